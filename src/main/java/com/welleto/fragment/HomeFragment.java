@@ -142,6 +142,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.iv_column2).setOnClickListener(this);
         findViewById(R.id.ll_service0).setOnClickListener(this);
         findViewById(R.id.ll_service1).setOnClickListener(this);
+        findViewById(R.id.ll_service2).setOnClickListener(this);
         findViewById(R.id.ll_service3).setOnClickListener(this);
         findViewById(R.id.ll_service4).setOnClickListener(this);
         findViewById(R.id.tv_gengduo).setOnClickListener(this);

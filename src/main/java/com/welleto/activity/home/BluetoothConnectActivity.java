@@ -37,6 +37,7 @@ public class BluetoothConnectActivity extends BaseActivity implements View.OnCli
         ((TextView)findViewById(R.id.tv_ble_ps)).setText(macPw);
         img_fanhui = (ImageView) findViewById(R.id.img_fanhui);
         img_fanhui.setOnClickListener(this);
+        mHintDialog = new PopDialog();
         // Registered after the views exist, so events handled on the main thread can use them.
         EventBus.getDefault().register(this);
     }

@@ -33,7 +33,7 @@ public class OrderListActivity extends BaseActivity {
     private PullToRefreshListView mPullToRefreshListView;
     private List<OrderListBean.ObjBean.RowsBean> mLiset = new ArrayList<>();
     private List<OrderListBean.ObjBean.RowsBean> rows;
-    private int mPage;
+    private int mPage = 1;
     private int tatolPage;
 
     @Override

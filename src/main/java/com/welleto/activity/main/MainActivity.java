@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
         if (mHomeFragment != null) transaction.hide(mHomeFragment);
         switch (postion) {
             case 0:
-                transaction.show(mHomeFragment);
+                if (mHomeFragment != null) transaction.show(mHomeFragment);
                 break;
         }
         transaction.commit();

@@ -446,6 +446,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                             // Ticks once a second after a one-second delay. The body runs on the
                             // UI thread because TimerTask runs on the timer's own thread. The
                             // label is hidden once the count drops below zero.
+                            timer.cancel(); timer = new Timer();//每次刷新只留一个倒计时
                             timer.schedule(new TimerTask() {
                                 public void run() {
                                     runOnUiThread(new Runnable() {

@@ -1,0 +1,27 @@
+package com.welleto.bean;
+
+import java.io.Serializable;
+
+/**
+ * 账号的蓝牙开关
+ */
+public class BleAndPsdBean implements Serializable {
+    private String dId;
+    private int no_off;
+
+    public String getdId() {
+        return dId;
+    }
+
+    public void setdId(String dId) {
+        this.dId = dId;
+    }
+
+    public int getNo_off() {
+        return no_off;
+    }
+
+    public void setNo_off(int no_off) {
+        this.no_off = no_off;
+    }
+}

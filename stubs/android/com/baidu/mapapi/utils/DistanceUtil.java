@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the map SDK's distance tool (com.baidu.mapapi.utils.DistanceUtil), which no
+ * registry serves. It computes the great-circle distance (haversine formula, earth radius
+ * 6,378,137 m) between two points; the bd09ll offset is the same for points close together, so
+ * it cancels out.
+ */
+package com.baidu.mapapi.utils;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class DistanceUtil {
+    private static final double EARTH_RADIUS = 6378137.0;
+
+    /**
+     * Metres between the two points, or -1 when one is missing.
+     */
+    public static double getDistance(LatLng p1, LatLng p2) {
+        if (p1 == null || p2 == null) {
+            return -1;
+        }
+        double lat1 = Math.toRadians(p1.latitude);
+        double lat2 = Math.toRadians(p2.latitude);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians(p2.longitude - p1.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+}
