@@ -86,6 +86,13 @@ public class BackendServer {
     public BackendServer(JsonObject seed) {
         data = seed;
         AccountRoutes.install(this);
+        CarRoutes.install(this);
+        HomeRoutes.install(this);
+        BleRoutes.install(this);
+        MapRoutes.install(this);
+        ClubRoutes.install(this);
+        MyRoutes.install(this);
+        ControlRoutes.install(this);
     }
 
     public static BackendServer fromFile(String seedPath) throws IOException {

@@ -1,0 +1,10 @@
+/*
+ * Part of the backend stand-in (see BackendServer).
+ */
+package server;
+
+class HomeRoutes {
+
+    static void install(final BackendServer s) {
+    }
+}
