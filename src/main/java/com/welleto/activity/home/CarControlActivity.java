@@ -188,6 +188,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_car_control);
         controlListBeans = new ArrayList<>();
         initView();
+        initDrawerLayout();
 
         // Registered after initView, so events never reach views that are not yet found.
         EventBus.getDefault().register(this);
@@ -589,8 +590,10 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onButtonClick(View v) {
         type = SPAccounts.getString("obdType", "");
-        // Every button first checks for a bound device through addCar(). Only control 0 opens a
-        // screen; the others show a "not enabled" toast.
+        // Every button first checks for a bound device through addCar(). Control 0 opens the car
+        // check and start (66) confirms start or stop in setStartAndTopDig. Unlock, windows, lock
+        // and trunk set their order code and run order(), over BLE or HTTP. order() has no
+        // find-car case, so find car takes the voice result's "找车" branch.
         switch (v.getId()) {
             case R.id.iv_carControl0:
                 if (!addCar()) {
@@ -599,32 +602,36 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.iv_carControl1:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    orderType = 1;
+                    order();
                 }
                 break;
             case R.id.iv_carControl4:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    orderType = 4;
+                    order();
                 }
                 break;
             case R.id.iv_carControl2:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    onActivityResult(2, DESCRODE_OK1, new Intent().putExtra("date", "找车"));
                 }
                 break;
             case R.id.iv_carControl3:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    orderType = 3;
+                    order();
                 }
                 break;
             case R.id.iv_carControl66:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    setStartAndTopDig();
                 }
                 break;
             case R.id.iv_carControl5:
                 if (!addCar()) {
-                    CommonDialog.showToast(this, false, "当前硬件没有开通控制功能，敬请期待");
+                    orderType = 5;
+                    order();
                 }
                 break;
             default:
@@ -1691,7 +1698,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The confirmed command code, set by bnDialog and read and cleared by order().
+     * The command code, set by bnDialog or a control button and read and cleared by order().
      */
     private int orderType = 0;
 
