@@ -19,7 +19,7 @@ public class CarCheckTest extends ControlCase {
     @Test
     public void showsTheScoreAndTheFaultCodes() {
         CarControlActivity control = control();
-        control.findViewById(R.id.iv_carControl0).performClick();
+        click(control, R.id.iv_carControl0);
         CarCheckActivity check = (CarCheckActivity) next(control);
         waitUntil("the check", () -> "检测完成".equals(text(check, R.id.tv_check_state)));
         assertEquals("90", text(check, R.id.tv_score));
@@ -34,11 +34,11 @@ public class CarCheckTest extends ControlCase {
         CarCheckActivity check = start(CarCheckActivity.class);
         waitUntil("the check", () -> "90".equals(text(check, R.id.tv_score)));
         car("11").remove("faultCodes");
-        check.findViewById(R.id.bt_check).performClick();
+        click(check, R.id.bt_check);
         waitUntil("the recheck", () -> "100".equals(text(check, R.id.tv_score)));
         waitUntil("no faults", () -> check.findViewById(R.id.tv_fault_empty).getVisibility() == View.VISIBLE);
         car("11").remove("dId");
-        check.findViewById(R.id.bt_check).performClick();
+        click(check, R.id.bt_check);
         waitUntil("the failure", () -> "检测失败，请稍后重试".equals(text(check, R.id.tv_check_state)));
         assertEquals("--", text(check, R.id.tv_score));
     }

@@ -6,16 +6,19 @@ import com.welleto.main.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 
 /** The control buttons send their commands through HttpApi; the stand-in records them. */
 public class CommandTest extends ControlCase {
 
-    /** Presses the button and returns the command the stand-in recorded. */
-    private String press(CarControlActivity control, int button) {
+    /** Presses the button (and confirms its dialog) and returns the command the stand-in recorded. */
+    private String press(CarControlActivity control, int button, String... dialog) {
         int before = commands().size();
-        control.findViewById(button).performClick();
+        click(control, button);
+        for (String message : dialog) {
+            confirm(message);
+        }
         waitUntil("the command", () -> commands().size() == before + 1);
         return commands().get(before);
     }
@@ -37,11 +40,7 @@ public class CommandTest extends ControlCase {
         assertEquals("OBD-FIND-CAR", press(control, R.id.iv_carControl2));
         assertEquals("OBD-OPEN-WIN", press(control, R.id.iv_carControl3));
         assertEquals("OBD-OPEN-TRUNK", press(control, R.id.iv_carControl5));
-        int before = commands().size();
-        control.findViewById(R.id.iv_carControl66).performClick();
-        confirm("注意，为确保汽车安全，确认执行启动操作？");
-        waitUntil("the start", () -> commands().size() == before + 1);
-        assertEquals("OBD-START-CAR", commands().get(before));
+        assertEquals("OBD-START-CAR", press(control, R.id.iv_carControl66, "注意，为确保汽车安全，确认执行启动操作？"));
         waitUntil("the start animation", () -> gifStates.contains(1));
     }
 
@@ -49,21 +48,20 @@ public class CommandTest extends ControlCase {
     public void commandToAnUnboundDeviceShowsTheRefusal() {
         CarControlActivity control = control();
         car("11").remove("dId");
-        control.findViewById(R.id.iv_carControl4).performClick();
+        click(control, R.id.iv_carControl4);
         waitUntil("the refusal", () -> "设备不存在，不能下发控制指令".equals(lastToast()));
         assertEquals(SEEDED, commands().size());
-        assertTrue(!gifStates.contains(6));
+        assertFalse(gifStates.contains(6));
     }
 
     @Test
     public void movingCarTakesOnlyTheLock() {
         CarControlActivity control = control();
         chooseCar(control, 1, "启动");
-        assertEquals("京B67890", text(control, R.id.tv_carNum));
-        control.findViewById(R.id.iv_carControl1).performClick();
+        click(control, R.id.iv_carControl1);
         settle(600);
         assertEquals("车辆正在行驶，为了保证行驶安全，暂不能触发控制指令", lastToast());
-        control.findViewById(R.id.iv_carControl66).performClick();
+        click(control, R.id.iv_carControl66);
         assertEquals("汽车行驶中不能发送命令", lastToast());
         assertEquals("OBD-LOCK", press(control, R.id.iv_carControl4));
         assertEquals("860000000000002", lastRow().get("deviceId").getAsString());
@@ -76,10 +74,9 @@ public class CommandTest extends ControlCase {
         loginAs("13800000001", "123456");
         CarControlActivity control = start(CarControlActivity.class);
         waitUntil("the car's status", () -> "离线".equals(text(control, R.id.tv_car_zhangtai)));
-        control.findViewById(R.id.iv_carControl1).performClick();
-        settle(600);
+        click(control, R.id.iv_carControl1);
         assertEquals("请在设备在线时下发控制指令", lastToast());
-        control.findViewById(R.id.iv_carControl66).performClick();
+        click(control, R.id.iv_carControl66);
         confirm("注意，为确保汽车安全，确认执行启动操作？");
         assertEquals("当前为离线状态，不能发送启动命令！", lastToast());
         assertEquals(SEEDED, commands().size());

@@ -1,9 +1,12 @@
 package com.welleto.control;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -89,7 +92,26 @@ public abstract class ControlCase extends AppTestCase {
         waitUntil("the car's status", () -> status.equals(text(control, R.id.tv_car_zhangtai)));
     }
 
-    static String text(android.app.Activity activity, int id) {
+    /** The class of the activity that the given one started last. */
+    static String opened(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -97,20 +119,16 @@ public abstract class ControlCase extends AppTestCase {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The shown CommonDialog with this message. */
-    static Dialog dialog(String message) {
+    /** Confirms the shown CommonDialog with this message. */
+    static void confirm(String message) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             View msg = dialog.findViewById(R.id.tv_hintMsg);
             if (dialog.isShowing() && msg != null && message.equals(((TextView) msg).getText().toString())) {
-                return dialog;
+                dialog.findViewById(R.id.bt_hintRight).performClick();
+                return;
             }
         }
         fail("no dialog: " + message);
-        return null;
-    }
-
-    static void confirm(String message) {
-        dialog(message).findViewById(R.id.bt_hintRight).performClick();
     }
 
     JsonObject lastRow() {

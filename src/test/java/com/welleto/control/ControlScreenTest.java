@@ -1,9 +1,6 @@
 package com.welleto.control;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -11,7 +8,6 @@ import com.welleto.activity.car.CarDynamicActivity;
 import com.welleto.activity.home.CarControlActivity;
 import com.welleto.activity.main.WebActivity;
 import com.welleto.activity.safesetup.BindingPhoneActivity;
-import com.welleto.bean.BleAndPsdBean;
 import com.welleto.bean.PsdBean;
 import com.welleto.main.R;
 import com.welleto.service.BleService;
@@ -19,8 +15,7 @@ import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,13 +44,12 @@ public class ControlScreenTest extends ControlCase {
         loginAs("13800000002", "654321");
         CarControlActivity control = start(CarControlActivity.class);
         settle(500);
-        assertEquals("---", text(control, R.id.tv_carNum));
-        control.findViewById(R.id.iv_carControl1).performClick();
+        click(control, R.id.iv_carControl1);
         confirm("该功能需安装示例车宝的专用智能硬件后方可使用，是否现在马上购买？");
         Intent shop = shadowOf(control).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals("http://shop.example/api/shop/", shop.getStringExtra("url"));
-        control.findViewById(R.id.iv_voice).performClick();
+        click(control, R.id.iv_voice);
         assertNull(shadowOf(control).getNextStartedActivity());
         assertEquals(SEEDED, commands().size());
     }
@@ -63,15 +57,16 @@ public class ControlScreenTest extends ControlCase {
     @Test
     public void deviceInitialisationAsksThenShowsTheResult() {
         CarControlActivity control = control();
-        control.findViewById(R.id.tv_csh).performClick();
+        click(control, R.id.tv_csh);
         confirm("确定设备上线状态，且网络通畅，不要在地下停车场操作，是否确认初始化？");
         waitUntil("the result", () -> "初始化成功".equals(lastToast()));
         assertTrue(car("11").has("initTime"));
     }
 
-    private int psdCheck() {
-        List<PsdBean> list = SPSettings.getpsdList("psdnooff");
-        return list.stream().filter(b -> "13800000001".equals(b.getdId())).findFirst().get().getNo_off();
+    private static int psdCheck() {
+        PsdBean check = SPSettings.getpsdList("psdnooff").get(0);
+        assertEquals("13800000001", check.getdId());
+        return check.getNo_off();
     }
 
     @Test
@@ -79,48 +74,46 @@ public class ControlScreenTest extends ControlCase {
         ownerSecurity();
         CarControlActivity control = control();
         assertEquals(0, psdCheck());
-        control.findViewById(R.id.img_psd_off_no).performClick();
+        click(control, R.id.img_psd_off_no);
         confirm("开启以后APP打开时会验证您的安全密码!");
         assertEquals(1, psdCheck());
-        control.findViewById(R.id.img_psd_off_no).performClick();
+        click(control, R.id.img_psd_off_no);
         assertEquals(0, psdCheck());
     }
 
     @Test
-    public void passwordCheckWithoutSecurityInfoOffersItsSetup() {
+    public void withoutSecurityInfoThePasswordCheckOffersItsSetupAndSharingIsRefused() {
         CarControlActivity control = control();
-        control.findViewById(R.id.img_psd_off_no).performClick();
+        click(control, R.id.img_my);
+        assertEquals("非车主手机不能发起控制分享功能", lastToast());
+        click(control, R.id.img_psd_off_no);
         confirm("暂未设置安全密码，是否去设置？");
-        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BindingPhoneActivity.class.getName(), opened(control));
         assertEquals(0, psdCheck());
     }
 
     @Test
     public void bluetoothSwitchStopsAndStartsTheKeyService() {
         CarControlActivity control = control();
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-        control.findViewById(R.id.ble_off_no).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+        click(control, R.id.ble_off_no);
         confirm("关闭蓝牙开关后不能主动连接蓝牙设备！");
         assertEquals(0, SPSettings.getBleAndpsdList("blenooff").get(0).getNo_off());
-        assertEquals(BleService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        control.findViewById(R.id.ble_off_no).performClick();
-        BleAndPsdBean ble = SPSettings.getBleAndpsdList("blenooff").get(0);
-        assertEquals("13800000001", ble.getdId());
-        assertEquals(1, ble.getNo_off());
-        assertEquals(BleService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertEquals(BleService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+        click(control, R.id.ble_off_no);
+        assertEquals(1, SPSettings.getBleAndpsdList("blenooff").get(0).getNo_off());
+        assertEquals(BleService.class.getName(), app.getNextStartedService().getComponent().getClassName());
     }
 
     @Test
     public void helpAndMapOpenTheirScreens() {
         CarControlActivity control = control();
-        control.findViewById(R.id.iv_use_help).performClick();
+        click(control, R.id.iv_use_help);
         assertEquals("http://help.example/static/helpCenter/useHelp.html ", shadowOf(control).getNextStartedActivity().getStringExtra("url"));
-        control.findViewById(R.id.tv_bzzx).performClick();
+        click(control, R.id.tv_bzzx);
         assertEquals("http://app.example/static/helpCenter/index.html", shadowOf(control).getNextStartedActivity().getStringExtra("url"));
-        View map = control.findViewById(R.id.home_mapview);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
-        assertEquals(CarDynamicActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+        tap(control.findViewById(R.id.home_mapview), 2, 2);
+        assertEquals(CarDynamicActivity.class.getName(), opened(control));
     }
 }

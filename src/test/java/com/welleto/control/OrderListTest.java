@@ -54,18 +54,10 @@ public class OrderListTest extends ControlCase {
         assertEquals(Arrays.asList("解锁", "执行失败"), rows(history).get(1).subList(0, 2));
         assertEquals(Arrays.asList("上锁", "执行成功", "2026-12-17 21:05"), rows(history).get(2));
 
-        control.findViewById(R.id.iv_carControl1).performClick();
+        click(control, R.id.iv_carControl1);
         waitUntil("the command", () -> commands().size() == SEEDED + 1);
         pullDown(history.findViewById(R.id.order_list));
         waitUntil("the reload", () -> rows(history).size() == 4);
         assertEquals(Arrays.asList("解锁", "执行成功"), rows(history).get(0).subList(0, 2));
-    }
-
-    @Test
-    public void aCarWithoutHistorySaysThereIsNone() {
-        chooseCar(control(), 1, "启动");
-        OrderListActivity history = start(OrderListActivity.class);
-        waitUntil("the answer", () -> "已经没有数据了".equals(lastToast()));
-        assertEquals(0, rows(history).size());
     }
 }

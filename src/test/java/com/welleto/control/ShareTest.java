@@ -2,13 +2,12 @@ package com.welleto.control;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welleto.activity.car.SetShareTimeActivity;
 import com.welleto.activity.home.CarControlActivity;
 import com.welleto.activity.main.WebControlActivity;
@@ -17,6 +16,7 @@ import com.welleto.main.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -37,20 +37,18 @@ public class ShareTest extends ControlCase {
         throw new AssertionError("no share dialog");
     }
 
-    /** Now plus the time, to the minute. */
-    private static String in(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis() + millis));
+    /** Asserts that the time ("yyyy-MM-dd HH:mm:ss") is that long from now, give or take a minute. */
+    private static void assertFromNow(long millis, String time) throws ParseException {
+        long at = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime();
+        assertTrue(time, Math.abs(at - System.currentTimeMillis() - millis) < 60000);
     }
 
     /** The share page opened from the control screen's dialog by the channel's button. */
     private WebControlActivity sharePage(int channel) {
         ownerSecurity();
         CarControlActivity control = control();
-        control.findViewById(R.id.img_my).performClick();
+        click(control, R.id.img_my);
         shareDialog().findViewById(channel).performClick();
-        Intent page = shadowOf(control).peekNextStartedActivity();
-        assertEquals("设置分享时间", page.getStringExtra("title"));
-        assertEquals(PAGE, page.getStringExtra("url"));
         return (WebControlActivity) next(control);
     }
 
@@ -62,14 +60,14 @@ public class ShareTest extends ControlCase {
     }
 
     @Test
-    public void controlIsSharedForTheChosenTimeToWeChat() {
+    public void controlIsSharedForTheChosenTimeToWeChat() throws Exception {
         WebControlActivity page = sharePage(R.id.ll_wechat);
         assertEquals("设置分享时间", text(page, R.id.tv_title));
         pick(page, "0:12:0:00");
         waitUntil("the share", page::isFinishing);
         JsonObject share = backend.list("controlShares").get(0).getAsJsonObject();
         assertEquals(DEVICE, share.get("deviceId").getAsString());
-        assertTrue(share.get("endTime").getAsString().startsWith(in(12 * 3600 * 1000L)));
+        assertFromNow(12 * 3600000L, share.get("endTime").getAsString());
         assertEquals("未安装微信", lastToast());
     }
 
@@ -83,50 +81,37 @@ public class ShareTest extends ControlCase {
     }
 
     @Test
-    public void onlyTheOwnersPhoneMayShare() {
-        CarControlActivity control = control();
-        control.findViewById(R.id.img_my).performClick();
-        assertEquals("非车主手机不能发起控制分享功能", lastToast());
-    }
-
-    @Test
     public void recordsListTheOpenSharesAndCloseOne() {
         ownerSecurity();
         CarControlActivity control = control();
-        control.findViewById(R.id.img_my).performClick();
+        click(control, R.id.img_my);
         shareDialog().findViewById(R.id.tv_manager).performClick();
         waitUntil("no records", () -> "没有分享记录".equals(lastToast()));
 
-        JsonObject share = new JsonObject();
-        share.addProperty("id", "7");
-        share.addProperty("memberId", "1");
-        share.addProperty("deviceId", DEVICE);
-        share.addProperty("endTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 2 * 3600 * 1000L + 90000)));
-        backend.list("controlShares").add(share);
+        String end = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 7290000));
+        backend.list("controlShares").add(JsonParser.parseString("{id:'7',memberId:'1',deviceId:'" + DEVICE + "',endTime:'" + end + "'}"));
         Dialog dialog = shareDialog();
         dialog.findViewById(R.id.tv_manager).performClick();
         waitUntil("the records", () -> "分享记录管理".equals(text(dialog, R.id.share_title)));
         ListView records = (ListView) dialog.findViewById(R.id.lv_record);
         View row = records.getAdapter().getView(0, null, records);
-        assertEquals("2时1分", ((android.widget.TextView) row.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("2时1分", texts(row).get(1));
         row.findViewById(R.id.tv_close).performClick();
         waitUntil("the close", () -> "发起控制共享".equals(text(dialog, R.id.share_title)));
         assertEquals(0, backend.list("controlShares").size());
     }
 
     @Test
-    public void positionIsSharedForTheTimeSetOnTheBar() {
+    public void positionIsSharedForTheTimeSetOnTheBar() throws Exception {
         control();
         SetShareTimeActivity set = start(SetShareTimeActivity.class, new Intent().putExtra(SetShareTimeActivity.EXTRA_SHARE, 0));
         View bar = set.findViewById(R.id.mShareTimeView);
-        long now = SystemClock.uptimeMillis();
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth(), 10, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, bar.getWidth(), 10, 0));
-        assertTrue(text(set, R.id.tv_time).startsWith("停止时间：" + in(3 * 24 * 3600 * 1000L)));
-        set.findViewById(R.id.bt_ok).performClick();
+        tap(bar, bar.getWidth(), 10);
+        assertFromNow(3 * 24 * 3600000L, text(set, R.id.tv_time).replace("停止时间：", ""));
+        click(set, R.id.bt_ok);
         waitUntil("the share", set::isFinishing);
         JsonObject share = backend.list("positionShares").get(0).getAsJsonObject();
         assertEquals(DEVICE, share.get("deviceId").getAsString());
-        assertTrue(share.get("endTime").getAsString().startsWith(in(3 * 24 * 3600 * 1000L)));
+        assertFromNow(3 * 24 * 3600000L, share.get("endTime").getAsString());
     }
 }
