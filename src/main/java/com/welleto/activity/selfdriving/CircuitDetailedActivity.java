@@ -541,9 +541,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                         }
                         if (!TextUtils.isEmpty(name)) {
                             String Content = FaceUtil.TextToFace(objBean.getContent());
-                            // The + "" turns the parsed HTML into a plain String, so only its
-                            // text, not its spans, reaches the builder.
-                            SpannableStringBuilder sp = new SpannableStringBuilder(name + ": " + Html.fromHtml(Content, new Html.ImageGetter() {
+                            SpannableStringBuilder sp = new SpannableStringBuilder(name + ": ").append(Html.fromHtml(Content, new Html.ImageGetter() {
                                 @Override
                                 public Drawable getDrawable(String source) {
                                     int id = Integer.parseInt(source);
@@ -551,7 +549,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                                     return drawable;
                                 }
-                            }, null) + "");
+                            }, null));
                             // The span runs from 0 to name.length()+1, so it colours the name and
                             // the following ':'. For "回复 ab" (length 5), the first 6 characters
                             // turn blue.

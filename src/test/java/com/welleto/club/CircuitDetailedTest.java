@@ -1,0 +1,176 @@
+package com.welleto.club;
+
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.welleto.activity.navigation.RoadPlaceMapActivity;
+import com.welleto.activity.selfdriving.AddActivity;
+import com.welleto.activity.selfdriving.CircuitDetailedActivity;
+import com.welleto.activity.selfdriving.DestinationMapActivity;
+import com.welleto.activity.selfdriving.MemberMagerActivity;
+import com.welleto.main.R;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CircuitDetailedTest extends ClubTestCase {
+
+    static boolean hasFace(TextView view) {
+        CharSequence text = view.getText();
+        return text instanceof Spanned && ((Spanned) text).getSpans(0, text.length(), ImageSpan.class).length > 0;
+    }
+
+    static List<String> markerTitles(MapView mapView) {
+        List<String> titles = new ArrayList<>();
+        for (Overlay overlay : mapView.getMap().getOverlays()) {
+            titles.add(((Marker) overlay).getTitle());
+        }
+        return titles;
+    }
+
+    @Test
+    public void showsTheActivityItsMembersAndLatestCommentsAndGoesBack() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        assertEquals("古北水镇两日自驾游", text(details, R.id.tv_circuit_activity_name));
+        assertEquals("2027-01-09 07:30", text(details, R.id.tv_circuit_setuet_time));
+        assertEquals("2027-01-10 18:00", text(details, R.id.tv_circuit_reture_time));
+        assertEquals("2027-01-07 20:00", text(details, R.id.tv_circuit_rend_time));
+        assertEquals("北京市海淀区中关村大街1号", text(details, R.id.tv_circuit_activity_venue));
+        assertEquals("古北水镇", text(details, R.id.tv_circuit_activity_destination));
+        assertEquals(2, children(details, R.id.llt_imgview_pager));
+        assertEquals("取消活动", text(details, R.id.tv_add_actiivty));
+        assertEquals("已加入活动2人", text(details, R.id.tv_circuit_add_renshu));
+        assertEquals(Arrays.asList("大张", "老王"), texts(details.findViewById(R.id.llt_circuit_memder_head)));
+
+        LinearLayout comments = (LinearLayout) details.findViewById(R.id.llt_comment_on_tiem);
+        assertEquals(3, comments.getChildCount());
+        assertEquals(Arrays.asList("王建国", "12月13日 08:02", "收到，谢谢群主\uFFFC"), texts(comments.getChildAt(0)));
+        assertTrue(hasFace((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment_on_yes)));
+        TextView reply = (TextView) comments.getChildAt(1).findViewById(R.id.tv_comment_on_yes);
+        assertEquals("回复 王建国: 建议带上，安全第一\uFFFC", reply.getText().toString());
+        assertTrue(hasFace(reply));
+
+        details.findViewById(R.id.img_huanghui).performClick();
+        assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void closedActivityShowsTheToastOfItsStatusInsteadOfTheDialog() {
+        loginAs("13800000002", "654321");
+        String[] toasts = {"活动已截止报名，不可加入活动", "活动出行中，不可加入活动", "活动已结束"};
+        for (int status = 1; status <= 3; status++) {
+            activity("1").addProperty("status", status);
+            details("1").findViewById(R.id.llt_add_actiivty).performClick();
+            assertEquals(toasts[status - 1], lastToast());
+        }
+        loginAs("13800000001", "123456");
+        activity("1").addProperty("status", 1);
+        details("1").findViewById(R.id.llt_add_actiivty).performClick();
+        assertEquals("活动已截止报名，不可取消报名", lastToast());
+        assertNull(inDialog(R.id.but_quding));
+        assertTrue(joined("1", "1"));
+    }
+
+    @Test
+    public void joiningThroughTheFormMakesTheMemberJoined() {
+        loginAs("13800000002", "654321");
+        CircuitDetailedActivity details = details("1");
+        assertEquals("加入活动", text(details, R.id.tv_add_actiivty));
+        details.findViewById(R.id.llt_add_actiivty).performClick();
+        assertEquals("亲~赶紧报名加入活动吧！", ((TextView) inDialog(R.id.tv_pop_content)).getText().toString());
+        assertEquals("立即加入", ((TextView) inDialog(R.id.but_quding)).getText().toString());
+        inDialog(R.id.but_quding).performClick();
+        assertNull(inDialog(R.id.but_quding));
+
+        AddActivity form = (AddActivity) next(details);
+        assertEquals("13800000002", ((EditText) form.findViewById(R.id.et_add_phone)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_add_num)).setText("2");
+        ((EditText) form.findViewById(R.id.et_add_name)).setText("李娜");
+        ((EditText) form.findViewById(R.id.et_add_sfz)).setText("11010119900307123X");
+        form.findViewById(R.id.bt_add_ok).performClick();
+        waitUntil("the sign-up", form::isFinishing);
+        assertEquals("报名成功", lastToast());
+        assertTrue(joined("1", "2"));
+        assertEquals("11010119900307123X", backend.find("accounts", "id", "2").get("idCard").getAsString());
+
+        CircuitDetailedActivity again = details("1");
+        assertEquals("取消活动", text(again, R.id.tv_add_actiivty));
+        assertEquals("已加入活动3人", text(again, R.id.tv_circuit_add_renshu));
+    }
+
+    @Test
+    public void confirmingWithdrawsTheMember() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        details.findViewById(R.id.llt_add_actiivty).performClick();
+        assertEquals("亲~您确定取消活动报名吗！", ((TextView) inDialog(R.id.tv_pop_content)).getText().toString());
+        inDialog(R.id.but_quding).performClick();
+        waitUntil("the withdrawal", details::isFinishing);
+        assertEquals("已退出活动", lastToast());
+        assertFalse(joined("1", "1"));
+
+        CircuitDetailedActivity again = details("1");
+        assertEquals("加入活动", text(again, R.id.tv_add_actiivty));
+        assertEquals("已加入活动1人", text(again, R.id.tv_circuit_add_renshu));
+    }
+
+    @Test
+    public void membersScreenListsTheMembersWithTheirCars() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        details.findViewById(R.id.tv_circuit_runshu).performClick();
+        MemberMagerActivity members = (MemberMagerActivity) next(details);
+        List<String> shown = texts(members.findViewById(R.id.lv_member));
+        assertEquals(Arrays.asList("大张", "京C24680", "1号车", "老王", "京A12345", "2号车"), shown);
+        assertEquals("活动成员(2)", text(members, R.id.tv_title));
+    }
+
+    @Test
+    public void mapsMarkTheApproachPointsAndTheGatheringPlace() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        details.findViewById(R.id.img_circuit_destination_map).performClick();
+        DestinationMapActivity destination = (DestinationMapActivity) next(details);
+        assertEquals(Arrays.asList("密云水库", "古北水镇"),
+                markerTitles((MapView) destination.findViewById(R.id.destination_mapview)));
+        assertEquals(Arrays.asList("1", "密云水库", "终", "古北水镇"), texts(destination.findViewById(R.id.llt_destination_list)));
+
+        details.findViewById(R.id.img_found_shangchuang_map).performClick();
+        RoadPlaceMapActivity road = (RoadPlaceMapActivity) next(details);
+        assertEquals("北京市海淀区中关村大街1号", text(road, R.id.tv_road_place_address));
+        Marker gather = (Marker) ((MapView) road.findViewById(R.id.road_place_mapview)).getMap().getOverlays().get(0);
+        assertEquals(39.9834, gather.getPosition().latitude, 1e-6);
+        assertEquals(116.3167, gather.getPosition().longitude, 1e-6);
+    }
+
+    @Test
+    public void shareChoicesReachTheShareStandInsAndAreCounted() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        details.findViewById(R.id.img_shengzhi).performClick();
+        inDialog(R.id.ll_share_qq).performClick();
+        assertEquals("未安装QQ", lastToast());
+        details.findViewById(R.id.img_shengzhi).performClick();
+        inDialog(R.id.ll_share_wechat).performClick();
+        assertEquals("未安装微信", lastToast());
+        assertNull(inDialog(R.id.ll_share_qq));
+        waitUntil("the count", () -> activity("1").get("shareCount").getAsInt() == 2);
+    }
+}
