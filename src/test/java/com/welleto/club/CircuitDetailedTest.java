@@ -1,5 +1,6 @@
 package com.welleto.club;
 
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -129,6 +130,37 @@ public class CircuitDetailedTest extends ClubTestCase {
         CircuitDetailedActivity again = details("1");
         assertEquals("加入活动", text(again, R.id.tv_add_actiivty));
         assertEquals("已加入活动1人", text(again, R.id.tv_circuit_add_renshu));
+    }
+
+    @Test
+    public void signUpFormRefusesBadInputAndTheServersRefusal() {
+        loginAs("13800000002", "654321");
+        AddActivity form = start(AddActivity.class, new Intent().putExtra("groupNo", "g1001").putExtra("id", "1").putExtra("sfz", "null"));
+        assertEquals("", ((EditText) form.findViewById(R.id.et_add_sfz)).getText().toString());
+        String[][] cases = {{"0", "13800000002", "", "请输入参加人数"}, {"1", "12345", "", "请输入正确的手机号"},
+                {"1", "13800000002", "1101011990", "请输入正确的身份证号"}, {"1", "13800000002", "", "活动已截止报名，不可加入活动"}};
+        activity("1").addProperty("status", 1);
+        for (String[] c : cases) {
+            ((EditText) form.findViewById(R.id.et_add_num)).setText(c[0]);
+            ((EditText) form.findViewById(R.id.et_add_phone)).setText(c[1]);
+            ((EditText) form.findViewById(R.id.et_add_sfz)).setText(c[2]);
+            form.findViewById(R.id.bt_add_ok).performClick();
+            waitUntil(c[3], () -> c[3].equals(lastToast()));
+        }
+        assertFalse(form.isFinishing());
+        assertFalse(joined("1", "2"));
+    }
+
+    @Test
+    public void withdrawalRefusedByTheServerKeepsTheMember() {
+        loginAs("13800000001", "123456");
+        CircuitDetailedActivity details = details("1");
+        activity("1").addProperty("status", 1);
+        details.findViewById(R.id.llt_add_actiivty).performClick();
+        inDialog(R.id.but_quding).performClick();
+        waitUntil("the refusal", () -> "活动已截止报名，不可取消报名".equals(lastToast()));
+        assertFalse(details.isFinishing());
+        assertTrue(joined("1", "1"));
     }
 
     @Test
