@@ -1,5 +1,7 @@
 package com.welleto.bean;
 
+import com.welleto.utils.VerifyUtils;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -21,6 +23,19 @@ public class MemderHeadBean implements Serializable {
 
     public List<ObjBean> getObj() {
         return obj;
+    }
+
+    /**
+     * 显示的名字：没有名字时显示账号第 8 位起的部分（手机号后 4 位），与活动详情一致
+     */
+    public static String showName(String name, String account) {
+        if (!VerifyUtils.isNull(name)) {
+            return name;
+        }
+        if (VerifyUtils.isNull(account)) {
+            return "";
+        }
+        return account.length() > 7 ? account.substring(7) : account;
     }
 
     public static class ObjBean implements Serializable, CircuitDetailedBean.ApproachHolder {

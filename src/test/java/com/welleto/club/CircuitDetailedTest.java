@@ -45,10 +45,21 @@ public class CircuitDetailedTest extends ClubTestCase {
         return titles;
     }
 
+    /** Checks the join dialog's question and confirms it. */
+    private static void confirm(String question) {
+        assertEquals(question, ((TextView) inDialog(R.id.tv_pop_content)).getText().toString());
+        inDialog(R.id.but_quding).performClick();
+    }
+
+    private void assertReopened(String button, String count) {
+        CircuitDetailedActivity again = details("1");
+        assertEquals(button, text(again, R.id.tv_add_actiivty));
+        assertEquals(count, text(again, R.id.tv_circuit_add_renshu));
+    }
+
     @Test
     public void showsTheActivityItsMembersAndLatestCommentsAndGoesBack() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
+        CircuitDetailedActivity details = memberDetails();
         assertEquals("古北水镇两日自驾游", text(details, R.id.tv_circuit_activity_name));
         assertEquals("2027-01-09 07:30", text(details, R.id.tv_circuit_setuet_time));
         assertEquals("2027-01-10 18:00", text(details, R.id.tv_circuit_reture_time));
@@ -95,9 +106,8 @@ public class CircuitDetailedTest extends ClubTestCase {
         CircuitDetailedActivity details = details("1");
         assertEquals("加入活动", text(details, R.id.tv_add_actiivty));
         details.findViewById(R.id.llt_add_actiivty).performClick();
-        assertEquals("亲~赶紧报名加入活动吧！", ((TextView) inDialog(R.id.tv_pop_content)).getText().toString());
         assertEquals("立即加入", ((TextView) inDialog(R.id.but_quding)).getText().toString());
-        inDialog(R.id.but_quding).performClick();
+        confirm("亲~赶紧报名加入活动吧！");
         assertNull(inDialog(R.id.but_quding));
 
         AddActivity form = (AddActivity) next(details);
@@ -111,25 +121,27 @@ public class CircuitDetailedTest extends ClubTestCase {
         assertTrue(joined("1", "2"));
         assertEquals("11010119900307123X", backend.find("accounts", "id", "2").get("idCard").getAsString());
 
-        CircuitDetailedActivity again = details("1");
-        assertEquals("取消活动", text(again, R.id.tv_add_actiivty));
-        assertEquals("已加入活动3人", text(again, R.id.tv_circuit_add_renshu));
+        assertReopened("取消活动", "已加入活动3人");
     }
 
     @Test
-    public void confirmingWithdrawsTheMember() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
+    public void confirmingWithdrawsTheMemberWhileTheServerStillTakesWithdrawals() {
+        CircuitDetailedActivity details = memberDetails();
+        activity("1").addProperty("status", 1);
         details.findViewById(R.id.llt_add_actiivty).performClick();
-        assertEquals("亲~您确定取消活动报名吗！", ((TextView) inDialog(R.id.tv_pop_content)).getText().toString());
-        inDialog(R.id.but_quding).performClick();
+        confirm("亲~您确定取消活动报名吗！");
+        waitUntil("the refusal", () -> "活动已截止报名，不可取消报名".equals(lastToast()));
+        assertFalse(details.isFinishing());
+        assertTrue(joined("1", "1"));
+
+        activity("1").addProperty("status", 0);
+        details.findViewById(R.id.llt_add_actiivty).performClick();
+        confirm("亲~您确定取消活动报名吗！");
         waitUntil("the withdrawal", details::isFinishing);
         assertEquals("已退出活动", lastToast());
         assertFalse(joined("1", "1"));
 
-        CircuitDetailedActivity again = details("1");
-        assertEquals("加入活动", text(again, R.id.tv_add_actiivty));
-        assertEquals("已加入活动1人", text(again, R.id.tv_circuit_add_renshu));
+        assertReopened("加入活动", "已加入活动1人");
     }
 
     @Test
@@ -152,23 +164,9 @@ public class CircuitDetailedTest extends ClubTestCase {
     }
 
     @Test
-    public void withdrawalRefusedByTheServerKeepsTheMember() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
-        activity("1").addProperty("status", 1);
-        details.findViewById(R.id.llt_add_actiivty).performClick();
-        inDialog(R.id.but_quding).performClick();
-        waitUntil("the refusal", () -> "活动已截止报名，不可取消报名".equals(lastToast()));
-        assertFalse(details.isFinishing());
-        assertTrue(joined("1", "1"));
-    }
-
-    @Test
     public void membersScreenListsTheMembersWithTheirCars() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
-        details.findViewById(R.id.tv_circuit_runshu).performClick();
-        MemberMagerActivity members = (MemberMagerActivity) next(details);
+        CircuitDetailedActivity details = memberDetails();
+        MemberMagerActivity members = (MemberMagerActivity) open(details, R.id.tv_circuit_runshu);
         List<String> shown = texts(members.findViewById(R.id.lv_member));
         assertEquals(Arrays.asList("大张", "京C24680", "1号车", "老王", "京A12345", "2号车"), shown);
         assertEquals("活动成员(2)", text(members, R.id.tv_title));
@@ -176,16 +174,13 @@ public class CircuitDetailedTest extends ClubTestCase {
 
     @Test
     public void mapsMarkTheApproachPointsAndTheGatheringPlace() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
-        details.findViewById(R.id.img_circuit_destination_map).performClick();
-        DestinationMapActivity destination = (DestinationMapActivity) next(details);
+        CircuitDetailedActivity details = memberDetails();
+        DestinationMapActivity destination = (DestinationMapActivity) open(details, R.id.img_circuit_destination_map);
         assertEquals(Arrays.asList("密云水库", "古北水镇"),
                 markerTitles((MapView) destination.findViewById(R.id.destination_mapview)));
         assertEquals(Arrays.asList("1", "密云水库", "终", "古北水镇"), texts(destination.findViewById(R.id.llt_destination_list)));
 
-        details.findViewById(R.id.img_found_shangchuang_map).performClick();
-        RoadPlaceMapActivity road = (RoadPlaceMapActivity) next(details);
+        RoadPlaceMapActivity road = (RoadPlaceMapActivity) open(details, R.id.img_found_shangchuang_map);
         assertEquals("北京市海淀区中关村大街1号", text(road, R.id.tv_road_place_address));
         Marker gather = (Marker) ((MapView) road.findViewById(R.id.road_place_mapview)).getMap().getOverlays().get(0);
         assertEquals(39.9834, gather.getPosition().latitude, 1e-6);
@@ -194,8 +189,7 @@ public class CircuitDetailedTest extends ClubTestCase {
 
     @Test
     public void shareChoicesReachTheShareStandInsAndAreCounted() {
-        loginAs("13800000001", "123456");
-        CircuitDetailedActivity details = details("1");
+        CircuitDetailedActivity details = memberDetails();
         details.findViewById(R.id.img_shengzhi).performClick();
         inDialog(R.id.ll_share_qq).performClick();
         assertEquals("未安装QQ", lastToast());

@@ -27,6 +27,18 @@ abstract class ClubTestCase extends AppTestCase {
         return details;
     }
 
+    /** Route details of activity 1 for 老王, one of its members. */
+    CircuitDetailedActivity memberDetails() {
+        loginAs("13800000001", "123456");
+        return details("1");
+    }
+
+    /** The screen that clicking the view opens. */
+    Activity open(Activity from, int viewId) {
+        from.findViewById(viewId).performClick();
+        return next(from);
+    }
+
     JsonObject activity(String id) {
         return backend.find("clubActivities", "id", id);
     }

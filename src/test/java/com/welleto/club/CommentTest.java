@@ -54,8 +54,7 @@ public class CommentTest extends ClubTestCase {
         waitUntil("the details", () -> details.obj != null);
         details.findViewById(R.id.tv_gengdou_pingrun).performClick();
         assertEquals("1", shadowOf(details).getNextStartedActivity().getStringExtra("id"));
-        details.findViewById(R.id.llt_circuit_pingrun).performClick();
-        CommentaryActivity comments = (CommentaryActivity) next(details);
+        CommentaryActivity comments = (CommentaryActivity) open(details, R.id.llt_circuit_pingrun);
         waitUntil("the comments", () -> list(comments).getAdapter().getCount() == 4);
 
         send(comments, "  ");

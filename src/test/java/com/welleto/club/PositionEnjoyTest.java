@@ -191,8 +191,7 @@ public class PositionEnjoyTest extends ClubTestCase {
     public void announcementsOpenAndReadingThemClearsTheUnreadCount() {
         open(3);
         waitUntil("the unread count", () -> position.findViewById(R.id.tv_read_number1).getVisibility() == View.VISIBLE);
-        position.findViewById(R.id.img_activity_gonggao).performClick();
-        CrowdAnnouncementActivity notices = (CrowdAnnouncementActivity) next(position);
+        CrowdAnnouncementActivity notices = (CrowdAnnouncementActivity) open(position, R.id.img_activity_gonggao);
         ListView list = (ListView) notices.findViewById(R.id.lv_announcement);
         waitUntil("the notices", () -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("路况提醒", "2026-12-18 07:10:00", "张家口段有积雪，注意减速慢行。"), texts(list.getChildAt(0)));
@@ -210,8 +209,7 @@ public class PositionEnjoyTest extends ClubTestCase {
         waitUntil("the countdown", () -> text(position, R.id.tv_end_time).matches("00:59:[0-5]\\d"));
         assertEquals(View.VISIBLE, position.findViewById(R.id.tv_end_time).getVisibility());
 
-        position.findViewById(R.id.rlt_position_enjoy_mdd).performClick();
-        DestinationMapActivity destination = (DestinationMapActivity) next(position);
+        DestinationMapActivity destination = (DestinationMapActivity) open(position, R.id.rlt_position_enjoy_mdd);
         assertEquals(Arrays.asList("1", "八达岭长城", "终", "张北县草原天路"), texts(destination.findViewById(R.id.llt_destination_list)));
         assertEquals(2, ((MapView) destination.findViewById(R.id.destination_mapview)).getMap().getOverlays().size());
     }

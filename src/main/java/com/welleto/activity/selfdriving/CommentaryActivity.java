@@ -11,9 +11,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -22,8 +20,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.bean.CommentOnBean;
+import com.welleto.bean.MemderHeadBean;
 import com.welleto.bean.PublishBean;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -150,7 +151,7 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
         if (member == null) {
             et_commentary.setHint("说点什么吧");
         } else {
-            et_commentary.setHint("回复 " + showName(member.getName(), member.getAccount()));
+            et_commentary.setHint("回复 " + MemderHeadBean.showName(member.getName(), member.getAccount()));
             et_commentary.requestFocus();
         }
     }
@@ -214,17 +215,6 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    //没有名字时显示账号第 8 位起的部分（手机号后 4 位），与活动详情一致
-    private static String showName(String name, String account) {
-        if (!VerifyUtils.isNull(name)) {
-            return name;
-        }
-        if (VerifyUtils.isNull(account)) {
-            return "";
-        }
-        return account.length() > 7 ? account.substring(7) : account;
-    }
-
     //modifyTime 为 yyyy-MM-dd HH:mm:ss，显示为 MM月dd日 HH:mm
     private static String showTime(String time) {
         if (VerifyUtils.isNull(time) || !time.matches("\\d+-\\d+-\\d+ \\d+:\\d+(:\\d+)?")) {
@@ -236,34 +226,19 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
         return date[1] + "月" + date[2] + "日" + " " + hm[0] + ":" + hm[1];
     }
 
-    private class CommentAdapter extends BaseAdapter {
+    private class CommentAdapter extends CommonAdapter<CommentOnBean.ObjBean> {
 
-        @Override
-        public int getCount() {
-            return mList.size();
+        CommentAdapter() {
+            super(CommentaryActivity.this, mList, R.layout.layout_activity_comment_on);
         }
 
         @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
+        public void setViewData(int position, CommonViewHolder holder, CommentOnBean.ObjBean bean) {
+            CircleImageView mCircleView = holder.getView(R.id.iv_comment_on_head);
+            TextView tv_comment_on_name = holder.getView(R.id.tv_comment_on_name);
+            TextView tv_comment_on_time = holder.getView(R.id.tv_comment_on_time);
+            TextView tv_comment_on_yes = holder.getView(R.id.tv_comment_on_yes);
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(CommentaryActivity.this, R.layout.layout_activity_comment_on, null);
-            }
-            CircleImageView mCircleView = (CircleImageView) convertView.findViewById(R.id.iv_comment_on_head);
-            TextView tv_comment_on_name = (TextView) convertView.findViewById(R.id.tv_comment_on_name);
-            TextView tv_comment_on_time = (TextView) convertView.findViewById(R.id.tv_comment_on_time);
-            TextView tv_comment_on_yes = (TextView) convertView.findViewById(R.id.tv_comment_on_yes);
-
-            CommentOnBean.ObjBean bean = mList.get(position);
             CommentOnBean.ObjBean.MemberBean member = bean.getMember();
             if (member != null) {
                 if (VerifyUtils.isNull(member.getImgPath())) {
@@ -272,7 +247,7 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
                     Picasso.with(CommentaryActivity.this).load("http://app.selfdrive.example/" + member.getImgPath())
                             .placeholder(R.mipmap.ic_default_header).into(mCircleView);
                 }
-                tv_comment_on_name.setText(showName(member.getName(), member.getAccount()));
+                tv_comment_on_name.setText(MemderHeadBean.showName(member.getName(), member.getAccount()));
             } else {
                 mCircleView.setImageResource(R.mipmap.ic_default_header);
                 tv_comment_on_name.setText("");
@@ -283,7 +258,7 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
             CommentOnBean.ObjBean.ReplyMemberBean reply = bean.getReplyMember();
             if (bean.getType() == 2 && reply != null) {
                 //回复：被回复人的名字和冒号标蓝
-                String name = "回复 " + showName(reply.getName(), reply.getAccount()) + ":";
+                String name = "回复 " + MemderHeadBean.showName(reply.getName(), reply.getAccount()) + ":";
                 SpannableStringBuilder sp = new SpannableStringBuilder(name + " ");
                 sp.setSpan(new ForegroundColorSpan(Color.BLUE), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sp.append(content);
@@ -291,7 +266,6 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
             } else {
                 tv_comment_on_yes.setText(content);
             }
-            return convertView;
         }
     }
 }

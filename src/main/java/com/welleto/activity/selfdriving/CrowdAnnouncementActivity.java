@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -99,36 +99,20 @@ public class CrowdAnnouncementActivity extends BaseActivity implements OkHttpWra
         }
     }
 
-    private class NoticeAdapter extends BaseAdapter {
+    private class NoticeAdapter extends CommonAdapter<NoticeBean> {
 
-        @Override
-        public int getCount() {
-            return mList.size();
+        NoticeAdapter() {
+            super(CrowdAnnouncementActivity.this, mList, R.layout.item_crowd_announcement);
         }
 
         @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(CrowdAnnouncementActivity.this, R.layout.item_crowd_announcement, null);
-            }
-            TextView tv_title = (TextView) convertView.findViewById(R.id.tv_announcement_title);
-            TextView tv_time = (TextView) convertView.findViewById(R.id.tv_announcement_time);
-            TextView tv_content = (TextView) convertView.findViewById(R.id.tv_announcement_content);
-            NoticeBean bean = mList.get(position);
+        public void setViewData(int position, CommonViewHolder holder, NoticeBean bean) {
+            TextView tv_title = holder.getView(R.id.tv_announcement_title);
+            TextView tv_time = holder.getView(R.id.tv_announcement_time);
+            TextView tv_content = holder.getView(R.id.tv_announcement_content);
             tv_title.setText(VerifyUtils.isNull(bean.getTitle()) ? "" : bean.getTitle());
             tv_time.setText(VerifyUtils.isNull(bean.getCreateTime()) ? "" : bean.getCreateTime());
             tv_content.setText(VerifyUtils.isNull(bean.getContent()) ? "" : bean.getContent());
-            return convertView;
         }
     }
 }

@@ -3,12 +3,12 @@ package com.welleto.activity.selfdriving;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.bean.MemderHeadBean;
 import com.welleto.main.R;
@@ -39,34 +39,19 @@ public class MemberMagerActivity extends BaseActivity {
         tv_member_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private class MemberAdapter extends BaseAdapter {
+    private class MemberAdapter extends CommonAdapter<MemderHeadBean.ObjBean> {
 
-        @Override
-        public int getCount() {
-            return mList.size();
+        MemberAdapter() {
+            super(MemberMagerActivity.this, mList, R.layout.item_member_mager);
         }
 
         @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
+        public void setViewData(int position, CommonViewHolder holder, MemderHeadBean.ObjBean bean) {
+            CircleImageView iv_head = holder.getView(R.id.iv_member_mager_head);
+            TextView tv_name = holder.getView(R.id.tv_member_mager_name);
+            TextView tv_car = holder.getView(R.id.tv_member_mager_car);
+            TextView tv_fleet = holder.getView(R.id.tv_member_mager_fleet);
 
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(MemberMagerActivity.this, R.layout.item_member_mager, null);
-            }
-            CircleImageView iv_head = (CircleImageView) convertView.findViewById(R.id.iv_member_mager_head);
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_member_mager_name);
-            TextView tv_car = (TextView) convertView.findViewById(R.id.tv_member_mager_car);
-            TextView tv_fleet = (TextView) convertView.findViewById(R.id.tv_member_mager_fleet);
-
-            MemderHeadBean.ObjBean bean = mList.get(position);
             MemderHeadBean.ObjBean.MemberBean member = bean.getMember();
             if (member != null && !VerifyUtils.isNull(member.getImgPath())) {
                 Picasso.with(MemberMagerActivity.this).load("http://app.selfdrive.example/" + member.getImgPath())
@@ -74,17 +59,7 @@ public class MemberMagerActivity extends BaseActivity {
             } else {
                 iv_head.setImageResource(R.mipmap.ic_default_header);
             }
-            String name = "";
-            if (member != null) {
-                if (!VerifyUtils.isNull(member.getNickName())) {
-                    name = member.getNickName();
-                } else if (!VerifyUtils.isNull(member.getAccount())) {
-                    //与活动详情一样只显示账号第 8 位起的部分（手机号后 4 位）
-                    String account = member.getAccount();
-                    name = account.length() > 7 ? account.substring(7) : account;
-                }
-            }
-            tv_name.setText(name);
+            tv_name.setText(member == null ? "" : MemderHeadBean.showName(member.getNickName(), member.getAccount()));
             MemderHeadBean.ObjBean.MemberCarBean car = bean.getMemberCar();
             tv_car.setText(car != null && !VerifyUtils.isNull(car.getCarNumber()) ? car.getCarNumber() : "未绑定车辆");
             MemderHeadBean.ObjBean.ActivityMemberBean activityMember = bean.getActivityMember();
@@ -93,7 +68,6 @@ public class MemberMagerActivity extends BaseActivity {
             } else {
                 tv_fleet.setText("");
             }
-            return convertView;
         }
     }
 }
