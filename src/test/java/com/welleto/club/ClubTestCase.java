@@ -22,8 +22,13 @@ abstract class ClubTestCase extends AppTestCase {
     CircuitDetailedActivity details(String id) {
         CircuitDetailedActivity details = start(CircuitDetailedActivity.class,
                 new Intent().putExtra("id", id).putExtra("cludid", "1"));
-        waitUntil("the details", () -> details.obj != null && children(details, R.id.llt_circuit_memder_head) > 0);
-        settle(300);
+        int comments = 0;
+        for (JsonElement comment : backend.list("activityComments")) {
+            comments += comment.getAsJsonObject().get("activityId").getAsString().equals(id) ? 1 : 0;
+        }
+        int rows = Math.min(3, comments);
+        waitUntil("the details", () -> details.obj != null && children(details, R.id.llt_circuit_memder_head) > 0
+                && children(details, R.id.llt_comment_on_tiem) == rows);
         return details;
     }
 

@@ -16,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Arrays;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -28,7 +26,7 @@ public class CommentTest extends ClubTestCase {
 
     private CommentaryActivity comments(String activityId) {
         CommentaryActivity comments = start(CommentaryActivity.class, new Intent().putExtra("id", activityId));
-        waitUntil("the comments", () -> list(comments).getAdapter().getCount() > 0);
+        waitUntil("the comments", () -> list(comments).getChildCount() > 0);
         return comments;
     }
 
@@ -55,17 +53,16 @@ public class CommentTest extends ClubTestCase {
         details.findViewById(R.id.tv_gengdou_pingrun).performClick();
         assertEquals("1", shadowOf(details).getNextStartedActivity().getStringExtra("id"));
         CommentaryActivity comments = (CommentaryActivity) open(details, R.id.llt_circuit_pingrun);
-        waitUntil("the comments", () -> list(comments).getAdapter().getCount() == 4);
+        waitUntil("the comments", () -> list(comments).getChildCount() == 4);
 
         send(comments, "  ");
         assertEquals("请输入评论内容", lastToast());
         send(comments, "一路同行[汽车]");
-        waitUntil("the new comment", () -> list(comments).getAdapter().getCount() == 5);
+        waitUntil("the new comment", () -> text(list(comments).getChildAt(0), R.id.tv_comment_on_yes).equals("一路同行\uFFFC"));
+        assertEquals(5, list(comments).getAdapter().getCount());
         assertEquals("一路同行[汽车]", lastComment().get("content").getAsString());
         assertEquals("1", lastComment().get("memberId").getAsString());
-        TextView newest = (TextView) list(comments).getChildAt(0).findViewById(R.id.tv_comment_on_yes);
-        assertEquals("一路同行\uFFFC", newest.getText().toString());
-        assertTrue(CircuitDetailedTest.hasFace(newest));
+        assertTrue(CircuitDetailedTest.hasFace((TextView) list(comments).getChildAt(0).findViewById(R.id.tv_comment_on_yes)));
 
         controller.pause().resume();
         LinearLayout latest = (LinearLayout) details.findViewById(R.id.llt_comment_on_tiem);
@@ -95,11 +92,10 @@ public class CommentTest extends ClubTestCase {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals("回复 张伟", ((EditText) comments.findViewById(R.id.et_commentary)).getHint().toString());
         send(comments, "好的，一起出发");
-        waitUntil("the reply", () -> list.getAdapter().getCount() == 5);
+        waitUntil("the reply", () -> text(list.getChildAt(0), R.id.tv_comment_on_yes).equals("回复 张伟: 好的，一起出发"));
+        assertEquals("王建国", text(list.getChildAt(0), R.id.tv_comment_on_name));
         assertEquals(2, lastComment().get("type").getAsInt());
         assertEquals("31", lastComment().get("replyId").getAsString());
-        assertEquals(Arrays.asList("王建国", "回复 张伟: 好的，一起出发"),
-                Arrays.asList(text(list.getChildAt(0), R.id.tv_comment_on_name), text(list.getChildAt(0), R.id.tv_comment_on_yes)));
         assertEquals("说点什么吧", ((EditText) comments.findViewById(R.id.et_commentary)).getHint().toString());
     }
 

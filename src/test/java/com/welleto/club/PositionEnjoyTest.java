@@ -75,7 +75,8 @@ public class PositionEnjoyTest extends ClubTestCase {
                 .putExtra("id", "g1002").putExtra("mid", "2");
         controller = Robolectric.buildActivity(PositionEnjoyTogetherActivity.class, intent).setup();
         position = controller.get();
-        waitUntil("the cars", () -> map().getOverlays().size() == markers && !text(position, R.id.tv_jihe_dizhi).isEmpty());
+        waitUntil("the cars", () -> map().getOverlays().size() == markers && !text(position, R.id.tv_jihe_dizhi).isEmpty()
+                && list().getAdapter() != null && list().getChildCount() == list().getAdapter().getCount());
     }
 
     private BaiduMap map() {
