@@ -86,6 +86,7 @@ public class MyFragment extends BaseActivity implements View.OnClickListener {
         loadData();
         // This request's response arrives with tag 20034.
         HttpApi.getInstance().RateOfFlowInformation(mHttpResultCallBack, SPAccounts.getString("carDId", ""));
+        HttpApi.getInstance().InquiryBlockFunction(mHttpResultCallBack, SPAccounts.getString("carDId", ""));
     }
 
     @Override
