@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.welleto.activity.clue.ClueAttestationActivity;
 import com.welleto.activity.my.AboutActivity;
 import com.welleto.activity.my.PersonalInfoActivity;
+import com.welleto.activity.recharge.RechargeBigNewActivity;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.fragment.MyFragment;
 import com.welleto.main.R;
@@ -23,6 +26,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +178,29 @@ public class MyPageTest extends MyTestCase {
         assertEquals("京北自驾俱乐部", saved.get("name").getAsString());
         assertEquals(backend.list("uploads").get(0).getAsJsonObject().get("path").getAsString(),
                 saved.get("headPortrait").getAsString());
+    }
+
+    @Test
+    public void theFlowRowListsThePackagesAndPayingStaysUnpaid() {
+        SPAccounts.put(SPAccounts.KEY_CAR_NUM, "京A12345");
+        SPAccounts.put(SPAccounts.KEY_CAR_DID, "860000000000001");
+        MyFragment my = start(MyFragment.class);
+        my.findViewById(R.id.rl_flow).performClick();
+        RechargeBigNewActivity recharge = (RechargeBigNewActivity) next(my);
+        View root = recharge.getWindow().getDecorView();
+        waitUntil("the packages", () -> row(root, R.id.lv_package, "年包 12G") != null);
+        recharge.findViewById(R.id.bt_pay).performClick();
+        assertEquals("请选择套餐", lastToast());
+        ListView packages = (ListView) recharge.findViewById(R.id.lv_package);
+        packages.performItemClick(row(root, R.id.lv_package, "年包 12G"), 1, 1);
+        recharge.findViewById(R.id.rb_wxpay).performClick();
+        recharge.findViewById(R.id.bt_pay).performClick();
+        toast("支付未完成，订单未付款");
+        JsonObject order = backend.list("orders").get(0).getAsJsonObject();
+        assertEquals("100.00", order.get("totalPrice").getAsString());
+        assertEquals("wxpay", order.get("payType").getAsString());
+        assertEquals("unpaid", order.get("status").getAsString());
+        assertTrue(order.get("extra").getAsString().contains("860000000000001"));
+        assertFalse(recharge.isFinishing());
     }
 }

@@ -74,12 +74,16 @@ abstract class MyTestCase extends AppTestCase {
         fail("no dialog shows " + text);
     }
 
-    /** The row of the list under root that shows text, or null. */
+    /** A row, made by the list's adapter, that shows text, or null. */
     static View row(View root, int listId, String text) {
-        ViewGroup list = (ViewGroup) root.findViewById(listId);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        if (root == null) {
+            return null;
+        }
+        AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                return row;
             }
         }
         return null;

@@ -1,0 +1,106 @@
+package com.welleto.my;
+
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonObject;
+import com.welleto.activity.car.AddCarActivity;
+import com.welleto.activity.car.MyCarActivity;
+import com.welleto.fragment.HomeFragment;
+import com.welleto.main.R;
+import com.welleto.sharedPreferences.SPAccounts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's cars: MyCarActivity and AddCarActivity. */
+public class MyCarTest extends MyTestCase {
+
+    @Before
+    public void login() {
+        loginAs("13800000001", "123456");
+    }
+
+    @Test
+    public void anAddedCarShowsInMyCarsAndOnTheHomeScreen() {
+        ActivityController<MyCarActivity> cars = Robolectric.buildActivity(MyCarActivity.class).setup();
+        waitUntil("the cars", () -> row(cars.get().getWindow().getDecorView(), R.id.lv_car, "京B67890") != null);
+        cars.get().findViewById(R.id.tv_rightMenu).performClick();
+        AddCarActivity add = (AddCarActivity) next(cars.get());
+        add.findViewById(R.id.tv_province).performClick();
+        waitUntil("the provinces", () -> !add.mCommonLoadDialog.isShowing());
+        tap("粤");
+        type(add, R.id.et_carNumber, "b12345");
+        add.findViewById(R.id.tv_carModel).performClick();
+        for (String choice : new String[]{"大众", "速腾", "2019款 280TSI"}) {
+            waitUntil(choice, () -> !add.mCommonLoadDialog.isShowing());
+            tap(choice);
+        }
+        assertEquals("大众 速腾 2019款 280TSI", text(add, R.id.tv_carModel));
+        type(add, R.id.et_deviceId, "860000000000003");
+        add.findViewById(R.id.bt_addCar).performClick();
+        waitUntil("the car added", add::isFinishing);
+        JsonObject car = backend.find("cars", "carNumber", "粤B12345");
+        assertEquals("1", car.get("memberId").getAsString());
+        assertEquals("速腾", car.get("cxName").getAsString());
+        assertEquals("860000000000003", car.get("dId").getAsString());
+
+        cars.pause().resume();
+        waitUntil("the new car listed", () -> row(cars.get().getWindow().getDecorView(), R.id.lv_car, "粤B12345") != null);
+
+        HomeFragment home = start(HomeFragment.class);
+        waitUntil("the home screen's cars", () -> !SPAccounts.getString(SPAccounts.KEY_CAR_NUM, "").isEmpty());
+        settle(200);
+        home.findViewById(R.id.ll_carNum).performClick();
+        PopupWindow list = shadowOf(home.getApplication()).getLatestPopupWindow();
+        assertTrue(row(list.getContentView(), R.id.lv_car, "粤B12345") != null);
+    }
+
+    @Test
+    public void aCarIsMadeTheDefaultAndDeleted() {
+        MyCarActivity cars = start(MyCarActivity.class);
+        waitUntil("the cars", () -> row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890") != null);
+        row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890").findViewById(R.id.tv_setDefault).performClick();
+        toast("设置成功");
+        assertEquals("12", backend.find("accounts", "id", "1").get("defaultCarId").getAsString());
+        assertEquals("京B67890", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
+        assertEquals("860000000000002", SPAccounts.getString(SPAccounts.KEY_CAR_DID, ""));
+        assertTrue(texts(row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890")).contains("默认"));
+
+        row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890").findViewById(R.id.tv_delete).performClick();
+        tap("删除");
+        toast("删除成功");
+        waitUntil("the list without it", () -> row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890") == null
+                && row(cars.getWindow().getDecorView(), R.id.lv_car, "京A12345") != null);
+        assertNull(backend.find("cars", "carNumber", "京B67890"));
+        assertFalse(backend.find("accounts", "id", "1").has("defaultCarId"));
+        assertEquals("京A12345", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
+    }
+
+    @Test
+    public void emptyFieldsAndATakenPlateAreRefused() {
+        AddCarActivity add = start(AddCarActivity.class);
+        add.findViewById(R.id.bt_addCar).performClick();
+        assertEquals("请输入车牌号", lastToast());
+        type(add, R.id.et_carNumber, "京A12345");
+        add.findViewById(R.id.bt_addCar).performClick();
+        assertEquals("请选择车型", lastToast());
+
+        add.findViewById(R.id.tv_carModel).performClick();
+        for (String choice : new String[]{"丰田", "卡罗拉", "2019款 1.2T"}) {
+            waitUntil(choice, () -> !add.mCommonLoadDialog.isShowing());
+            tap(choice);
+        }
+        add.findViewById(R.id.bt_addCar).performClick();
+        toast("该车牌已添加");
+        assertFalse(add.isFinishing());
+        assertEquals(2, backend.list("cars").size());
+    }
+}
