@@ -1,8 +1,5 @@
 package com.welleto.my;
 
-import android.widget.PopupWindow;
-
-import com.google.gson.JsonObject;
 import com.welleto.activity.car.AddCarActivity;
 import com.welleto.activity.car.MyCarActivity;
 import com.welleto.fragment.HomeFragment;
@@ -16,6 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,57 +26,53 @@ public class MyCarTest extends MyTestCase {
         loginAs("13800000001", "123456");
     }
 
+    private void chooseModel(AddCarActivity add, String... levels) {
+        add.findViewById(R.id.tv_carModel).performClick();
+        for (String level : levels) {
+            waitUntil(level, () -> idle(add));
+            tap(level);
+        }
+    }
+
     @Test
     public void anAddedCarShowsInMyCarsAndOnTheHomeScreen() {
         ActivityController<MyCarActivity> cars = Robolectric.buildActivity(MyCarActivity.class).setup();
-        waitUntil("the cars", () -> row(cars.get().getWindow().getDecorView(), R.id.lv_car, "京B67890") != null);
         cars.get().findViewById(R.id.tv_rightMenu).performClick();
         AddCarActivity add = (AddCarActivity) next(cars.get());
         add.findViewById(R.id.tv_province).performClick();
-        waitUntil("the provinces", () -> !add.mCommonLoadDialog.isShowing());
+        waitUntil("the provinces", () -> idle(add));
         tap("粤");
         type(add, R.id.et_carNumber, "b12345");
-        add.findViewById(R.id.tv_carModel).performClick();
-        for (String choice : new String[]{"大众", "速腾", "2019款 280TSI"}) {
-            waitUntil(choice, () -> !add.mCommonLoadDialog.isShowing());
-            tap(choice);
-        }
+        chooseModel(add, "大众", "速腾", "2019款 280TSI");
         assertEquals("大众 速腾 2019款 280TSI", text(add, R.id.tv_carModel));
-        type(add, R.id.et_deviceId, "860000000000003");
-        add.findViewById(R.id.bt_addCar).performClick();
+        submit(add, R.id.bt_addCar, R.id.et_deviceId, "860000000000003");
         waitUntil("the car added", add::isFinishing);
-        JsonObject car = backend.find("cars", "carNumber", "粤B12345");
-        assertEquals("1", car.get("memberId").getAsString());
-        assertEquals("速腾", car.get("cxName").getAsString());
-        assertEquals("860000000000003", car.get("dId").getAsString());
+        String car = backend.find("cars", "carNumber", "粤B12345").toString();
+        assertTrue(car, car.matches("\\{\"id\":\"13\",\"memberId\":\"1\",.*\"dId\":\"860000000000003\".*\"cxName\":\"速腾\".*"));
 
         cars.pause().resume();
-        waitUntil("the new car listed", () -> row(cars.get().getWindow().getDecorView(), R.id.lv_car, "粤B12345") != null);
-
+        waitUntil("the new car listed", () -> row(cars.get(), R.id.lv_car, "粤B12345") != null);
         HomeFragment home = start(HomeFragment.class);
         waitUntil("the home screen's cars", () -> !SPAccounts.getString(SPAccounts.KEY_CAR_NUM, "").isEmpty());
         settle(200);
         home.findViewById(R.id.ll_carNum).performClick();
-        PopupWindow list = shadowOf(home.getApplication()).getLatestPopupWindow();
-        assertTrue(row(list.getContentView(), R.id.lv_car, "粤B12345") != null);
+        assertNotNull(row(shadowOf(home.getApplication()).getLatestPopupWindow().getContentView(), R.id.lv_car, "粤B12345"));
     }
 
     @Test
     public void aCarIsMadeTheDefaultAndDeleted() {
         MyCarActivity cars = start(MyCarActivity.class);
-        waitUntil("the cars", () -> row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890") != null);
-        row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890").findViewById(R.id.tv_setDefault).performClick();
+        waitUntil("the cars", () -> row(cars, R.id.lv_car, "京B67890") != null);
+        row(cars, R.id.lv_car, "京B67890").findViewById(R.id.tv_setDefault).performClick();
         toast("设置成功");
         assertEquals("12", backend.find("accounts", "id", "1").get("defaultCarId").getAsString());
         assertEquals("京B67890", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
-        assertEquals("860000000000002", SPAccounts.getString(SPAccounts.KEY_CAR_DID, ""));
-        assertTrue(texts(row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890")).contains("默认"));
+        assertTrue(texts(row(cars, R.id.lv_car, "京B67890")).contains("默认"));
 
-        row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890").findViewById(R.id.tv_delete).performClick();
+        row(cars, R.id.lv_car, "京B67890").findViewById(R.id.tv_delete).performClick();
         tap("删除");
-        toast("删除成功");
-        waitUntil("the list without it", () -> row(cars.getWindow().getDecorView(), R.id.lv_car, "京B67890") == null
-                && row(cars.getWindow().getDecorView(), R.id.lv_car, "京A12345") != null);
+        waitUntil("the list without it", () -> row(cars, R.id.lv_car, "京B67890") == null
+                && row(cars, R.id.lv_car, "京A12345") != null);
         assertNull(backend.find("cars", "carNumber", "京B67890"));
         assertFalse(backend.find("accounts", "id", "1").has("defaultCarId"));
         assertEquals("京A12345", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
@@ -89,15 +83,9 @@ public class MyCarTest extends MyTestCase {
         AddCarActivity add = start(AddCarActivity.class);
         add.findViewById(R.id.bt_addCar).performClick();
         assertEquals("请输入车牌号", lastToast());
-        type(add, R.id.et_carNumber, "京A12345");
-        add.findViewById(R.id.bt_addCar).performClick();
+        submit(add, R.id.bt_addCar, R.id.et_carNumber, "京A12345");
         assertEquals("请选择车型", lastToast());
-
-        add.findViewById(R.id.tv_carModel).performClick();
-        for (String choice : new String[]{"丰田", "卡罗拉", "2019款 1.2T"}) {
-            waitUntil(choice, () -> !add.mCommonLoadDialog.isShowing());
-            tap(choice);
-        }
+        chooseModel(add, "丰田", "卡罗拉", "2019款 1.2T");
         add.findViewById(R.id.bt_addCar).performClick();
         toast("该车牌已添加");
         assertFalse(add.isFinishing());

@@ -3,7 +3,6 @@ package com.welleto.my;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welleto.AppTestCase;
+import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
-import com.welleto.widget.LockView;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,8 +32,21 @@ abstract class MyTestCase extends AppTestCase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Types each text into the field of the id before it, then clicks the button. */
+    static void submit(Activity activity, int button, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            type(activity, (Integer) fields[i], (String) fields[i + 1]);
+        }
+        activity.findViewById(button).performClick();
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity shows no loading dialog: its requests are answered. */
+    static boolean idle(Activity activity) {
+        return !((BaseActivity) activity).mCommonLoadDialog.isShowing();
     }
 
     void toast(String text) {
@@ -56,9 +68,10 @@ abstract class MyTestCase extends AppTestCase {
                 shadowOf(activity).getResultIntent());
     }
 
-    String nextName(Activity from) {
+    /** The simple name of the activity that the given one started last, or null. */
+    static String nextName(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
+        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
     }
 
     /** Taps the text in the newest showing dialog that has it: a list's item as an item click. */
@@ -67,18 +80,36 @@ abstract class MyTestCase extends AppTestCase {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             View view = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), text) : null;
             if (view != null) {
-                click(view);
+                if (view.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    list.performItemClick(view, list.getPositionForView(view), 0);
+                } else {
+                    view.performClick();
+                }
                 return;
             }
         }
         fail("no dialog shows " + text);
     }
 
-    /** A row, made by the list's adapter, that shows text, or null. */
-    static View row(View root, int listId, String text) {
-        if (root == null) {
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A row, made by the list's adapter, that shows text, or null. */
+    static View row(View root, int listId, String text) {
         AdapterView<?> list = (AdapterView<?>) root.findViewById(listId);
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -89,51 +120,31 @@ abstract class MyTestCase extends AppTestCase {
         return null;
     }
 
-    static void click(View view) {
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
+    static View row(Activity activity, int listId, String text) {
+        return row(activity.getWindow().getDecorView(), listId, text);
     }
 
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Draws the gesture through the LockView's points, given as the digits 1-9 of the password. */
+    /** Draws the gesture through the LockView's points (its padding even), given as the digits 1-9. */
     static void draw(Activity activity, String password) {
-        LockView lock = (LockView) activity.findViewById(R.id.lckview);
-        float width = lock.getWidth() - lock.getPaddingLeft() - lock.getPaddingRight();
-        float height = lock.getHeight() - lock.getPaddingTop() - lock.getPaddingBottom();
+        View lock = activity.findViewById(R.id.lckview);
+        int pad = lock.getPaddingLeft();
+        float width = lock.getWidth() - 2 * pad;
+        float height = lock.getHeight() - 2 * pad;
         float cell = Math.min(width, height) / 3f;
-        float left = lock.getPaddingLeft() + (width - cell * 3) / 2f;
-        float top = lock.getPaddingTop() + (height - cell * 3) / 2f;
-        long time = SystemClock.uptimeMillis();
-        float x = 0;
-        float y = 0;
-        for (int k = 0; k < password.length(); k++) {
-            int i = password.charAt(k) - '1';
-            x = left + cell * (i % 3 + 0.5f);
-            y = top + cell * (i / 3 + 0.5f);
-            lock.dispatchTouchEvent(MotionEvent.obtain(time, time, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        for (int k = 0; k <= password.length(); k++) {
+            int i = password.charAt(Math.min(k, password.length() - 1)) - '1';
+            float x = pad + (width - cell * 3) / 2f + cell * (i % 3 + 0.5f);
+            float y = pad + (height - cell * 3) / 2f + cell * (i / 3 + 0.5f);
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == password.length() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         }
-        lock.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Draws the gesture on the screen, then again on the repeat screen that it opens; gives the latter. */
+    Activity drawTwice(Activity activity, String password) {
+        draw(activity, password);
+        Activity repeat = next(activity);
+        draw(repeat, password);
+        return repeat;
     }
 }

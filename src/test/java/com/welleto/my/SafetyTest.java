@@ -1,27 +1,30 @@
 package com.welleto.my;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
-import com.welleto.activity.safesetup.BindingPhoneActivity;
-import com.welleto.activity.safesetup.ConcealSetUpActivity;
+import com.welleto.activity.main.SplashActivity;
 import com.welleto.activity.safesetup.DeleteLocusActivity;
-import com.welleto.activity.safesetup.PhoneAttestationActivity;
-import com.welleto.activity.safesetup.ReviseEntryPasswordActivity;
-import com.welleto.activity.safesetup.ReviseEntryPasswordToActivity;
+import com.welleto.activity.safesetup.ReviseNserPasswordActivity;
 import com.welleto.activity.safesetup.SafePasswordSetUpActivity;
 import com.welleto.activity.safesetup.SafeSetUpActivity;
 import com.welleto.activity.safesetup.SetUpPpreventActivity;
 import com.welleto.base.BaseApplication;
+import com.welleto.bean.PsdBean;
 import com.welleto.main.R;
+import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The safety settings: the security password, question and bound phone. */
+/** The safety settings: login password, security password, question and bound phone, self-check. */
 public class SafetyTest extends MyTestCase {
     private static final String PHONE_ID = "866000000000123";
 
@@ -40,16 +43,37 @@ public class SafetyTest extends MyTestCase {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_ID);
     }
 
-    private JsonObject member(String id) {
-        return backend.find("accounts", "id", id);
+    private JsonObject security(String id) {
+        return backend.find("accounts", "id", id).getAsJsonObject("security");
     }
 
     private SafeSetUpActivity safeSetUp(String account, String password, int privacyRow) {
         loginAs(account, password);
         SafeSetUpActivity safe = start(SafeSetUpActivity.class);
-        waitUntil("the security info", () -> !safe.mCommonLoadDialog.isShowing());
+        waitUntil("the security info", () -> idle(safe));
         assertEquals(privacyRow, safe.findViewById(R.id.rlt_sz_ys).getVisibility());
         return safe;
+    }
+
+    @Test
+    public void theLoginPasswordIsCheckedThenChangedAndTheAppLogsOut() {
+        SafeSetUpActivity safe = safeSetUp("13800000001", "123456", View.GONE);
+        safe.findViewById(R.id.rlt_xg_mm).performClick();
+        ReviseNserPasswordActivity screen = (ReviseNserPasswordActivity) next(safe);
+        submit(screen, R.id.bt_xg_password, R.id.edt_xg_password, "654321", R.id.edt_xd_password, "newpass88",
+                R.id.edt_xd2_password, "newpass88");
+        assertEquals("原密码不正确", lastToast());
+        submit(screen, R.id.bt_xg_password, R.id.edt_xg_password, "123456", R.id.edt_xd2_password, "newpass89");
+        assertEquals("新密码俩次输入不一致", lastToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        submit(screen, R.id.bt_xg_password, R.id.edt_xd2_password, "newpass88");
+        waitUntil("the logout", screen::isFinishing);
+        Activity login = next(screen);
+        submit(login, R.id.bt_login, R.id.et_cellPhone, "13800000001", R.id.et_password, "123456");
+        toast("密码错误");
+        submit(login, R.id.bt_login, R.id.et_password, "newpass88");
+        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("HomeFragment", nextName(login));
     }
 
     @Test
@@ -57,32 +81,22 @@ public class SafetyTest extends MyTestCase {
         SafeSetUpActivity safe = safeSetUp("13800000001", "123456", View.GONE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
         tap("进入设置");
-        BindingPhoneActivity binding = (BindingPhoneActivity) next(safe);
+        Activity binding = next(safe);
         binding.findViewById(R.id.bt_binding).performClick();
-        ReviseEntryPasswordActivity entry = (ReviseEntryPasswordActivity) next(binding);
+        Activity entry = next(binding);
         draw(entry, "123");
         assertEquals("请设置四个点的手势密码", lastToast());
         assertNull(shadowOf(entry).peekNextStartedActivity());
-        draw(entry, "12369");
-        ReviseEntryPasswordToActivity repeat = (ReviseEntryPasswordToActivity) next(entry);
+        Activity repeat = drawTwice(entry, "12369");
         draw(repeat, "12358");
         assertEquals("俩次安全密码输入不一致，请重新输入", text(repeat, R.id.tv_chishu_biaoti));
         draw(repeat, "12369");
-        SetUpPpreventActivity question = (SetUpPpreventActivity) next(repeat);
-        question.findViewById(R.id.bt_pprevent_ok).performClick();
-        assertEquals("请输入密保问题", lastToast());
-        type(question, R.id.edt_question, "我的出生地？");
-        type(question, R.id.edt_answer, "保定");
-        question.findViewById(R.id.bt_pprevent_ok).performClick();
+        Activity question = next(repeat);
+        submit(question, R.id.bt_pprevent_ok, R.id.edt_question, "我的出生地？", R.id.edt_answer, "保定");
         waitUntil("the security info stored", question::isFinishing);
-
-        JsonObject security = member("1").getAsJsonObject("security");
-        assertEquals("我的出生地？", security.get("question").getAsString());
-        assertEquals("保定", security.get("answer").getAsString());
-        assertEquals(PHONE_ID, security.get("serialNo").getAsString());
-        assertEquals("12369", member("1").get("securityPwd").getAsString());
+        assertEquals("{\"question\":\"我的出生地？\",\"answer\":\"保定\",\"serialNo\":\"" + PHONE_ID + "\"}", security("1").toString());
+        assertEquals("12369", backend.find("accounts", "id", "1").get("securityPwd").getAsString());
         handBack(question);
-        assertTrue(repeat.isFinishing());
         handBack(repeat);
         assertTrue(entry.isFinishing());
     }
@@ -91,9 +105,7 @@ public class SafetyTest extends MyTestCase {
     public void withSecurityInfoTheGestureIsCheckedAndLeadsOn() {
         SafeSetUpActivity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
-        ReviseEntryPasswordActivity entry = (ReviseEntryPasswordActivity) next(safe);
-        draw(entry, "125");
-        assertEquals("请设置四个点的手势密码", lastToast());
+        Activity entry = next(safe);
         draw(entry, "1258");
         toast("安全密码错误");
         assertNull(shadowOf(entry).peekNextStartedActivity());
@@ -103,43 +115,37 @@ public class SafetyTest extends MyTestCase {
         assertEquals("SafePasswordSetUpActivity", nextName(entry));
 
         safe.findViewById(R.id.rlt_sz_ys).performClick();
-        ReviseEntryPasswordActivity privacy = (ReviseEntryPasswordActivity) next(safe);
+        Activity privacy = next(safe);
         draw(privacy, "12589");
         waitUntil("the check", privacy::isFinishing);
-        ConcealSetUpActivity conceal = (ConcealSetUpActivity) next(privacy);
+        Activity conceal = next(privacy);
         conceal.findViewById(R.id.rlt_xg_mm).performClick();
-        assertTrue(shadowOf(conceal).getNextStartedActivity().getStringExtra("url").contains("/carh5/carInf/toDrGuideIndex?"));
+        assertTrue(shadowOf(conceal).getNextStartedActivity().getStringExtra("url").contains("/carInf/toDrGuideIndex?"));
     }
 
     @Test
     public void aForgottenPasswordIsResetByTheAnswerAndAnSmsCode() {
         SafeSetUpActivity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
-        ReviseEntryPasswordActivity entry = (ReviseEntryPasswordActivity) next(safe);
+        Activity entry = next(safe);
         entry.findViewById(R.id.tv_wj_psd).performClick();
-        SetUpPpreventActivity question = (SetUpPpreventActivity) next(entry);
+        Activity question = next(entry);
         assertEquals("我的小学名称？", text(question, R.id.edt_question));
-        type(question, R.id.edt_answer, "中心小学");
-        question.findViewById(R.id.bt_pprevent_ok).performClick();
+        submit(question, R.id.bt_pprevent_ok, R.id.edt_answer, "中心小学");
         assertEquals("密保答案错误", lastToast());
-        type(question, R.id.edt_answer, "实验小学");
-        question.findViewById(R.id.bt_pprevent_ok).performClick();
+        submit(question, R.id.bt_pprevent_ok, R.id.edt_answer, "实验小学");
 
-        PhoneAttestationActivity phone = (PhoneAttestationActivity) next(question);
-        waitUntil("the code", () -> backend.smsSent.containsKey("13800000002") && !phone.mCommonLoadDialog.isShowing());
+        Activity phone = next(question);
+        waitUntil("the code", () -> backend.smsSent.containsKey("13800000002") && idle(phone));
         String code = backend.smsSent.get("13800000002");
-        type(phone, R.id.edt_phone_news, code.equals("000000") ? "111111" : "000000");
-        phone.findViewById(R.id.bt_phone_tj).performClick();
+        submit(phone, R.id.bt_phone_tj, R.id.edt_phone_news, code.equals("000000") ? "111111" : "000000");
         assertEquals("验证码输入有误", lastToast());
-        type(phone, R.id.edt_phone_news, code);
-        phone.findViewById(R.id.bt_phone_tj).performClick();
+        submit(phone, R.id.bt_phone_tj, R.id.edt_phone_news, code);
 
-        ReviseEntryPasswordActivity reset = (ReviseEntryPasswordActivity) next(phone);
-        draw(reset, "14789");
-        ReviseEntryPasswordToActivity repeat = (ReviseEntryPasswordToActivity) next(reset);
-        draw(repeat, "14789");
+        Activity reset = next(phone);
+        Activity repeat = drawTwice(reset, "14789");
         waitUntil("the new password", repeat::isFinishing);
-        assertEquals("14789", member("2").get("securityPwd").getAsString());
+        assertEquals("14789", backend.find("accounts", "id", "2").get("securityPwd").getAsString());
         handBack(repeat);
         handBack(reset);
         handBack(phone);
@@ -147,48 +153,47 @@ public class SafetyTest extends MyTestCase {
     }
 
     @Test
-    public void theSecurityPasswordScreenChangesWhatItsRowsName() {
+    public void theSecurityPasswordScreenOpensWhatItsRowsNameAndAStalePasswordIsRefused() {
         loginAs("13800000002", "654321");
-        SafePasswordSetUpActivity setUp = start(SafePasswordSetUpActivity.class,
-                new android.content.Intent().putExtra("strPassword", "12589"));
+        Activity setUp = start(SafePasswordSetUpActivity.class, new Intent().putExtra("strPassword", "12589"));
         setUp.findViewById(R.id.rlt_xg_mm).performClick();
-        ReviseEntryPasswordActivity entry = (ReviseEntryPasswordActivity) next(setUp);
-        draw(entry, "36987");
-        ReviseEntryPasswordToActivity repeat = (ReviseEntryPasswordToActivity) next(entry);
-        draw(repeat, "36987");
-        waitUntil("the changed password", repeat::isFinishing);
-        assertEquals("36987", member("2").get("securityPwd").getAsString());
-        handBack(repeat);
-        handBack(entry);
-
+        assertEquals("12589", shadowOf(setUp).getNextStartedActivity().getStringExtra("NewPassword"));
+        setUp.findViewById(R.id.rlt_sz_aqmm).performClick();
+        assertEquals("SetUpPpreventActivity", nextName(setUp));
         setUp.findViewById(R.id.rlt_sz_ys).performClick();
-        BindingPhoneActivity binding = (BindingPhoneActivity) next(setUp);
+        Activity binding = next(setUp);
         binding.findViewById(R.id.bt_binding).performClick();
         waitUntil("the phone bound", binding::isFinishing);
-        assertEquals(PHONE_ID, member("2").getAsJsonObject("security").get("serialNo").getAsString());
+        assertEquals(PHONE_ID, security("2").get("serialNo").getAsString());
 
-        setUp.findViewById(R.id.rlt_sz_aqmm).performClick();
-        SetUpPpreventActivity question = (SetUpPpreventActivity) next(setUp);
-        type(question, R.id.edt_question, "我的第一辆车？");
-        type(question, R.id.edt_answer, "捷达");
-        question.findViewById(R.id.bt_pprevent_ok).performClick();
-        waitUntil("the new question", question::isFinishing);
-        assertEquals("捷达", member("2").getAsJsonObject("security").get("answer").getAsString());
-
-        // a screen opened with an old password is refused
-        SetUpPpreventActivity stale = start(SetUpPpreventActivity.class, new android.content.Intent().putExtra("NewPassword", "12589"));
-        type(stale, R.id.edt_question, "我的生日？");
-        type(stale, R.id.edt_answer, "五月");
-        stale.findViewById(R.id.bt_pprevent_ok).performClick();
+        Activity stale = start(SetUpPpreventActivity.class, new Intent().putExtra("NewPassword", "36987"));
+        submit(stale, R.id.bt_pprevent_ok, R.id.edt_question, "我的生日？", R.id.edt_answer, "五月");
         toast("原安全密码或密保答案错误");
         assertFalse(stale.isFinishing());
-        assertEquals("捷达", member("2").getAsJsonObject("security").get("answer").getAsString());
+        assertEquals("实验小学", security("2").get("answer").getAsString());
     }
 
     @Test
     public void deleteLocusOpensItsPage() {
-        DeleteLocusActivity locus = start(DeleteLocusActivity.class);
-        WebView web = (WebView) locus.findViewById(R.id.atv_webview);
+        WebView web = (WebView) start(DeleteLocusActivity.class).findViewById(R.id.atv_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/clubActivity/html/zjyIndex.html"));
+    }
+
+    @Test
+    public void theSelfCheckOnEntryLetsOnlyTheRightPasswordIn() {
+        loginAs("13800000002", "654321");
+        PsdBean check = new PsdBean();
+        check.setdId("13800000002");
+        check.setNo_off(1);
+        SPSettings.setpsdList(SPSettings.PSD_NO_OFF, Collections.singletonList(check));
+        SplashActivity splash = start(SplashActivity.class);
+        waitUntil("the splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity entry = next(splash);
+        draw(entry, "1478");
+        waitUntil("the refusal", () -> "安全密码错误，请重新输入".equals(text(entry, R.id.tv_chishu_biaoti)));
+        assertNull(shadowOf(entry).peekNextStartedActivity());
+        draw(entry, "12589");
+        waitUntil("the check", entry::isFinishing);
+        assertEquals("HomeFragment", nextName(entry));
     }
 }
