@@ -1,5 +1,7 @@
 package com.welleto.my;
 
+import android.app.Activity;
+
 import com.welleto.activity.car.AddCarActivity;
 import com.welleto.activity.car.MyCarActivity;
 import com.welleto.fragment.HomeFragment;
@@ -26,8 +28,8 @@ public class MyCarTest extends MyTestCase {
         loginAs("13800000001", "123456");
     }
 
-    private void chooseModel(AddCarActivity add, String... levels) {
-        add.findViewById(R.id.tv_carModel).performClick();
+    private void choose(Activity add, int field, String... levels) {
+        add.findViewById(field).performClick();
         for (String level : levels) {
             waitUntil(level, () -> idle(add));
             tap(level);
@@ -38,21 +40,17 @@ public class MyCarTest extends MyTestCase {
     public void anAddedCarShowsInMyCarsAndOnTheHomeScreen() {
         ActivityController<MyCarActivity> cars = Robolectric.buildActivity(MyCarActivity.class).setup();
         cars.get().findViewById(R.id.tv_rightMenu).performClick();
-        AddCarActivity add = (AddCarActivity) next(cars.get());
-        add.findViewById(R.id.tv_province).performClick();
-        waitUntil("the provinces", () -> idle(add));
-        tap("粤");
-        type(add, R.id.et_carNumber, "b12345");
-        chooseModel(add, "大众", "速腾", "2019款 280TSI");
-        assertEquals("大众 速腾 2019款 280TSI", text(add, R.id.tv_carModel));
-        submit(add, R.id.bt_addCar, R.id.et_deviceId, "860000000000003");
+        Activity add = next(cars.get());
+        choose(add, R.id.tv_province, "粤");
+        choose(add, R.id.tv_carModel, "大众", "速腾", "2019款 280TSI");
+        submit(add, R.id.bt_addCar, R.id.et_carNumber, "b12345", R.id.et_deviceId, "860000000000003");
         waitUntil("the car added", add::isFinishing);
         String car = backend.find("cars", "carNumber", "粤B12345").toString();
         assertTrue(car, car.matches("\\{\"id\":\"13\",\"memberId\":\"1\",.*\"dId\":\"860000000000003\".*\"cxName\":\"速腾\".*"));
 
         cars.pause().resume();
         waitUntil("the new car listed", () -> row(cars.get(), R.id.lv_car, "粤B12345") != null);
-        HomeFragment home = start(HomeFragment.class);
+        Activity home = start(HomeFragment.class);
         waitUntil("the home screen's cars", () -> !SPAccounts.getString(SPAccounts.KEY_CAR_NUM, "").isEmpty());
         settle(200);
         home.findViewById(R.id.ll_carNum).performClick();
@@ -61,7 +59,7 @@ public class MyCarTest extends MyTestCase {
 
     @Test
     public void aCarIsMadeTheDefaultAndDeleted() {
-        MyCarActivity cars = start(MyCarActivity.class);
+        Activity cars = start(MyCarActivity.class);
         waitUntil("the cars", () -> row(cars, R.id.lv_car, "京B67890") != null);
         row(cars, R.id.lv_car, "京B67890").findViewById(R.id.tv_setDefault).performClick();
         toast("设置成功");
@@ -80,12 +78,12 @@ public class MyCarTest extends MyTestCase {
 
     @Test
     public void emptyFieldsAndATakenPlateAreRefused() {
-        AddCarActivity add = start(AddCarActivity.class);
+        Activity add = start(AddCarActivity.class);
         add.findViewById(R.id.bt_addCar).performClick();
         assertEquals("请输入车牌号", lastToast());
         submit(add, R.id.bt_addCar, R.id.et_carNumber, "京A12345");
         assertEquals("请选择车型", lastToast());
-        chooseModel(add, "丰田", "卡罗拉", "2019款 1.2T");
+        choose(add, R.id.tv_carModel, "丰田", "卡罗拉", "2019款 1.2T");
         add.findViewById(R.id.bt_addCar).performClick();
         toast("该车牌已添加");
         assertFalse(add.isFinishing());

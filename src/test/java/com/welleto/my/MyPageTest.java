@@ -7,9 +7,7 @@ import android.net.Uri;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.welleto.activity.my.AboutActivity;
 import com.welleto.activity.my.PersonalInfoActivity;
-import com.welleto.activity.recharge.RechargeBigNewActivity;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.fragment.MyFragment;
 import com.welleto.main.R;
@@ -45,7 +43,7 @@ public class MyPageTest extends MyTestCase {
 
     @Test
     public void showsTheAccountTheFlowCardAndTheCardFunctions() {
-        HomeFragment home = start(HomeFragment.class);
+        Activity home = start(HomeFragment.class);
         waitUntil("the current car", () -> "京A12345".equals(SPAccounts.getString(SPAccounts.KEY_CAR_NUM, "")));
         home.findViewById(R.id.img_my).performClick();
         MyFragment my = (MyFragment) next(home);
@@ -86,7 +84,7 @@ public class MyPageTest extends MyTestCase {
     public void editedInfoIsSavedAndShownOnTheMyPage() {
         ActivityController<MyFragment> my = Robolectric.buildActivity(MyFragment.class).setup();
         my.get().findViewById(R.id.ll_userInfo).performClick();
-        PersonalInfoActivity info = (PersonalInfoActivity) next(my.get());
+        Activity info = next(my.get());
         waitUntil("the personal info", () -> "wang@example.com".equals(text(info, R.id.et_qq)));
         assertEquals("王建国", text(info, R.id.et_name));
         assertEquals("男", text(info, R.id.tv_sex));
@@ -102,7 +100,7 @@ public class MyPageTest extends MyTestCase {
 
     @Test
     public void aChosenPictureIsUploadedAsTheHeadPicture() {
-        PersonalInfoActivity info = start(PersonalInfoActivity.class);
+        Activity info = start(PersonalInfoActivity.class);
         info.findViewById(R.id.rl_header).performClick();
         tap("相册");
         Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
@@ -125,7 +123,7 @@ public class MyPageTest extends MyTestCase {
         SPAccounts.put(SPAccounts.KEY_CAR_DID, "860000000000001");
         MyFragment my = start(MyFragment.class);
         my.findViewById(R.id.rl_flow).performClick();
-        RechargeBigNewActivity recharge = (RechargeBigNewActivity) next(my);
+        Activity recharge = next(my);
         waitUntil("the packages", () -> row(recharge, R.id.lv_package, "年包 12G") != null);
         ((ListView) recharge.findViewById(R.id.lv_package)).performItemClick(null, 1, 1);
         recharge.findViewById(R.id.rb_wxpay).performClick();

@@ -28,14 +28,10 @@ abstract class MyTestCase extends AppTestCase {
     private final Map<Activity, Activity> openers = new HashMap<>();
     private final Map<Activity, Intent> intents = new HashMap<>();
 
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     /** Types each text into the field of the id before it, then clicks the button. */
     static void submit(Activity activity, int button, Object... fields) {
         for (int i = 0; i < fields.length; i += 2) {
-            type(activity, (Integer) fields[i], (String) fields[i + 1]);
+            ((EditText) activity.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
         }
         activity.findViewById(button).performClick();
     }

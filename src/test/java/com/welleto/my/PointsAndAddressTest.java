@@ -1,8 +1,8 @@
 package com.welleto.my;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.welleto.activity.home.IntegralDetailsActivity;
 import com.welleto.activity.my.DeliveryAddressActivity;
 import com.welleto.activity.my.IntegralTaskActivity;
 import com.welleto.main.R;
@@ -27,8 +27,8 @@ public class PointsAndAddressTest extends MyTestCase {
 
     @Test
     public void signsInOnceADay() {
-        IntegralTaskActivity first = start(IntegralTaskActivity.class);
-        IntegralTaskActivity second = start(IntegralTaskActivity.class);
+        Activity first = start(IntegralTaskActivity.class);
+        Activity second = start(IntegralTaskActivity.class);
         waitUntil("the points", () -> "120".equals(text(first, R.id.tv_integral)) && "120".equals(text(second, R.id.tv_integral)));
         waitUntil("the tasks", () -> row(first, R.id.lv_task, "完善个人信息") != null);
         assertEquals("[完善个人信息, +20积分, 已完成]", texts(row(first, R.id.lv_task, "完善个人信息")).toString());
@@ -47,10 +47,10 @@ public class PointsAndAddressTest extends MyTestCase {
 
     @Test
     public void detailsShowThePointsAndBothTabs() {
-        IntegralTaskActivity task = start(IntegralTaskActivity.class);
+        Activity task = start(IntegralTaskActivity.class);
         waitUntil("the points", () -> "120".equals(text(task, R.id.tv_integral)));
         task.findViewById(R.id.ll_integral).performClick();
-        IntegralDetailsActivity details = (IntegralDetailsActivity) next(task);
+        Activity details = next(task);
         assertEquals("120", text(details, R.id.tv_integral));
         assertTrue(texts(details.findViewById(R.id.tl_menu)).containsAll(Arrays.asList("收入", "支出")));
         ViewGroup pages = (ViewGroup) details.findViewById(R.id.vp_content);
@@ -60,14 +60,14 @@ public class PointsAndAddressTest extends MyTestCase {
         assertNull(row(pages.getChildAt(1), R.id.lv_record, "注册奖励"));
     }
 
-    private static void fill(DeliveryAddressActivity screen, String address) {
+    private static void fill(Activity screen, String address) {
         submit(screen, R.id.bt_saveAddress, R.id.et_name, "李梅", R.id.et_phone, "13900000009", R.id.et_province, "上海市",
                 R.id.et_city, "上海市", R.id.et_region, "浦东新区", R.id.et_address, address);
     }
 
     @Test
     public void addressesAreAddedEditedMadeDefaultAndDeleted() {
-        DeliveryAddressActivity screen = start(DeliveryAddressActivity.class);
+        Activity screen = start(DeliveryAddressActivity.class);
         waitUntil("the list", () -> row(screen, R.id.lv_address, "王建国") != null);
 
         screen.findViewById(R.id.bt_addAddress).performClick();

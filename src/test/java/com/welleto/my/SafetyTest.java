@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.welleto.activity.main.SplashActivity;
 import com.welleto.activity.safesetup.DeleteLocusActivity;
-import com.welleto.activity.safesetup.ReviseNserPasswordActivity;
 import com.welleto.activity.safesetup.SafePasswordSetUpActivity;
 import com.welleto.activity.safesetup.SafeSetUpActivity;
 import com.welleto.activity.safesetup.SetUpPpreventActivity;
@@ -47,9 +46,9 @@ public class SafetyTest extends MyTestCase {
         return backend.find("accounts", "id", id).getAsJsonObject("security");
     }
 
-    private SafeSetUpActivity safeSetUp(String account, String password, int privacyRow) {
+    private Activity safeSetUp(String account, String password, int privacyRow) {
         loginAs(account, password);
-        SafeSetUpActivity safe = start(SafeSetUpActivity.class);
+        Activity safe = start(SafeSetUpActivity.class);
         waitUntil("the security info", () -> idle(safe));
         assertEquals(privacyRow, safe.findViewById(R.id.rlt_sz_ys).getVisibility());
         return safe;
@@ -57,9 +56,9 @@ public class SafetyTest extends MyTestCase {
 
     @Test
     public void theLoginPasswordIsCheckedThenChangedAndTheAppLogsOut() {
-        SafeSetUpActivity safe = safeSetUp("13800000001", "123456", View.GONE);
+        Activity safe = safeSetUp("13800000001", "123456", View.GONE);
         safe.findViewById(R.id.rlt_xg_mm).performClick();
-        ReviseNserPasswordActivity screen = (ReviseNserPasswordActivity) next(safe);
+        Activity screen = next(safe);
         submit(screen, R.id.bt_xg_password, R.id.edt_xg_password, "654321", R.id.edt_xd_password, "newpass88",
                 R.id.edt_xd2_password, "newpass88");
         assertEquals("原密码不正确", lastToast());
@@ -78,7 +77,7 @@ public class SafetyTest extends MyTestCase {
 
     @Test
     public void withNoSecurityInfoItIsSetThroughTheBindingScreens() {
-        SafeSetUpActivity safe = safeSetUp("13800000001", "123456", View.GONE);
+        Activity safe = safeSetUp("13800000001", "123456", View.GONE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
         tap("进入设置");
         Activity binding = next(safe);
@@ -103,7 +102,7 @@ public class SafetyTest extends MyTestCase {
 
     @Test
     public void withSecurityInfoTheGestureIsCheckedAndLeadsOn() {
-        SafeSetUpActivity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
+        Activity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
         Activity entry = next(safe);
         draw(entry, "1258");
@@ -125,7 +124,7 @@ public class SafetyTest extends MyTestCase {
 
     @Test
     public void aForgottenPasswordIsResetByTheAnswerAndAnSmsCode() {
-        SafeSetUpActivity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
+        Activity safe = safeSetUp("13800000002", "654321", View.VISIBLE);
         safe.findViewById(R.id.rlt_sz_aqmm).performClick();
         Activity entry = next(safe);
         entry.findViewById(R.id.tv_wj_psd).performClick();
@@ -186,7 +185,7 @@ public class SafetyTest extends MyTestCase {
         check.setdId("13800000002");
         check.setNo_off(1);
         SPSettings.setpsdList(SPSettings.PSD_NO_OFF, Collections.singletonList(check));
-        SplashActivity splash = start(SplashActivity.class);
+        Activity splash = start(SplashActivity.class);
         waitUntil("the splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
         Activity entry = next(splash);
         draw(entry, "1478");
