@@ -34,8 +34,8 @@ class MyRoutes {
         });
 
         s.route("/sysapp/member/updMember.json", r -> {
-            if (r.get("nickName").isEmpty() || r.get("phone").isEmpty()) {
-                return s.reply(s.fail("昵称和手机号不能为空"));
+            if (r.get("nickName").isEmpty() || r.get("phone").isEmpty() || !r.get("sex").matches("[01]")) {
+                return s.reply(s.fail("昵称、手机号和性别不能为空"));
             }
             for (String key : new String[]{"name", "nickName", "phone", "email"}) {
                 r.member.addProperty(key, r.get(key));
@@ -161,8 +161,8 @@ class MyRoutes {
 
         s.route("/order/orderHandle/saveOrder.json", r -> {
             JsonObject order = new JsonObject();
-            order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + s.newId("orders"));
             order.addProperty("id", s.newId("orders"));
+            order.addProperty("orderNo", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + order.get("id").getAsString());
             order.addProperty("memberId", id(r.member));
             for (String key : new String[]{"bizType", "totalPrice", "payType", "extra"}) {
                 order.addProperty(key, r.get(key));
