@@ -6,12 +6,13 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.bean.CarBean;
 import com.welleto.main.R;
 import com.welleto.sharedPreferences.SPAccounts;
@@ -28,10 +29,9 @@ public class PopupWindowCarList extends PopupWindow {
         void carCallBack(CarBean carBean);
     }
 
-    private final Activity mActivity;
     private final CarCallBack mCarCallBack;
     private final List<CarBean> mCarBeans = new ArrayList<>();
-    private final CarAdapter mAdapter = new CarAdapter();
+    private final CarAdapter mAdapter;
     private final TextView tv_empty;
 
     /**
@@ -40,7 +40,7 @@ public class PopupWindowCarList extends PopupWindow {
     public PopupWindowCarList(Activity activity, final ImageView arrow, CarCallBack carCallBack) {
         super(View.inflate(activity, R.layout.popup_car_list, null), ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mActivity = activity;
+        mAdapter = new CarAdapter(activity);
         mCarCallBack = carCallBack;
         setOutsideTouchable(true);
         setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(activity, R.color.white)));
@@ -84,39 +84,20 @@ public class PopupWindowCarList extends PopupWindow {
         tv_empty.setVisibility(mCarBeans.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private class CarAdapter extends BaseAdapter {
+    private class CarAdapter extends CommonAdapter<CarBean> {
 
-        @Override
-        public int getCount() {
-            return mCarBeans.size();
+        CarAdapter(Activity activity) {
+            super(activity, mCarBeans, R.layout.item_car_list);
         }
 
         @Override
-        public CarBean getItem(int position) {
-            return mCarBeans.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(mActivity, R.layout.item_car_list, null);
-            }
-            CarBean carBean = mCarBeans.get(position);
-            TextView tv_car_num = (TextView) convertView.findViewById(R.id.tv_car_num);
-            TextView tv_car_type = (TextView) convertView.findViewById(R.id.tv_car_type);
-            ImageView iv_car_checked = (ImageView) convertView.findViewById(R.id.iv_car_checked);
-            tv_car_num.setText(carBean.getCarNumber());
+        public void setViewData(int position, CommonViewHolder viewHolder, CarBean carBean) {
+            ((TextView) viewHolder.getView(R.id.tv_car_num)).setText(carBean.getCarNumber());
             String type = (carBean.getCpName() == null ? "" : carBean.getCpName()) + " "
                     + (carBean.getCxName() == null ? "" : carBean.getCxName());
-            tv_car_type.setText(type.trim());
+            ((TextView) viewHolder.getView(R.id.tv_car_type)).setText(type.trim());
             boolean checked = carBean.getId() != null && carBean.getId().equals(SPAccounts.getString("carId", ""));
-            iv_car_checked.setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
-            return convertView;
+            viewHolder.getView(R.id.iv_car_checked).setVisibility(checked ? View.VISIBLE : View.INVISIBLE);
         }
     }
 }

@@ -49,7 +49,8 @@ public class VersionTest extends HomeCase {
 
         File apk = new File(FileUtils.PATH_APK);
         apk.delete();
-        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 1);
+        // called directly, so that the download's progress waits on the main looper until run below
+        Robolectric.buildService(UpdateService.class, service).create().get().onStartCommand(service, 0, 1);
         assertTrue(UpdateService.sIsUpdating);
         for (int i = 0; i < 500 && apk.length() < 204800; i++) {
             Thread.sleep(20);

@@ -2,9 +2,6 @@ package com.welleto.activity.car;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +15,12 @@ import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.baidu.mapapi.utils.DistanceUtil;
+import com.welleto.adapter.PoiAdapter;
 import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 附近门店：标题为 title，定位后在当前位置附近搜索关键字 search（加油站、停车场、汽车美容、附近汽修等），按距离列出
@@ -40,7 +36,7 @@ public class NearStoreActivity extends BaseActivity {
     private LocationClient mLocationClient;
     private PoiSearch mPoiSearch;
     private final List<PoiInfo> mPois = new ArrayList<>();
-    private NearAdapter mNearAdapter;
+    private PoiAdapter mNearAdapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,7 +48,7 @@ public class NearStoreActivity extends BaseActivity {
         tv_nearLocation = (TextView) findViewById(R.id.tv_nearLocation);
         tv_nearEmpty = (TextView) findViewById(R.id.tv_nearEmpty);
         ListView lv_near = (ListView) findViewById(R.id.lv_near);
-        mNearAdapter = new NearAdapter();
+        mNearAdapter = new PoiAdapter(this, mPois);
         lv_near.setAdapter(mNearAdapter);
         lv_near.setEmptyView(tv_nearEmpty);
         tv_nearEmpty.setText("正在定位…");
@@ -82,6 +78,7 @@ public class NearStoreActivity extends BaseActivity {
         public void onReceiveLocation(BDLocation bdLocation) {
             mLocationClient.stop();
             mLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            mNearAdapter.setOrigin(mLatLng);
             tv_nearLocation.setText("当前位置：" + (bdLocation.getAddrStr() == null ? "" : bdLocation.getAddrStr()));
             tv_nearEmpty.setText("正在搜索…");
             boolean searching = mPoiSearch.searchNearby(new PoiNearbySearchOption()
@@ -101,44 +98,8 @@ public class NearStoreActivity extends BaseActivity {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
             mCommonLoadDialog.dismiss();
-            mPois.clear();
-            if (poiResult.getAllPoi() != null) {
-                mPois.addAll(poiResult.getAllPoi());
-            }
             tv_nearEmpty.setText("附近" + SEARCH_RADIUS / 1000 + "公里内没有找到“" + mSearch + "”");
-            mNearAdapter.notifyDataSetChanged();
+            mNearAdapter.show(poiResult);
         }
     };
-
-    private class NearAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mPois.size();
-        }
-
-        @Override
-        public PoiInfo getItem(int position) {
-            return mPois.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(NearStoreActivity.this, R.layout.item_near_store, null);
-            }
-            PoiInfo poi = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_storeName)).setText(poi.name);
-            ((TextView) convertView.findViewById(R.id.tv_storeAddress)).setText(poi.address);
-            double distance = DistanceUtil.getDistance(mLatLng, poi.location);
-            ((TextView) convertView.findViewById(R.id.tv_storeDistance)).setText(distance >= 1000
-                    ? String.format(Locale.US, "%.1fkm", distance / 1000) : Math.round(distance) + "m");
-            return convertView;
-        }
-    }
 }

@@ -8,41 +8,24 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welleto.adapter.social.SocialInfomationHomeAdapter;
-import com.welleto.base.BaseActivity;
 import com.welleto.bean.PublishBean;
 import com.welleto.bean.social.InfoMationInfo;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
 import com.welleto.okhttp.OkHttpWrapper;
-import com.welleto.utils.GsonUtils;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 资讯列表：分页加载全部资讯，下拉刷新，上拉加载下一页
  */
-public class SocialInformationActivity extends BaseActivity {
+public class SocialInformationActivity extends PageListActivity<InfoMationInfo> {
 
-    private PullToRefreshListView mPullToRefreshListView;
     private SocialInfomationHomeAdapter mAdapter;
-    private List<InfoMationInfo> mInfoMationInfos = new ArrayList<>();
-    private int mPage = 1;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_social_information);
-        init();
-    }
-
-    private void init() {
         setTitle("资讯");
         mAdapter = new SocialInfomationHomeAdapter(this, new SocialInfomationHomeAdapter.IInfomationCallBack() {
             @Override
@@ -50,23 +33,8 @@ public class SocialInformationActivity extends BaseActivity {
                 doGood(entity);
             }
         });
-        mAdapter.setData(mInfoMationInfos);
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.lv_information);
-        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
-        mPullToRefreshListView.setAdapter(mAdapter);
-        mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
-            @Override
-            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
-                mPage = 1;
-                getInfomationList();
-            }
-
-            @Override
-            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-                mPage++;
-                getInfomationList();
-            }
-        });
+        mAdapter.setData(mItems);
+        initList(R.id.lv_information, mAdapter, InfoMationInfo.class, HttpApi.TAG_SOCIAL_INFOMATION_LIST);
         mPullToRefreshListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -76,8 +44,11 @@ public class SocialInformationActivity extends BaseActivity {
                 }
             }
         });
-        mCommonLoadDialog.show();
-        getInfomationList();
+    }
+
+    @Override
+    protected void request(int page, OkHttpWrapper.HttpResultCallBack callBack) {
+        HttpApi.getInstance().getInfomationList(page + "", callBack);
     }
 
     /**
@@ -121,52 +92,11 @@ public class SocialInformationActivity extends BaseActivity {
         });
     }
 
-    private void getInfomationList() {
-        final int page = mPage;
-        HttpApi.getInstance().getInfomationList(page + "", new OkHttpWrapper.HttpResultCallBack() {
-            @Override
-            public void httpResultCallBack(int tag, String result, int progress) {
-                List<InfoMationInfo> list = null;
-                if (checkResult(tag, result) && tag == HttpApi.TAG_SOCIAL_INFOMATION_LIST) {
-                    try {
-                        JSONObject obj = new JSONObject(result).optJSONObject("obj");
-                        list = GsonUtils.jsonToList("rows", obj == null ? "{}" : obj.toString(), InfoMationInfo.class);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                mCommonHandler.obtainMessage(HttpApi.TAG_SOCIAL_INFOMATION_LIST, page, 0, list).sendToTarget();
-            }
-        });
-    }
-
     @Override
-    @SuppressWarnings("unchecked")
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        switch (msg.what) {
-            case HttpApi.TAG_SOCIAL_INFOMATION_LIST:
-                mPullToRefreshListView.onRefreshComplete();
-                List<InfoMationInfo> list = (List<InfoMationInfo>) msg.obj;
-                if (list == null) {
-                    // 失败时页码退回
-                    if (msg.arg1 > 1) {
-                        mPage = msg.arg1 - 1;
-                    }
-                    break;
-                }
-                if (msg.arg1 == 1) {
-                    mInfoMationInfos.clear();
-                } else if (list.isEmpty()) {
-                    mPage = msg.arg1 - 1;
-                }
-                mInfoMationInfos.addAll(list);
-                mAdapter.notifyDataSetChanged();
-                findViewById(R.id.tv_hint).setVisibility(mInfoMationInfos.isEmpty() ? View.VISIBLE : View.GONE);
-                break;
-            case HttpApi.TAG_SOCIAL_INFOMATION_GOOD:
-                mAdapter.notifyDataSetChanged();
-                break;
+        if (msg.what == HttpApi.TAG_SOCIAL_INFOMATION_GOOD) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -7,9 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,9 +30,9 @@ import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiNearbySearchOption;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
-import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.welleto.adapter.PoiAdapter;
 import com.welleto.base.BaseActivity;
 import com.welleto.info.ApkInfo;
 import com.welleto.main.R;
@@ -44,7 +42,6 @@ import com.welleto.widget.CommonDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 导航：地图上显示当前位置，输入目的地搜索附近的地点，点击地点从当前位置开始百度导航
@@ -81,7 +78,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         tv_navEmpty = (TextView) findViewById(R.id.tv_navEmpty);
         findViewById(R.id.bt_navSearch).setOnClickListener(this);
         ListView lv_navigation = (ListView) findViewById(R.id.lv_navigation);
-        mPoiAdapter = new PoiAdapter();
+        mPoiAdapter = new PoiAdapter(this, mPois);
         lv_navigation.setAdapter(mPoiAdapter);
         lv_navigation.setEmptyView(tv_navEmpty);
         lv_navigation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -152,6 +149,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         public void onReceiveLocation(BDLocation bdLocation) {
             mLocationClient.stop();
             mLatLngPeople = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            mPoiAdapter.setOrigin(mLatLngPeople);
             mAddress = bdLocation.getAddrStr();
             mBaiduMap.setMyLocationData(new MyLocationData.Builder()
                     .latitude(bdLocation.getLatitude())
@@ -169,12 +167,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
             mCommonLoadDialog.dismiss();
-            mPois.clear();
-            if (poiResult.getAllPoi() != null) {
-                mPois.addAll(poiResult.getAllPoi());
-            }
             tv_navEmpty.setText("没有找到相关地点");
-            mPoiAdapter.notifyDataSetChanged();
+            mPoiAdapter.show(poiResult);
 
             // 地图上标出搜到的地点
             mBaiduMap.clear();
@@ -186,38 +180,6 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             }
         }
     };
-
-    private class PoiAdapter extends BaseAdapter {
-
-        @Override
-        public int getCount() {
-            return mPois.size();
-        }
-
-        @Override
-        public PoiInfo getItem(int position) {
-            return mPois.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(NavigationActivity.this, R.layout.item_near_store, null);
-            }
-            PoiInfo poi = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_storeName)).setText(poi.name);
-            ((TextView) convertView.findViewById(R.id.tv_storeAddress)).setText(poi.address);
-            double distance = DistanceUtil.getDistance(mLatLngPeople, poi.location);
-            ((TextView) convertView.findViewById(R.id.tv_storeDistance)).setText(distance >= 1000
-                    ? String.format(Locale.US, "%.1fkm", distance / 1000) : Math.round(distance) + "m");
-            return convertView;
-        }
-    }
 
     /***************************************************************百度导航*******************************************************************/
 
