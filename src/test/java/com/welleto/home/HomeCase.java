@@ -2,11 +2,12 @@ package com.welleto.home;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.welleto.AppTestCase;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.main.R;
@@ -15,14 +16,13 @@ import com.ximalaya.ting.android.opensdk.player.XmPlayerManager;
 import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's tests: opening it logged in, and finding what it shows. */
+/** The home area's tests: the home screen logged in, and what the screens show. */
 abstract class HomeCase extends AppTestCase {
+    static final String BIND = "专用智能硬件";
 
     @After
     public void stopPlayer() {
@@ -30,7 +30,7 @@ abstract class HomeCase extends AppTestCase {
     }
 
     /** Logs in and opens the home screen once its articles have loaded. */
-    protected HomeFragment openHome(String account, String password) {
+    HomeFragment openHome(String account, String password) {
         loginAs(account, password);
         HomeFragment home = start(HomeFragment.class);
         ListView list = home.findViewById(R.id.no_listview);
@@ -39,59 +39,59 @@ abstract class HomeCase extends AppTestCase {
         return home;
     }
 
-    protected HomeFragment openHome() {
+    HomeFragment openHome() {
         return openHome("13800000001", "123456");
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The showing dialog, newest first, with a text that holds this part, or null. */
-    protected static Dialog dialogWith(String part) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) {
-            if (dialog.isShowing()) {
-                for (String text : texts(dialog.getWindow().getDecorView())) {
-                    if (text.contains(part)) {
-                        return dialog;
-                    }
-                }
-            }
+    /** These views' texts, joined by spaces. */
+    static String text(Activity activity, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) {
+            texts.append(texts.length() > 0 ? " " : "").append(((TextView) activity.findViewById(id)).getText());
         }
-        return null;
+        return texts.toString();
     }
 
-    /** Clicks the view of the shown dialog that shows this text. */
-    protected static void clickInDialog(String dialogText, String button) {
-        View root = dialogWith(dialogText).getWindow().getDecorView();
-        viewWithText(root, button).performClick();
+    /** Clicks the view: the intent it started, if any, stays listed. */
+    static Intent click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        return shadowOf(activity).peekNextStartedActivity();
     }
 
-    protected static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = viewWithText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The class name of the activity the given one started last, taken off the list. */
-    protected static String started(Activity from) {
+    static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
 
-    protected String field(String key, String id, String field) {
-        JsonElement value = backend.find(key, "id", id).get(field);
-        return value == null ? null : value.getAsString();
+    /** The newest showing dialog with a text that holds this part. */
+    static Dialog dialogWith(String part) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && String.join("\n", texts(dialog.getWindow().getDecorView())).contains(part)) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    static void clickInDialog(String dialogText, String button) {
+        viewWithText(dialogWith(dialogText).getWindow().getDecorView(), button).performClick();
+    }
+
+    static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    String field(String key, String id, String field) {
+        return backend.find(key, "id", id).get(field).getAsString();
     }
 }

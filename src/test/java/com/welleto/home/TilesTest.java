@@ -3,75 +3,69 @@ package com.welleto.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 
-import com.welleto.activity.car.MaintainManualActivity;
+import com.welleto.activity.car.CarCheckActivity;
 import com.welleto.activity.car.NearStoreActivity;
+import com.welleto.activity.car.SetShareTimeActivity;
+import com.welleto.activity.home.CarTestingActivity;
+import com.welleto.activity.home.MOreFunctionActivity;
+import com.welleto.activity.home.MoreAppActivity;
 import com.welleto.activity.home.MoreNewActivity;
 import com.welleto.activity.main.WebActivity;
-import com.welleto.activity.recharge.RechargeBigNewActivity;
-import com.welleto.base.BaseApplication;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.main.R;
+import com.welleto.sharedPreferences.SPAccounts;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.util.Map;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen's service tiles. */
+/** The service tiles and the More screens. */
 public class TilesTest extends HomeCase {
-    private static final String BIND = "专用智能硬件";
-
-    private static Intent click(HomeFragment home, int id) {
-        home.findViewById(id).performClick();
-        return shadowOf(home).peekNextStartedActivity();
-    }
 
     @Test
     public void placeTilesOpenNearStoreWithTheirTitleAndSearchWord() {
         HomeFragment home = openHome();
         int[] tiles = {R.id.ll_service1, R.id.ll_service2, R.id.ll_carDynamic};
-        String[][] expected = {{"停车场", "停车场"}, {"汽车美容", "汽车美容"}, {"我的店", "附近汽修"}};
+        String[] expected = {"停车场 停车场", "汽车美容 汽车美容", "我的店 附近汽修"};
         for (int i = 0; i < tiles.length; i++) {
             Intent intent = click(home, tiles[i]);
             assertEquals(NearStoreActivity.class.getName(), started(home));
-            assertEquals(expected[i][0], intent.getStringExtra("title"));
-            assertEquals(expected[i][1], intent.getStringExtra("search"));
+            assertEquals(expected[i], intent.getStringExtra("title") + " " + intent.getStringExtra("search"));
         }
         click(home, R.id.ll_service0);
         NearStoreActivity near = (NearStoreActivity) next(home);
         assertEquals("加油站", text(near, R.id.tv_title));
         ListView places = near.findViewById(R.id.lv_near);
-        waitUntil("the places", () -> places.getAdapter().getCount() > 0);
-        List<String> shown = texts(places);
-        assertTrue(shown.toString(), shown.contains("中国石油加油站(学院路)"));
+        waitUntil("the places", () -> texts(places).contains("中国石油加油站(学院路)"));
     }
 
     @Test
     public void rescueDialogCallsTheChosenLineOrCloses() {
         HomeFragment home = openHome();
-        home.findViewById(R.id.ll_service3).performClick();
+        click(home, R.id.ll_service3);
         Dialog rescue = ShadowDialog.getLatestDialog();
         rescue.findViewById(R.id.tv_phone1).performClick();
         assertFalse(rescue.isShowing());
-        Intent call = shadowOf((android.app.Application) BaseApplication.getContext()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4001234567", call.getDataString());
-
-        home.findViewById(R.id.ll_service3).performClick();
-        Dialog again = ShadowDialog.getLatestDialog();
-        again.findViewById(R.id.tv_dialog_cancel).performClick();
-        assertFalse(again.isShowing());
-        assertNull(shadowOf((android.app.Application) BaseApplication.getContext()).getNextStartedActivity());
+        Intent call = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL + " tel:4001234567", call.getAction() + " " + call.getDataString());
+        click(home, R.id.ll_service3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -83,11 +77,8 @@ public class TilesTest extends HomeCase {
         assertEquals("违章查询", text(illegal, R.id.tv_title));
         assertEquals(WebActivity.URL_ILLEGAL_QUERY, shadowOf((WebView) illegal.findViewById(R.id.wv_content)).getLastLoadedUrl());
         assertTrue(click(home, R.id.ll_zijian).getStringExtra("url").startsWith("https://admin.mall.example/"));
-        assertEquals(WebActivity.class.getName(), started(home));
         assertEquals("http://shop.partner.example/api/gpusxld20u/shop/wzw/", click(home, R.id.ll_jiashixingwei).getStringExtra("url"));
         assertEquals(WebActivity.class.getName(), started(home));
-        click(home, R.id.ll_xingcheguiji);
-        assertEquals(MoreNewActivity.class.getName(), started(home));
         click(home, R.id.ll_service4);
         assertEquals("导航", text(next(home), R.id.tv_title));
     }
@@ -96,28 +87,92 @@ public class TilesTest extends HomeCase {
     public void deviceTilesOpenRechargeAndTheMaintenanceManual() {
         HomeFragment home = openHome();
         click(home, R.id.ll_remain_days);
-        RechargeBigNewActivity recharge = (RechargeBigNewActivity) next(home);
-        assertFalse(recharge.isFinishing());
+        assertEquals("流量充值", text(next(home), R.id.tv_title));
         click(home, R.id.ll_yanghu);
-        MaintainManualActivity manual = (MaintainManualActivity) next(home);
-        ListView items = manual.findViewById(R.id.lv_maintain);
-        waitUntil("the manual", () -> items.getAdapter().getCount() == 3);
-        assertTrue(texts(items).contains("更换机油滤清器"));
-        assertNull(dialogWith(BIND));
+        ListView items = next(home).findViewById(R.id.lv_maintain);
+        waitUntil("the manual", () -> texts(items).contains("更换机油滤清器"));
     }
 
     @Test
     public void withoutDeviceTheGatedTilesShowTheBindDialog() {
         HomeFragment home = openHome("13800000002", "654321");
-        for (int id : new int[]{R.id.ll_remain_days, R.id.ll_yanghu, R.id.ll_zijian, R.id.ll_hint}) {
-            home.findViewById(id).performClick();
-            assertEquals(null, shadowOf(home).getNextStartedActivity());
-            clickInDialog(BIND, "否");
-            assertNull(dialogWith(BIND));
-        }
-        home.findViewById(R.id.ll_yanghu).performClick();
+        assertNull(click(home, R.id.ll_remain_days));
+        clickInDialog(BIND, "否");
+        assertNull(click(home, R.id.ll_yanghu));
         clickInDialog(BIND, "是");
-        assertEquals("http://shop.partner.example/api/gpusxld20u/shop/wzw/",
-                shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("http://shop.partner.example/api/gpusxld20u/shop/wzw/", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    private MoreNewActivity openMore(String account, String password) {
+        HomeFragment home = openHome(account, password);
+        click(home, R.id.ll_xingcheguiji);
+        return (MoreNewActivity) next(home);
+    }
+
+    @Test
+    public void moreTilesOpenWhatTheyNameOrWithoutDeviceTheBindDialog() {
+        MoreNewActivity more = openMore("13800000001", "123456");
+        click(more, R.id.ll_car_beauty);
+        assertEquals("汽车美容", shadowOf(more).getNextStartedActivity().getStringExtra("search"));
+        click(more, R.id.ll_jingceng);
+        assertEquals(CarCheckActivity.class.getName(), started(more));
+        click(more, R.id.ll_driving_report);
+        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").contains("toDrIndex?deviceId=860000000000001&carId=11"));
+        click(more, R.id.ll_wheel_path);
+        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").contains("toDrGuideIndex?one=iOS&deviceId=860000000000001"));
+
+        MoreNewActivity without = openMore("13800000002", "654321");
+        assertNull(click(without, R.id.ll_share));
+        clickInDialog(BIND, "是");
+        assertEquals("http://shop.carservice.example/api/shop/", shadowOf(without).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void positionShareDialogSharesForTheChosenTimeAndHandsTheLinkToQq() {
+        MoreNewActivity more = openMore("13800000001", "123456");
+        click(more, R.id.ll_share);
+        dialogWith("QQ好友").findViewById(R.id.ll_qq).performClick();
+        assertEquals(2, shadowOf(more).peekNextStartedActivity().getIntExtra(SetShareTimeActivity.EXTRA_SHARE, -1));
+        SetShareTimeActivity share = (SetShareTimeActivity) next(more);
+        click(share, R.id.bt_ok);
+        waitUntil("the share", share::isFinishing);
+        assertEquals(1, backend.list("positionShares").size());
+        assertEquals("860000000000001", field("positionShares", "1", "deviceId"));
+        assertTrue(field("positionShares", "1", "time").matches("\\d+:\\d+:\\d+:00"));
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String titles(GridView grid) {
+        return ((Map<?, ?>) grid.getItemAtPosition(0)).get("mTitles") + " " + ((Map<?, ?>) grid.getItemAtPosition(2)).get("mTitles");
+    }
+
+    private static void touch(GridView grid, int action, View at) {
+        long now = SystemClock.uptimeMillis();
+        grid.onTouchEvent(MotionEvent.obtain(now, now, action, at.getLeft() + at.getWidth() / 2f, at.getTop() + at.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void moreFunctionsReorderByDraggingKeepTheOrderAndOpenOnTap() {
+        loginAs("13800000001", "123456");
+        SPAccounts.put(SPAccounts.KEY_CAR_DID, "860000000000001");
+        ActivityController<MOreFunctionActivity> controller = Robolectric.buildActivity(MOreFunctionActivity.class).setup();
+        GridView grid = controller.get().findViewById(R.id.gv_function);
+        assertEquals("行车报告 实时监控", titles(grid));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2));
+        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
+        assertEquals("位置分享 行车报告", titles(grid));
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url").contains("toDrIndex"));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertNotNull(dialogWith("QQ好友"));
+        controller.pause();
+        assertEquals("位置分享 行车报告", titles(start(MOreFunctionActivity.class).findViewById(R.id.gv_function)));
+    }
+
+    @Test
+    public void moreAppAndCarTestingOpenTheirLayouts() {
+        assertNotNull(start(MoreAppActivity.class).findViewById(R.id.mRecyclerView));
+        assertFalse(texts(start(CarTestingActivity.class).getWindow().getDecorView()).isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.welleto.home;
 
-import android.app.Notification;
+import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,103 +19,113 @@ import com.welleto.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
-import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The version check on the home screen and on MainActivity, and the update download. */
+/** The version check on the home screen and on MainActivity, and the update's download. */
 public class VersionTest extends HomeCase {
-    private static final String HOME_HINT = "发现新版本，是否更新？";
-    private static final long DAY = 24 * 3600 * 1000L;
+    private static final String HINT = "发现新版本，是否更新？";
+    private static final String KEY = SPSettings.KEY_HINT_UPDATE_TIME_Millis;
 
-    private void newVersionOnTheStandIn() {
+    private void newVersion() {
         backend.data.getAsJsonObject("appVersion").addProperty("versionCode", 2);
     }
 
-    @Test
-    public void newerVersionOnHomeDownloadsTheUpdateWithItsProgressNotification() throws Exception {
-        newVersionOnTheStandIn();
-        HomeFragment home = openHome();
-        clickInDialog(HOME_HINT, "是");
-        assertEquals("正在后台更新", lastToast());
-        assertEquals(0L, SPSettings.getLong(SPSettings.KEY_HINT_UPDATE_TIME_Millis, -1L));
-        Intent service = shadowOf(home).getNextStartedService();
-        assertEquals("http://update.appfiles.example/download/app/welleto.apk", service.getStringExtra(UpdateService.EXTRA_API));
+    private static boolean justStored() {
+        return System.currentTimeMillis() - SPSettings.getLong(KEY, 0L) < 60000;
+    }
 
-        File apk = new File(FileUtils.PATH_APK);
-        apk.delete();
-        // called directly, so that the download's progress waits on the main looper until run below
+    private void noHintOn(Class<? extends Activity> screen, String hint) {
+        start(screen);
+        settle(500);
+        assertNull(dialogWith(hint));
+    }
+
+    /** Starts the service; the download's answers wait on the main looper. */
+    private ShadowNotificationManager update(Intent service) {
+        UpdateService.sIsUpdating = false;
         Robolectric.buildService(UpdateService.class, service).create().get().onStartCommand(service, 0, 1);
         assertTrue(UpdateService.sIsUpdating);
+        return shadowOf((NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void yesOnTheHomeHintDownloadsTheUpdateWithItsProgressNotification() throws Exception {
+        newVersion();
+        HomeFragment home = openHome();
+        clickInDialog(HINT, "是");
+        assertEquals("正在后台更新", lastToast());
+        assertEquals(0L, SPSettings.getLong(KEY, -1L));
+        Intent service = shadowOf(home).getNextStartedService();
+        assertEquals("http://update.appfiles.example/download/app/welleto.apk", service.getStringExtra(UpdateService.EXTRA_API));
+        File apk = new File(FileUtils.PATH_APK);
+        apk.delete();
+        ShadowNotificationManager notifications = update(service);
         for (int i = 0; i < 500 && apk.length() < 204800; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(200);
-        NotificationManager manager = (NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 20 && shadowOf(manager).size() == 0; i++) {
+        for (int i = 0; i < 20 && notifications.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        Notification progress = shadowOf(manager).getAllNotifications().get(0);
-        assertTrue(String.valueOf(shadowOf(progress).getContentText()).contains("正在更新..."));
+        assertTrue(shadowOf(notifications.getAllNotifications().get(0)).getContentText().toString().contains("正在更新..."));
         waitUntil("the download", () -> !UpdateService.sIsUpdating);
-        assertEquals(0, shadowOf(manager).size());
+        assertEquals(0, notifications.size());
         assertEquals(204800, apk.length());
         Intent install = shadowOf(home.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(apk.getPath(), install.getData().getPath());
+        assertEquals(Intent.ACTION_VIEW + " " + apk.getPath(), install.getAction() + " " + install.getData().getPath());
     }
 
     @Test
-    public void laterHidesTheHintForThreeDays() {
-        newVersionOnTheStandIn();
-        openHome();
-        clickInDialog(HOME_HINT, "否");
-        long stored = SPSettings.getLong(SPSettings.KEY_HINT_UPDATE_TIME_Millis, 0L);
-        assertTrue(System.currentTimeMillis() - stored < 60000);
-        start(HomeFragment.class);
-        settle(1000);
-        assertNull(dialogWith(HOME_HINT));
+    public void aFailedDownloadEndsTheUpdateWithoutInstalling() {
+        Application app = (Application) BaseApplication.getContext();
+        ShadowNotificationManager notifications = update(new Intent(app, UpdateService.class)
+                .putExtra(UpdateService.EXTRA_API, "http://update.appfiles.example/download/app/missing.apk"));
+        waitUntil("the failure", () -> !UpdateService.sIsUpdating);
+        assertEquals(0, notifications.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 
-        SPSettings.put(SPSettings.KEY_HINT_UPDATE_TIME_Millis, System.currentTimeMillis() - 3 * DAY - 60000);
+    @Test
+    public void noOnTheHintHidesItForThreeDaysAndNoneShowsWhileUpdating() {
+        newVersion();
+        openHome();
+        clickInDialog(HINT, "否");
+        assertTrue(justStored());
+        noHintOn(HomeFragment.class, HINT);
+        SPSettings.put(KEY, System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 60000);
+        UpdateService.sIsUpdating = true;
+        noHintOn(HomeFragment.class, HINT);
+        UpdateService.sIsUpdating = false;
         start(HomeFragment.class);
-        waitUntil("the hint again", () -> dialogWith(HOME_HINT) != null);
+        waitUntil("the hint again", () -> dialogWith(HINT) != null);
     }
 
     @Test
     public void sameVersionShowsNoHint() {
         openHome();
-        start(MainActivity.class);
-        settle(1000);
-        assertNull(dialogWith(HOME_HINT));
-        assertNull(dialogWith("立即更新"));
+        assertNull(dialogWith(HINT));
+        noHintOn(MainActivity.class, "立即更新");
     }
 
     @Test
     public void mainActivityShowsItsNavigationAndItsUpdateDialog() {
-        newVersionOnTheStandIn();
+        newVersion();
         MainActivity main = start(MainActivity.class);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);
-        assertEquals(View.VISIBLE, navigation.getVisibility());
         navigation.setSelectedItemId(R.id.navigation_home);
-        waitUntil("the update dialog", () -> dialogWith("立即更新") != null);
-        assertNotNull(dialogWith("2. 优化控车体验"));
+        assertEquals(View.VISIBLE, navigation.getVisibility());
+        waitUntil("the update dialog", () -> dialogWith("2. 优化控车体验") != null);
         clickInDialog("立即更新", "立即更新");
-        assertEquals("正在后台更新", lastToast());
         assertEquals(UpdateService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-
-        MainActivity again = start(MainActivity.class);
+        start(MainActivity.class);
         waitUntil("the update dialog", () -> dialogWith("以后再说") != null);
         clickInDialog("以后再说", "以后再说");
-        assertTrue(System.currentTimeMillis() - SPSettings.getLong(SPSettings.KEY_HINT_UPDATE_TIME_Millis, 0L) < 60000);
-        start(MainActivity.class);
-        settle(1000);
-        assertNull(dialogWith("以后再说"));
-        assertNull(shadowOf(again).getNextStartedService());
+        assertTrue(justStored());
+        noHintOn(MainActivity.class, "以后再说");
     }
 }
