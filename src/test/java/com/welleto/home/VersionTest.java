@@ -41,7 +41,7 @@ public class VersionTest extends HomeCase {
 
     private void noHintOn(Class<? extends Activity> screen, String hint) {
         start(screen);
-        settle(500);
+        settle(999);
         assertNull(dialogWith(hint));
     }
 
