@@ -5,8 +5,7 @@
  * "msgCategories" [{id, orgId, name}]; "messages" [{id, memberId, categoryId, content,
  * createTime}], newest first; "maintainItems" [{id, carId, name, periodNo, intervalMil, flag}];
  * "friends" [{id, memberId, friendId, createTime}]; "topics" [{id, memberId, topicContent,
- * createTime, likeNum, commentNum}], newest first. Position shares are kept under
- * "positionShares" [{id, memberId, deviceId, time}].
+ * createTime, likeNum, commentNum}], newest first.
  */
 package server;
 
@@ -143,23 +142,6 @@ class HomeRoutes {
                 rows.add(topic);
             }
             return s.reply(s.ok(page(rows, number(r.get("page"), 1), number(r.get("pageSize"), 20))));
-        });
-
-        // shares the device's position for time ("d:h:m:s"); obj.id is the share's id
-        s.route("/carh5/carShareLocation/shareLocationSet.json", r -> {
-            if (CarRoutes.car(s, r.member, "dId", r.get("deviceId")) == null) {
-                return s.reply(s.fail("设备不存在"));
-            }
-            if (!r.get("time").matches("\\d+:\\d+:\\d+:\\d+")) {
-                return s.reply(s.fail("分享时间错误"));
-            }
-            JsonObject share = new JsonObject();
-            share.addProperty("id", s.newId("positionShares"));
-            share.add("memberId", r.member.get("id"));
-            share.addProperty("deviceId", r.get("deviceId"));
-            share.addProperty("time", r.get("time"));
-            s.list("positionShares").add(share);
-            return s.reply(s.ok(pick(share, "id")));
         });
     }
 

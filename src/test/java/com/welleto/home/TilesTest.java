@@ -138,7 +138,7 @@ public class TilesTest extends HomeCase {
         waitUntil("the share", share::isFinishing);
         assertEquals(1, backend.list("positionShares").size());
         assertEquals("860000000000001", field("positionShares", "1", "deviceId"));
-        assertTrue(field("positionShares", "1", "time").matches("\\d+:\\d+:\\d+:00"));
+        assertTrue(field("positionShares", "1", "endTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 

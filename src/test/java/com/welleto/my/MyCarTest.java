@@ -46,7 +46,7 @@ public class MyCarTest extends MyTestCase {
         submit(add, R.id.bt_addCar, R.id.et_carNumber, "b12345", R.id.et_deviceId, "860000000000003");
         waitUntil("the car added", add::isFinishing);
         String car = backend.find("cars", "carNumber", "粤B12345").toString();
-        assertTrue(car, car.matches("\\{\"id\":\"13\",\"memberId\":\"1\",.*\"dId\":\"860000000000003\".*\"cxName\":\"速腾\".*"));
+        assertTrue(car, car.matches("\\{\"id\":\"\\d+\",\"memberId\":\"1\",.*\"dId\":\"860000000000003\".*\"cxName\":\"速腾\".*"));
 
         cars.pause().resume();
         waitUntil("the new car listed", () -> row(cars.get(), R.id.lv_car, "粤B12345") != null);
@@ -78,6 +78,7 @@ public class MyCarTest extends MyTestCase {
 
     @Test
     public void emptyFieldsAndATakenPlateAreRefused() {
+        int cars = backend.list("cars").size();
         Activity add = start(AddCarActivity.class);
         add.findViewById(R.id.bt_addCar).performClick();
         assertEquals("请输入车牌号", lastToast());
@@ -87,6 +88,6 @@ public class MyCarTest extends MyTestCase {
         add.findViewById(R.id.bt_addCar).performClick();
         toast("该车牌已添加");
         assertFalse(add.isFinishing());
-        assertEquals(2, backend.list("cars").size());
+        assertEquals(cars, backend.list("cars").size());
     }
 }
