@@ -194,4 +194,48 @@ public class CarDynamicTest extends MapsTestCase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("选择分享给谁，再设置分享多长时间"));
     }
+
+    @Test
+    public void aWrongSignIsRefusedAndTheRefusalShows() {
+        loginWithCar("京A12345");
+        backend.data.addProperty("signKey", "ANOTHER_KEY");
+        CarDynamicActivity screen = start(CarDynamicActivity.class);
+        waitUntil("the refusal", () -> "签名错误".equals(lastToast()));
+        assertFalse(screen.mCommonLoadDialog.isShowing());
+        assertEquals("---", text(screen, R.id.tv_status));
+        assertTrue(map(screen, R.id.mMapView).getOverlays().isEmpty());
+    }
+
+    @Test
+    public void aCarWithoutAFixStaysOffTheMapAndHasNoRoute() {
+        JsonObject seeded = backend.find("cars", "id", "11").getAsJsonObject("status");
+        seeded.addProperty("lat", 0);
+        seeded.addProperty("lon", 0);
+        CarDynamicActivity screen = open("京A12345");
+        BaiduMap map = map(screen, R.id.mMapView);
+        assertTrue(map.getOverlays().isEmpty());
+        assertEquals(new LatLng(39.9994765341, 116.3729745076), map.getMapStatus().target);
+        screen.findViewById(R.id.iv_location).performClick();
+        assertEquals(new LatLng(39.9994765341, 116.3729745076), map.getMapStatus().target);
+        findCar(screen).getContentView().findViewById(R.id.bt_left).performClick();
+        assertEquals("未获取到位置，无法规划路线", text(next(screen), R.id.tv_routeSummary));
+    }
+
+    @Test
+    public void besideTheCarThereIsNoRouteAndNoGuidance() {
+        System.setProperty("stub.location", CAR.latitude + "," + CAR.longitude);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            CarDynamicActivity screen = open("京A12345");
+            waitUntil("the navigator", () -> BaiduNaviManager.getInstance().isNaviInited());
+            findCar(screen).getContentView().findViewById(R.id.bt_left).performClick();
+            Activity route = next(screen);
+            waitUntil("the route search", () -> "您就在车辆附近".equals(text(route, R.id.tv_routeSummary)));
+            findCar(screen).getContentView().findViewById(R.id.bt_right).performClick();
+            waitUntil("the planning", () -> "路线规划失败".equals(lastToast()));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            System.clearProperty("stub.location");
+        }
+    }
 }
