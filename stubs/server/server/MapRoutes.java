@@ -78,19 +78,16 @@ class MapRoutes {
             if (CarRoutes.car(s, r.member, "carNumber", r.get("carNumber")) == null) {
                 return s.reply(s.fail("车辆不存在"));
             }
-            // an id names the record to update; with none, the car's record is updated or made
-            JsonObject permit = r.get("id").isEmpty() ? permit(s, r.member, r.get("carNumber"))
-                    : s.find("drivingPermits", "id", r.get("id"));
-            if (permit != null && !permit.get("memberId").getAsString().equals(r.member.get("id").getAsString())
-                    || permit == null && !r.get("id").isEmpty()) {
-                return s.reply(s.fail("行驶证信息不存在"));
-            }
-            if (permit == null) {
+            // an id names the record to update; with none, a record is added
+            JsonObject permit = s.find("drivingPermits", "id", r.get("id"));
+            if (r.get("id").isEmpty()) {
                 permit = new JsonObject();
                 permit.addProperty("id", s.newId("drivingPermits"));
                 permit.addProperty("memberId", r.member.get("id").getAsString());
                 permit.addProperty("carNumber", r.get("carNumber"));
                 s.list("drivingPermits").add(permit);
+            } else if (permit == null || !permit.get("memberId").getAsString().equals(r.member.get("id").getAsString())) {
+                return s.reply(s.fail("行驶证信息不存在"));
             }
             for (String field : PERMIT_FIELDS) {
                 permit.addProperty(field, r.get(field));

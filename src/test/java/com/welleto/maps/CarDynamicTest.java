@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -100,14 +102,20 @@ public class CarDynamicTest extends MapsTestCase {
         JsonObject seeded = backend.find("cars", "id", "11").getAsJsonObject("status");
         seeded.addProperty("acc", 1);
         seeded.addProperty("speed", 42);
+        nextTimedRefresh();
         waitUntil("the started car", () -> "启动".equals(status.getText().toString()));
         assertEquals(Color.parseColor("#AEE974"), status.getCurrentTextColor());
         assertEquals("42KM/H", text(screen, R.id.tv_speed));
 
         seeded.addProperty("online", 0);
+        nextTimedRefresh();
         waitUntil("the offline car", () -> "离线".equals(status.getText().toString()));
         assertEquals(screen.getResources().getColor(R.color.txt_gray), status.getCurrentTextColor());
         assertEquals("---", text(screen, R.id.tv_speed));
+    }
+
+    private static void nextTimedRefresh() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     @Test
@@ -181,7 +189,6 @@ public class CarDynamicTest extends MapsTestCase {
     public void navigationBeforeTheNavigatorInitialisedShowsTheToast() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
         CarDynamicActivity screen = open("京A12345");
-        settle(300);
         findCar(screen).getContentView().findViewById(R.id.bt_right).performClick();
         assertEquals("初始化导航引擎失败，请稍后再试", lastToast());
         assertNull(shadowOf(screen).getNextStartedActivity());

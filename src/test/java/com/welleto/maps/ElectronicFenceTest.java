@@ -27,12 +27,18 @@ import static org.junit.Assert.assertTrue;
 public class ElectronicFenceTest extends MapsTestCase {
     private static final LatLng CAR = new LatLng(39.9834, 116.3167);
 
-    private ElectronicFenceActivity open(String carNumber) {
+    /** The screen once the car is on its map and its fences are listed. */
+    private ElectronicFenceActivity open(String carNumber, int fences) {
         loginWithCar(carNumber);
         ElectronicFenceActivity screen = start(ElectronicFenceActivity.class);
-        waitUntil("the fences", () -> !screen.mCommonLoadDialog.isShowing());
-        settle(200);
+        waitUntil("the car and its fences", () -> map(screen).getOverlays().size() == fences + 1
+                && (fences > 0 ? list(screen).getChildCount() == fences
+                : screen.findViewById(R.id.tv_fenceEmpty).getVisibility() == View.VISIBLE));
         return screen;
+    }
+
+    private static BaiduMap map(ElectronicFenceActivity screen) {
+        return ((MapView) screen.findViewById(R.id.mv_fence)).getMap();
     }
 
     private static LinearLayout list(ElectronicFenceActivity screen) {
@@ -45,10 +51,9 @@ public class ElectronicFenceTest extends MapsTestCase {
         CarDynamicActivity dynamic = start(CarDynamicActivity.class);
         dynamic.findViewById(R.id.iv_enc).performClick();
         ElectronicFenceActivity screen = (ElectronicFenceActivity) next(dynamic);
-        waitUntil("the fences", () -> list(screen).getChildCount() == 1);
-        settle(200);
+        waitUntil("the car and its fence", () -> list(screen).getChildCount() == 1 && map(screen).getOverlays().size() == 2);
         assertEquals(Arrays.asList("公司", "半径500米，驶出报警"), texts(list(screen)));
-        BaiduMap map = ((MapView) screen.findViewById(R.id.mv_fence)).getMap();
+        BaiduMap map = map(screen);
         Circle fence = (Circle) map.getOverlays().get(0);
         assertEquals(CAR, fence.getCenter());
         assertEquals(500, fence.getRadius());
@@ -58,7 +63,7 @@ public class ElectronicFenceTest extends MapsTestCase {
 
     @Test
     public void addingAFenceStoresItAtTheMapCentre() {
-        ElectronicFenceActivity screen = open("京A12345");
+        ElectronicFenceActivity screen = open("京A12345", 1);
         ((EditText) screen.findViewById(R.id.et_fenceName)).setText("家");
         ((EditText) screen.findViewById(R.id.et_fenceRadius)).setText("800");
         ((CheckBox) screen.findViewById(R.id.cb_fenceIn)).setChecked(true);
@@ -77,7 +82,7 @@ public class ElectronicFenceTest extends MapsTestCase {
 
     @Test
     public void deletingRemovesEveryFenceOfTheCarAfterConfirming() {
-        ElectronicFenceActivity screen = open("京A12345");
+        ElectronicFenceActivity screen = open("京A12345", 1);
         screen.findViewById(R.id.tv_rightMenu).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.bt_hintRight).performClick();
@@ -89,8 +94,7 @@ public class ElectronicFenceTest extends MapsTestCase {
 
     @Test
     public void badInputAndNothingToDeleteAreRefusedOnTheScreen() {
-        ElectronicFenceActivity screen = open("京B67890");
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_fenceEmpty).getVisibility());
+        ElectronicFenceActivity screen = open("京B67890", 0);
         screen.findViewById(R.id.tv_rightMenu).performClick();
         assertEquals("暂无电子围栏", lastToast());
 

@@ -1,5 +1,6 @@
 package com.welleto.maps;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -12,11 +13,13 @@ import com.welleto.main.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OfflineMapTest extends MapsTestCase {
     private static final int COUNTRY = 1;    // the stand-in's 全国基础包, 8.4 MB: two ticks
@@ -47,7 +50,7 @@ public class OfflineMapTest extends MapsTestCase {
         assertEquals(MKOLUpdateElement.FINISHED, screen.mKOfflineMap.getUpdateInfo(COUNTRY).status);
 
         list.expandGroup(5);
-        settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("广东省", "159.6M", "收起", "全部下载", "广州市", "70.5M", "下载"),
                 texts(list).subList(15, 22));
     }
@@ -59,13 +62,13 @@ public class OfflineMapTest extends MapsTestCase {
         // Beijing downloading: its broadcasts leave the list as it is
         screen.mKOfflineMap.start(BEIJING);
         Object before = adapter.getGroup(1);
-        settle(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertSame(before, adapter.getGroup(1));
 
         screen.mKOfflineMap.pause(BEIJING);
         screen.mKOfflineMap.start(COUNTRY);
         waitUntil("the country package", () -> screen.mKOfflineMap.getUpdateInfo(COUNTRY).status == MKOLUpdateElement.FINISHED);
-        settle(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertNotSame(before, adapter.getGroup(1));
         assertEquals("继续 " + screen.mKOfflineMap.getUpdateInfo(BEIJING).ratio + "%", state(list(screen).getChildAt(1)));
     }
