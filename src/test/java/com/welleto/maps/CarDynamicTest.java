@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Polyline;
@@ -122,7 +123,7 @@ public class CarDynamicTest extends MapsTestCase {
     public void locateCentresOnTheCarAndConditionTogglesTraffic() {
         CarDynamicActivity screen = open("京A12345");
         BaiduMap map = map(screen, R.id.mMapView);
-        map.setMapStatus(com.baidu.mapapi.map.MapStatusUpdateFactory.newLatLng(new LatLng(31.2, 121.4)));
+        map.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(31.2, 121.4)));
         screen.findViewById(R.id.iv_location).performClick();
         assertEquals(CAR, map.getMapStatus().target);
 
