@@ -111,7 +111,7 @@ public class BleManager {
                 callback.onScanStarted(true);
                 String wanted = mScanRule.getDeviceMac();
                 if (wanted == null || wanted.isEmpty() || mKey.isAt(wanted)) {
-                    final BleDevice found = new BleDevice(mKey.name(), mKey.mac());
+                    final BleDevice found = new BleDevice(mKey.name(), mKey.mac(), mKey.rssi());
                     mScanHit = post(new Runnable() {
                         @Override
                         public void run() {

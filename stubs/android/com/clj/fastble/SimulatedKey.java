@@ -8,6 +8,7 @@
  *                             another address finds nothing, and a connect to another address
  *                             fails.
  *   fastble.key.name          the key's name (default CarKey).
+ *   fastble.key.rssi          the signal strength a scan receives from it, in dBm (default -60).
  *   fastble.key.signal        the signal values it reports once notifications are on, comma
  *                             separated, each 0 to 255 (default 70). One signal frame is sent per
  *                             period, in order, and the key falls silent after the last one; an
@@ -41,6 +42,7 @@ final class SimulatedKey {
 
     static final String PROP_MAC = "fastble.key.mac";
     static final String PROP_NAME = "fastble.key.name";
+    static final String PROP_RSSI = "fastble.key.rssi";
     static final String PROP_SIGNAL = "fastble.key.signal";
     static final String PROP_SIGNAL_PERIOD = "fastble.key.signalPeriod";
     static final String PROP_BUSY = "fastble.key.busy";
@@ -72,6 +74,10 @@ final class SimulatedKey {
 
     String name() {
         return System.getProperty(PROP_NAME, "CarKey");
+    }
+
+    int rssi() {
+        return Integer.parseInt(System.getProperty(PROP_RSSI, "-60").trim());
     }
 
     boolean isAt(String address) {

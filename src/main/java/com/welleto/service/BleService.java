@@ -29,8 +29,10 @@ import com.welleto.bean.RecordBean;
 import com.welleto.bean.eventbus.EventBleAddrBean;
 import com.welleto.bean.eventbus.EventBleCommandSucceedBean;
 import com.welleto.bean.eventbus.EventBleConnectBean;
+import com.welleto.bean.eventbus.EventBleHintBean;
 import com.welleto.bean.eventbus.EventBleOrder;
 import com.welleto.bean.eventbus.EventBleRssiBean;
+import com.welleto.bean.eventbus.EventBleScanBean;
 import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 import com.welleto.utils.HexUtil;
@@ -296,6 +298,7 @@ public class BleService extends Service {
             // The scan is filtered to the stored MAC, so the first result is taken as the target,
             // and the scan is cancelled before connecting.
             mBleDevice = result;
+            EventBus.getDefault().post(new EventBleScanBean(result.getName(), result.getMac(), result.getRssi()));
             BleManager.getInstance().cancelScan();
             // The connect is delayed 500 ms after cancelScan and reads mBleDevice when it runs.
             new Handler().postDelayed(new Runnable() {
@@ -325,6 +328,7 @@ public class BleService extends Service {
         @Override
         public void onConnectFail(BleException exception) {
             LogUtils.showResult("蓝牙", "连接失败");
+            EventBus.getDefault().post(new EventBleHintBean(1));
             // Retrying through connect() re-runs every precondition, so a removed MAC or a lost
             // pairing stops the retries.
             new Handler().postDelayed(new Runnable() {

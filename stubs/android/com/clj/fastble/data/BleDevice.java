@@ -7,10 +7,12 @@ package com.clj.fastble.data;
 public class BleDevice {
     private final String name;
     private final String mac;
+    private final int rssi;
 
-    public BleDevice(String name, String mac) {
+    public BleDevice(String name, String mac, int rssi) {
         this.name = name;
         this.mac = mac;
+        this.rssi = rssi;
     }
 
     public String getName() {
@@ -19,6 +21,13 @@ public class BleDevice {
 
     public String getMac() {
         return mac;
+    }
+
+    /**
+     * The signal strength the scan received, in dBm.
+     */
+    public int getRssi() {
+        return rssi;
     }
 
     @Override

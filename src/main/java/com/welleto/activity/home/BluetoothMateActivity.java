@@ -323,6 +323,7 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
                 // Bluetooth settings.
                 HttpApi.getInstance().InquiryGainBlePain(device_id, mHttpResultCallBack);
                 mCommonHintDialog.show();
+                initDialog();
                 List<BleAndPsdBean> bleAndpsdList = SPSettings.getBleAndpsdList("blenooff");
                 if (bleAndpsdList != null && bleAndpsdList.size() > 0) {
                     for (int i = 0; i < bleAndpsdList.size(); i++) {

@@ -188,6 +188,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_car_control);
         controlListBeans = new ArrayList<>();
         initView();
+        initDrawerLayout();
 
         // Registered after initView, so events never reach views that are not yet found.
         EventBus.getDefault().register(this);

@@ -1,0 +1,93 @@
+package com.welleto.ble;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import com.welleto.activity.home.CarControlActivity;
+import com.welleto.bean.BleMacBean;
+import com.welleto.main.R;
+import com.welleto.sharedPreferences.SPAccounts;
+import com.welleto.sharedPreferences.SPSettings;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class KeyConnectTest extends BleTestCase {
+
+    @Test
+    public void controlScreenConnectsToTheKeyAndStoresItsAddress() {
+        CarControlActivity control = connectedControlScreen();
+        waitUntil("the key's signal", () -> "70".equals(text(control, R.id.tv_riss)));
+        List<BleMacBean> stored = SPSettings.getBleMacList("bleCarList");
+        assertEquals(1, stored.size());
+        assertEquals(CAR_DID, stored.get(0).getdId());
+        assertEquals(KEY_MAC, stored.get(0).getMacAddr());
+    }
+
+    @Test
+    public void switchingOffStopsTheKeyUntilSwitchedOnAgain() {
+        System.setProperty("fastble.key.signal", "70,70,70,70,70");
+        System.setProperty("fastble.key.signalPeriod", "300");
+        CarControlActivity control = connectedControlScreen();
+        record();
+        control.findViewById(R.id.ble_off_no).performClick();
+        click(dialogWith("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
+        assertFalse(syncService());
+        settle(1500);
+        assertEquals(Collections.singletonList(5), states);
+        assertEquals(R.mipmap.home_langyao2, icon(control, R.id.img_home_ly));
+        assertEquals(R.mipmap.home_off, icon(control, R.id.ble_off_no));
+
+        start(CarControlActivity.class);
+        assertFalse("a control screen opened while off leaves the key alone", syncService());
+
+        control.findViewById(R.id.ble_off_no).performClick();
+        assertTrue(syncService());
+        waitUntil("the key to connect again", () -> icon(control, R.id.img_home_ly) == R.mipmap.home_langyao);
+    }
+
+    @Test
+    public void keyIsSoughtWithTheAdapterOnTheKeyBondedAndTheSwitchOn() {
+        loginAs("13800000001", "123456");
+        SPAccounts.put("carmac", KEY_MAC);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        record();
+        assertTrue(startService(null));
+        assertEquals(Collections.singletonList(0), states);
+
+        shadowOf(adapter).setEnabled(true);
+        turnAdapter(BluetoothAdapter.STATE_ON);
+        waitUntil("the key after the adapter turns on", () -> states.contains(4));
+        turnAdapter(BluetoothAdapter.STATE_OFF);
+        assertEquals(0, (int) states.get(states.size() - 1));
+        stopService();
+
+        states.clear();
+        startService(0);
+        settle(2000);
+        assertTrue("switched off: not sought", states.isEmpty());
+        stopService();
+
+        states.clear();
+        shadowOf(adapter).setBondedDevices(new HashSet<>());
+        startService(1);
+        settle(2000);
+        assertEquals("not bonded: not sought", Collections.singletonList(0), states);
+    }
+
+    private void turnAdapter(int state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        settle(100);
+    }
+}
