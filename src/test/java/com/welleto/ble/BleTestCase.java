@@ -138,13 +138,18 @@ public abstract class BleTestCase extends AppTestCase {
         return control;
     }
 
-    /** Starts BleService as the app does, with the account's Bluetooth switch as given (null: none stored). */
-    boolean startService(Integer bluetoothSwitch) {
-        if (bluetoothSwitch != null) {
-            BleAndPsdBean entry = new BleAndPsdBean();
-            entry.setdId(SPSettings.getString("accounts", ""));
-            entry.setNo_off(bluetoothSwitch);
-            SPSettings.setBleAndpsdList("blenooff", Collections.singletonList(entry));
+    /** Stores the account's Bluetooth switch (1 on, 0 off) as the control screen's drawer does. */
+    static void bluetoothSwitch(int on) {
+        BleAndPsdBean entry = new BleAndPsdBean();
+        entry.setdId(SPSettings.getString("accounts", ""));
+        entry.setNo_off(on);
+        SPSettings.setBleAndpsdList("blenooff", Collections.singletonList(entry));
+    }
+
+    /** Starts BleService as the app does, with the account's switch as given (null: none stored). */
+    boolean startService(Integer on) {
+        if (on != null) {
+            bluetoothSwitch(on);
         }
         Application app = RuntimeEnvironment.getApplication();
         app.startService(new Intent(app, BleService.class));
@@ -167,6 +172,21 @@ public abstract class BleTestCase extends AppTestCase {
             }
         }
         throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** Waits for a dialog that shows the text; null: a hint (layout_dialog_hint). */
+    Dialog waitForDialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitUntil("a dialog showing " + text, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (text == null ? dialog.findViewById(R.id.tv_hint) != null
+                        : texts(dialog.getWindow().getDecorView()).contains(text))) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     static void click(Dialog dialog, int id) {
