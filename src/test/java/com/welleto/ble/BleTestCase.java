@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -63,6 +65,7 @@ public abstract class BleTestCase extends AppTestCase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(PHONE_ID);
+        System.setProperty("fastble.key.signalPeriod", "300");
     }
 
     @After
@@ -73,6 +76,18 @@ public abstract class BleTestCase extends AppTestCase {
         BleManager.getInstance().destroy();
         for (String setting : new String[]{"mac", "signal", "signalPeriod", "busy"}) {
             System.clearProperty("fastble.key." + setting);
+        }
+    }
+
+    /** Runs that much of the main looper's clock, giving other threads time in between. */
+    static void run(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -92,31 +107,25 @@ public abstract class BleTestCase extends AppTestCase {
     }
 
     /**
-     * Carries out the app's stopService and startService calls for BleService, stops before starts,
-     * as the system would; returns whether the service runs.
+     * Carries out the app's stopService and startService calls (BleService is the only service it
+     * starts here), stops before starts, as the system would; returns whether the service runs.
      */
     boolean syncService() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
-        while ((intent = app.getNextStoppedService()) != null) {
-            if (isBleService(intent) && service != null) {
+        while (app.getNextStoppedService() != null) {
+            if (service != null) {
                 service.destroy();
-                service = null;
             }
+            service = null;
         }
         while ((intent = app.getNextStartedService()) != null) {
-            if (isBleService(intent)) {
-                if (service == null) {
-                    service = Robolectric.buildService(BleService.class, intent).create();
-                }
-                service.startCommand(0, 1);
+            if (service == null) {
+                service = Robolectric.buildService(BleService.class, intent).create();
             }
+            service.startCommand(0, 1);
         }
         return service != null;
-    }
-
-    private static boolean isBleService(Intent intent) {
-        return BleService.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** The control screen as the app reaches it: logged in, home screen, then "my car". */
@@ -133,8 +142,7 @@ public abstract class BleTestCase extends AppTestCase {
     /** The control screen once BleService reports the key connected. */
     CarControlActivity connectedControlScreen() {
         CarControlActivity control = openControlScreen();
-        ImageView state = (ImageView) control.findViewById(R.id.img_home_ly);
-        waitUntil("the key to connect", () -> icon(state) == R.mipmap.home_langyao);
+        waitUntil("the key to connect", () -> icon(control, R.id.img_home_ly) == R.mipmap.home_langyao);
         return control;
     }
 
@@ -162,20 +170,8 @@ public abstract class BleTestCase extends AppTestCase {
         syncService();
     }
 
-    /** The showing dialog that holds the text. */
-    static Dialog dialogWith(String text) {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        Collections.reverse(dialogs);
-        for (Dialog dialog : dialogs) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
-    }
-
-    /** Waits for a dialog that shows the text; null: a hint (layout_dialog_hint). */
-    Dialog waitForDialog(String text) {
+    /** The latest showing dialog with the text (null: a hint), once there is one. */
+    Dialog dialog(String text) {
         Dialog[] found = new Dialog[1];
         waitUntil("a dialog showing " + text, () -> {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -202,10 +198,7 @@ public abstract class BleTestCase extends AppTestCase {
     }
 
     static int icon(Activity activity, int id) {
-        return icon((ImageView) activity.findViewById(id));
-    }
-
-    static int icon(ImageView view) {
+        ImageView view = (ImageView) activity.findViewById(id);
         return view.getDrawable() == null ? 0 : shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 }

@@ -21,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class KeyCommandTest extends BleTestCase {
+    private static final List<Integer> NONE = Collections.emptyList();
 
     private CarControlActivity readyControlScreen() {
         CarControlActivity control = connectedControlScreen();
@@ -59,7 +60,7 @@ public class KeyCommandTest extends BleTestCase {
         CarControlActivity control = readyControlScreen();
         say(control, "开锁");
         waitUntil("the unlock", () -> replies.size() == 1);
-        settle(1100);
+        run(1100);
         say(control, "上锁");
         waitUntil("the busy reply", () -> replies.size() == 2);
         assertEquals(Arrays.asList(4, 13), replies);
@@ -72,9 +73,9 @@ public class KeyCommandTest extends BleTestCase {
         CarControlActivity control = readyControlScreen();
         say(control, "上锁");
         waitUntil("the lock", () -> "上锁(蓝牙)/0".equals(lastCommand()));
-        settle(1100);
+        run(1100);
         control.findViewById(R.id.ble_off_no).performClick();
-        click(dialogWith("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
+        click(dialog("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
         syncService();
         control.findViewById(R.id.ble_off_no).performClick();
         syncService();
@@ -86,7 +87,6 @@ public class KeyCommandTest extends BleTestCase {
     @Test
     public void threeWeakSignalsThenAStrongOneLockTheCar() {
         System.setProperty("fastble.key.signal", "60,75,60,62,85");
-        System.setProperty("fastble.key.signalPeriod", "200");
         CarControlActivity control = readyControlScreen();
         waitUntil("the automatic lock", () -> "上锁(蓝牙)/0".equals(lastCommand()));
         assertEquals(Collections.singletonList(5), replies);
@@ -99,25 +99,16 @@ public class KeyCommandTest extends BleTestCase {
         SPAccounts.put("carmac", KEY_MAC);
         SPAccounts.put("carId", "11");
         record();
-        assertEquals("no record: no unlock", none(), connectOnce("", "", false));
+        assertEquals("no record: no unlock", NONE, connectOnce("", "", false));
         assertEquals("last a lock: unlock", Collections.singletonList(4), connectOnce("上锁(蓝牙)/0", "", false));
         assertEquals("last a failed unlock: unlock", Collections.singletonList(4), connectOnce("解锁/1", "", false));
-        assertEquals("last a done unlock: none", none(), connectOnce("解锁/0", "", false));
-        System.setProperty("fastble.key.signalPeriod", "200");
-        assertEquals("two weak readings: no lock", none(), connectOnce("", "60,60,85,85", false));
-        assertEquals("80 is not strong: no lock", none(), connectOnce("", "64,64,64,80", false));
+        assertEquals("last a done unlock: none", NONE, connectOnce("解锁/0", "", false));
+        assertEquals("two weak readings: no lock", NONE, connectOnce("", "60,60,85,85", false));
+        assertEquals("80 is not strong: no lock", NONE, connectOnce("", "64,64,64,80", false));
         assertEquals("after a lock: only that lock", Collections.singletonList(5), connectOnce("", "60,60,60,90", true));
     }
 
-    private static List<Integer> none() {
-        return Collections.emptyList();
-    }
-
-    /**
-     * Connects once with the last command stored as given ("command/succeed", "" for none) and the
-     * key reporting the signals, locking the car by hand at the first one if asked; returns the
-     * key's replies.
-     */
+    /** One connection, the last command stored ("command/succeed"), the signals given; the replies. */
     private List<Integer> connectOnce(String last, String signals, boolean lockFirst) {
         String[] record = last.split("/");
         SPAccounts.put("controllist11", last.isEmpty() ? "[]"
@@ -130,7 +121,7 @@ public class KeyCommandTest extends BleTestCase {
             waitUntil("the first signal", () -> states.contains(4));
             EventBus.getDefault().post(new EventBleOrder("sendLock"));
         }
-        settle(3500);
+        run(3500);
         stopService();
         return new ArrayList<>(replies);
     }

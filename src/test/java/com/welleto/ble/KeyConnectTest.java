@@ -36,13 +36,12 @@ public class KeyConnectTest extends BleTestCase {
     @Test
     public void switchingOffStopsTheKeyUntilSwitchedOnAgain() {
         System.setProperty("fastble.key.signal", "70,70,70,70,70");
-        System.setProperty("fastble.key.signalPeriod", "300");
-        CarControlActivity control = connectedControlScreen();
+                CarControlActivity control = connectedControlScreen();
         record();
         control.findViewById(R.id.ble_off_no).performClick();
-        click(dialogWith("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
+        click(dialog("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
         assertFalse(syncService());
-        settle(1500);
+        run(1500);
         assertEquals(Collections.singletonList(5), states);
         assertEquals(R.mipmap.home_langyao2, icon(control, R.id.img_home_ly));
         assertEquals(R.mipmap.home_off, icon(control, R.id.ble_off_no));
@@ -74,20 +73,20 @@ public class KeyConnectTest extends BleTestCase {
 
         states.clear();
         startService(0);
-        settle(2000);
+        run(2000);
         assertTrue("switched off: not sought", states.isEmpty());
         stopService();
 
         states.clear();
         shadowOf(adapter).setBondedDevices(new HashSet<>());
         startService(1);
-        settle(2000);
+        run(2000);
         assertEquals("not bonded: not sought", Collections.singletonList(0), states);
     }
 
     private void turnAdapter(int state) {
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
-        settle(100);
+        run(100);
     }
 }

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BluetoothActivity, opened as the control screen's Bluetooth entry opens it, and its screens. */
+/** BluetoothActivity, opened as the control screen's Bluetooth entry opens it. */
 public class KeyScreenTest extends BleTestCase {
 
     private BluetoothActivity keyScreen(int bluetoothSwitch, String network, String bleType) {
@@ -68,12 +68,12 @@ public class KeyScreenTest extends BleTestCase {
     public void switchedOffAccountIsAskedToSwitchOn() {
         BluetoothActivity key = keyScreen(0, "有网络", "已连接");
         assertFalse(shown(key, R.id.llt_img_statue));
-        click(dialogWith("打开蓝牙开关才能连接蓝牙设备，现在去打开？"), R.id.bt_hintRight);
+        click(dialog("打开蓝牙开关才能连接蓝牙设备，现在去打开？"), R.id.bt_hintRight);
         assertEquals(1, SPSettings.getBleAndpsdList("blenooff").get(0).getNo_off());
         assertTrue(shown(key, R.id.llt_img_statue));
 
         BluetoothActivity declined = keyScreen(0, "有网络", "已连接");
-        click(dialogWith("打开蓝牙开关才能连接蓝牙设备，现在去打开？"), R.id.bt_hintLeft);
+        click(dialog("打开蓝牙开关才能连接蓝牙设备，现在去打开？"), R.id.bt_hintLeft);
         assertTrue(declined.isFinishing());
         assertEquals(0, SPSettings.getBleAndpsdList("blenooff").get(0).getNo_off());
     }

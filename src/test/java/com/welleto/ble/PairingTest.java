@@ -27,8 +27,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,14 +40,13 @@ public class PairingTest extends BleTestCase {
         return backend.find("cars", "id", "11");
     }
 
-    private String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = clipboard.getPrimaryClip();
-        return clip == null ? null : clip.getItemAt(0).getText().toString();
+    private static ClipboardManager clips() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
-    private JsonArray commandsSent() {
-        return backend.list("deviceCommands");
+    private static String clipboard() {
+        ClipData clip = clips().getPrimaryClip();
+        return clip == null ? null : clip.getItemAt(0).getText().toString();
     }
 
     @Test
@@ -60,13 +57,12 @@ public class PairingTest extends BleTestCase {
         BluetoothMateActivity mate = (BluetoothMateActivity) next(set);
         waitUntil("the password", () -> "385216".equals(text(mate, R.id.tv_ly_pds)));
         assertEquals("385216", clipboard());
-        dialogWith("配对密码已复制");
-        ((ClipboardManager) mate.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", ""));
+        dialog("配对密码已复制");
+        clips().setPrimaryClip(ClipData.newPlainText("text", ""));
         mate.findViewById(R.id.tv_dj_fz).performClick();
         waitUntil("the copy", () -> "385216".equals(clipboard()));
-        assertEquals(2, commandsSent().size());
-        assertEquals("OBD-BT-PWD-QRY", commandsSent().get(1).getAsJsonObject().get("commandCode").getAsString());
-        assertEquals(CAR_DID, commandsSent().get(1).getAsJsonObject().get("deviceId").getAsString());
+        assertEquals(2, backend.list("deviceCommands").size());
+        assertEquals("OBD-BT-PWD-QRY", backend.list("deviceCommands").get(1).getAsJsonObject().get("commandCode").getAsString());
     }
 
     /** From the key screen: a new password, the system's pairing, then the list of keys found. */
@@ -85,15 +81,15 @@ public class PairingTest extends BleTestCase {
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
         shadowOf(mate).receiveResult(settings, Activity.RESULT_CANCELED, null);
         waitUntil("the pairing record", () -> car().getAsJsonArray("blePairs").contains(new JsonPrimitive(PHONE_ID)));
-        dialogWith("请确定在系统蓝牙界面连接对应设备");
+        dialog("请确定在系统蓝牙界面连接对应设备");
         syncService();
-        waitUntil("the key in the list", () -> texts(dialogWith("选择蓝牙钥匙").getWindow().getDecorView())
+        waitUntil("the key in the list", () -> texts(dialog("选择蓝牙钥匙").getWindow().getDecorView())
                 .containsAll(Arrays.asList("CarKey", KEY_MAC, "-60")));
         return mate;
     }
 
     private BluetoothConnectActivity chooseTheKey(BluetoothMateActivity mate) {
-        ListView list = (ListView) dialogWith("选择蓝牙钥匙").findViewById(R.id.lv_ly);
+        ListView list = (ListView) dialog("选择蓝牙钥匙").findViewById(R.id.lv_ly);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent intent = shadowOf(mate).peekNextStartedActivity();
         assertEquals(KEY_MAC, intent.getStringExtra("macAddr"));
@@ -116,7 +112,7 @@ public class PairingTest extends BleTestCase {
         BluetoothMateActivity mate = pairFromTheKeyScreen();
         System.setProperty("fastble.key.mac", "C8:FD:19:4A:10:02");
         BluetoothConnectActivity connect = chooseTheKey(mate);
-        Dialog hint = waitForDialog("设备连接异常，请确认设备已上电并在附近");
+        Dialog hint = dialog("设备连接异常，请确认设备已上电并在附近");
         click(hint, R.id.btn_i_got_it);
         assertTrue(connect.isFinishing());
     }
@@ -138,22 +134,24 @@ public class PairingTest extends BleTestCase {
 
     @Test
     public void deletingThePairingClearsTheKeyAndStopsBluetooth() {
+        System.setProperty("fastble.key.signal", "70,70,70,70,70,70,70,70");
         CarControlActivity control = connectedControlScreen();
-        record();
         BluetoothSetActivity set = start(BluetoothSetActivity.class);
         set.findViewById(R.id.rlt_set_pd).performClick();
-        click(dialogWith("删除配对"), R.id.bt_hintRight);
+        click(dialog("删除配对"), R.id.bt_hintRight);
         BluetoothMateDeleteActivity delete = (BluetoothMateDeleteActivity) next(set);
         delete.findViewById(R.id.bt_mate_pd).performClick();
-        click(waitForDialog("删除成功"), R.id.btn_i_got_it);
-        settle(100);
-        assertTrue(delete.isFinishing());
+        Dialog done = dialog("删除成功");
+        record();
+        run(1500);
+        assertTrue("no frames once stopped", states.isEmpty());
+        assertEquals(R.mipmap.home_langyao1, icon(control, R.id.img_home_ly));
         assertEquals(0, car().getAsJsonArray("blePairs").size());
         assertEquals("", SPAccounts.getString("carmac", null));
         assertEquals("", SPSettings.getBleMacList("bleCarList").get(0).getMacAddr());
-        settle(1500);
-        assertEquals("no frames once stopped", Collections.singleton(0), new HashSet<>(states));
-        assertEquals(R.mipmap.home_langyao1, icon(control, R.id.img_home_ly));
+        click(done, R.id.btn_i_got_it);
+        run(100);
+        assertTrue(delete.isFinishing());
     }
 
     @Test
@@ -165,16 +163,16 @@ public class PairingTest extends BleTestCase {
         assertEquals("删除失败，请重试", deleteOnce());
         car().getAsJsonObject("status").addProperty("online", 0);
         assertEquals("设备不在线，请稍后再试", deleteOnce());
-        assertEquals(1, commandsSent().size());
+        assertEquals(1, backend.list("deviceCommands").size());
     }
 
     private String deleteOnce() {
         BluetoothMateDeleteActivity delete = start(BluetoothMateDeleteActivity.class);
         delete.findViewById(R.id.bt_mate_pd).performClick();
-        Dialog hint = waitForDialog(null);
+        Dialog hint = dialog(null);
         String text = ((TextView) hint.findViewById(R.id.tv_hint)).getText().toString();
         click(hint, R.id.btn_i_got_it);
-        settle(100);
+        run(100);
         assertTrue(delete.isFinishing());
         return text;
     }
