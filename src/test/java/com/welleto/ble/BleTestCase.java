@@ -43,16 +43,13 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * A phone with Bluetooth on and the seed car's key (car 11 of 13800000001) bonded, the phone's
- * device id readable, and BleService run as the system runs it when the app starts or stops it.
- */
+/** A phone with Bluetooth on and the key of car 11 bonded, and BleService run as the system would. */
 public abstract class BleTestCase extends AppTestCase {
     static final String KEY_MAC = "C8:FD:19:4A:10:01";
     static final String PHONE_ID = "868000000000001";
     static final String CAR_DID = "860000000000001";
 
-    /** Connection states and command replies that BleService posted, in order. */
+    /** What BleService posted, in order. */
     final List<Integer> states = new ArrayList<>();
     final List<Integer> replies = new ArrayList<>();
     private ServiceController<BleService> service;
@@ -106,10 +103,7 @@ public abstract class BleTestCase extends AppTestCase {
         replies.add(bean.getSucceedState());
     }
 
-    /**
-     * Carries out the app's stopService and startService calls (BleService is the only service it
-     * starts here), stops before starts, as the system would; returns whether the service runs.
-     */
+    /** Carries out the app's stopService, then startService calls (BleService); whether it runs. */
     boolean syncService() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
@@ -126,6 +120,12 @@ public abstract class BleTestCase extends AppTestCase {
             service.startCommand(0, 1);
         }
         return service != null;
+    }
+
+    /** Signed in, with the key's address stored as choosing car 11 stores it. */
+    void signInWithKey() {
+        loginAs("13800000001", "123456");
+        SPAccounts.put("carmac", KEY_MAC);
     }
 
     /** The control screen as the app reaches it: logged in, home screen, then "my car". */

@@ -30,7 +30,6 @@ public class KeyCommandTest extends BleTestCase {
         return control;
     }
 
-    /** Says the command to the voice control of the control screen. */
     private void say(CarControlActivity control, String words) {
         control.findViewById(R.id.iv_voice).performClick();
         Intent voice = shadowOf(control).getNextStartedActivity();
@@ -94,9 +93,22 @@ public class KeyCommandTest extends BleTestCase {
     }
 
     @Test
+    public void everyOrderIsAnsweredWithItsOwnCode() {
+        signInWithKey();
+        record();
+        startService(1);
+        waitUntil("the key", () -> states.contains(4));
+        for (String order : new String[]{"sendUnlock", "sendLock", "sendFindCar", "sendOpenTrunk",
+                "sendOpenWin", "sendCloseWin", "sendStartCar", "sendStopCar"}) {
+            EventBus.getDefault().post(new EventBleOrder(order));
+            run(300);
+        }
+        assertEquals(Arrays.asList(4, 5, 6, 7, 0, 1, 2, 3), replies);
+    }
+
+    @Test
     public void automaticLockAndUnlockFollowTheLastCommand() {
-        loginAs("13800000001", "123456");
-        SPAccounts.put("carmac", KEY_MAC);
+        signInWithKey();
         SPAccounts.put("carId", "11");
         record();
         assertEquals("no record: no unlock", NONE, connectOnce("", "", false));

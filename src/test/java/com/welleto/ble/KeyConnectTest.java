@@ -6,7 +6,6 @@ import android.content.Intent;
 import com.welleto.activity.home.CarControlActivity;
 import com.welleto.bean.BleMacBean;
 import com.welleto.main.R;
-import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
@@ -51,13 +50,12 @@ public class KeyConnectTest extends BleTestCase {
 
         control.findViewById(R.id.ble_off_no).performClick();
         assertTrue(syncService());
-        waitUntil("the key to connect again", () -> icon(control, R.id.img_home_ly) == R.mipmap.home_langyao);
+        waitUntil("the key again", () -> icon(control, R.id.img_home_ly) == R.mipmap.home_langyao);
     }
 
     @Test
     public void keyIsSoughtWithTheAdapterOnTheKeyBondedAndTheSwitchOn() {
-        loginAs("13800000001", "123456");
-        SPAccounts.put("carmac", KEY_MAC);
+        signInWithKey();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
         record();
@@ -66,7 +64,7 @@ public class KeyConnectTest extends BleTestCase {
 
         shadowOf(adapter).setEnabled(true);
         turnAdapter(BluetoothAdapter.STATE_ON);
-        waitUntil("the key after the adapter turns on", () -> states.contains(4));
+        waitUntil("the adapter on", () -> states.contains(4));
         turnAdapter(BluetoothAdapter.STATE_OFF);
         assertEquals(0, (int) states.get(states.size() - 1));
         stopService();

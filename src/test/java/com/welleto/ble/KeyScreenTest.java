@@ -9,7 +9,6 @@ import com.welleto.activity.home.BluetoothCourseActivity;
 import com.welleto.activity.home.BluetoothRevisePsdActivity;
 import com.welleto.activity.home.BluetoothSetActivity;
 import com.welleto.main.R;
-import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
@@ -19,12 +18,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BluetoothActivity, opened as the control screen's Bluetooth entry opens it. */
 public class KeyScreenTest extends BleTestCase {
 
     private BluetoothActivity keyScreen(int bluetoothSwitch, String network, String bleType) {
-        loginAs("13800000001", "123456");
-        SPAccounts.put("carmac", KEY_MAC);
+        signInWithKey();
         bluetoothSwitch(bluetoothSwitch);
         return start(BluetoothActivity.class, new Intent().putExtra("network", network).putExtra("ble_type", bleType));
     }

@@ -40,6 +40,10 @@ public class PairingTest extends BleTestCase {
         return backend.find("cars", "id", "11");
     }
 
+    private boolean paired() {
+        return car().getAsJsonArray("blePairs").contains(new JsonPrimitive(PHONE_ID));
+    }
+
     private static ClipboardManager clips() {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
@@ -80,7 +84,7 @@ public class PairingTest extends BleTestCase {
         Intent settings = shadowOf(mate).getNextStartedActivity();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, settings.getAction());
         shadowOf(mate).receiveResult(settings, Activity.RESULT_CANCELED, null);
-        waitUntil("the pairing record", () -> car().getAsJsonArray("blePairs").contains(new JsonPrimitive(PHONE_ID)));
+        waitUntil("the record", () -> paired());
         dialog("请确定在系统蓝牙界面连接对应设备");
         syncService();
         waitUntil("the key in the list", () -> texts(dialog("选择蓝牙钥匙").getWindow().getDecorView())
@@ -126,7 +130,7 @@ public class PairingTest extends BleTestCase {
                 new Intent().putExtra("psd", "OBD-BT-PWD-QRY").putExtra("DEVICE_ID", "Y-OBD"));
         mate.findViewById(R.id.btn_pairing).performClick();
         shadowOf(mate).receiveResult(shadowOf(mate).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        waitUntil("the pairing record", () -> car().getAsJsonArray("blePairs").contains(new JsonPrimitive(PHONE_ID)));
+        waitUntil("the record", () -> paired());
         assertFalse("switched off: not restarted", syncService());
         CarControlActivity control = start(CarControlActivity.class);
         waitUntil("the pairing status", () -> icon(control, R.id.img_home_ly) == R.mipmap.home_langyao2);
