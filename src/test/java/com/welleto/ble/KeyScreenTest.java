@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 
 import com.welleto.activity.home.BluetoothActivity;
+import com.welleto.activity.home.CarControlActivity;
 import com.welleto.activity.home.BluetoothCourseActivity;
 import com.welleto.activity.home.BluetoothRevisePsdActivity;
 import com.welleto.activity.home.BluetoothSetActivity;
@@ -24,6 +25,15 @@ public class KeyScreenTest extends BleTestCase {
         signInWithKey();
         bluetoothSwitch(bluetoothSwitch);
         return start(BluetoothActivity.class, new Intent().putExtra("network", network).putExtra("ble_type", bleType));
+    }
+
+    @Test
+    public void controlScreensEntryOpensTheKeyScreen() {
+        CarControlActivity control = connectedControlScreen();
+        assertTrue(shown(control, R.id.llt_lx_wf));
+        control.findViewById(R.id.llt_lx_wf).performClick();
+        BluetoothActivity key = (BluetoothActivity) next(control);
+        assertEquals(R.mipmap.bluetooth_xinghao, icon(key, R.id.img_bluetooth_xh));
     }
 
     @Test

@@ -1640,7 +1640,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         obd = SPAccounts.getString("obdType", "");
         if (!TextUtils.isEmpty(obd)) {
             if ("Y-OBD".equals(obd)) {
-                llt_lx_wf.setVisibility(View.GONE);
+                llt_lx_wf.setVisibility(View.VISIBLE);
             } else {
                 llt_lx_wf.setVisibility(View.GONE);
             }
