@@ -43,9 +43,9 @@ public class KeyCommandTest extends BleTestCase {
     }
 
     @Test
-    public void unlockGoesOverTheKeyAndIsShownAndRecorded() {
+    public void unlockButtonGoesOverTheKeyAndIsShownAndRecorded() {
         CarControlActivity control = readyControlScreen();
-        say(control, "帮我开锁");
+        control.findViewById(R.id.iv_carControl1).performClick();
         waitUntil("the key's reply", () -> "执行成功".equals(text(control, R.id.tv_car_control_jiegou)));
         assertEquals("解锁(蓝牙)", text(control, R.id.tv_car_control_gongnen));
         assertEquals("蓝牙命令执行成功", lastToast());
