@@ -446,7 +446,8 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                             // Ticks once a second after a one-second delay. The body runs on the
                             // UI thread because TimerTask runs on the timer's own thread. The
                             // label is hidden once the count drops below zero.
-                            timer.cancel(); timer = new Timer();//每次刷新只留一个倒计时
+                            timer.cancel();//每次刷新只留一个倒计时
+                            timer = new Timer();
                             timer.schedule(new TimerTask() {
                                 public void run() {
                                     runOnUiThread(new Runnable() {
