@@ -1,15 +1,17 @@
 package com.welleto.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.base.BaseFragment;
 import com.welleto.main.R;
@@ -74,7 +76,7 @@ public class IntegralDetailsFragment0 extends BaseFragment implements OkHttpWrap
         View view = inflater.inflate(R.layout.fragment_integral_details, container, false);
         tv_empty = (TextView) view.findViewById(R.id.tv_empty);
         ListView lv_record = (ListView) view.findViewById(R.id.lv_record);
-        mAdapter = new RecordAdapter();
+        mAdapter = new RecordAdapter(inflater.getContext());
         lv_record.setAdapter(mAdapter);
         lv_record.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -132,33 +134,17 @@ public class IntegralDetailsFragment0 extends BaseFragment implements OkHttpWrap
         mAdapter.notifyDataSetChanged();
     }
 
-    private class RecordAdapter extends BaseAdapter {
+    private class RecordAdapter extends CommonAdapter<Record> {
 
-        @Override
-        public int getCount() {
-            return mRecords.size();
+        RecordAdapter(Context context) {
+            super(context, mRecords, R.layout.item_integral_record);
         }
 
         @Override
-        public Record getItem(int position) {
-            return mRecords.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_integral_record, parent, false);
-            }
-            Record record = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_recordRemark)).setText(record.getRemark());
-            ((TextView) convertView.findViewById(R.id.tv_recordTime)).setText(record.getCreateTime());
-            ((TextView) convertView.findViewById(R.id.tv_recordPoint)).setText(getSign() + Math.abs(record.getPoint()));
-            return convertView;
+        public void setViewData(int position, CommonViewHolder viewHolder, Record record) {
+            ((TextView) viewHolder.getView(R.id.tv_recordRemark)).setText(record.getRemark());
+            ((TextView) viewHolder.getView(R.id.tv_recordTime)).setText(record.getCreateTime());
+            ((TextView) viewHolder.getView(R.id.tv_recordPoint)).setText(getSign() + Math.abs(record.getPoint()));
         }
     }
 }

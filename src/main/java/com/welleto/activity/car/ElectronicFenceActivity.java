@@ -14,11 +14,10 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.CircleOptions;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
-import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseMapActivity;
 import com.welleto.bean.CarDynamicBean;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -37,12 +36,11 @@ import java.util.List;
  * 电子围栏：地图上显示车辆位置和当前车辆的电子围栏；以地图中心为圆心添加围栏（名称、半径、驶入/驶出报警），
  * 右上角删除该车辆的电子围栏
  */
-public class ElectronicFenceActivity extends BaseActivity implements View.OnClickListener {
+public class ElectronicFenceActivity extends BaseMapActivity implements View.OnClickListener {
 
     private static final int RADIUS_MIN = 100;    // 围栏半径下限（米）
     private static final int RADIUS_MAX = 10000;  // 围栏半径上限（米）
 
-    private MapView mMapView;
     private BaiduMap mBaiduMap;
     private LinearLayout ll_fenceList;
     private TextView tv_fenceEmpty;
@@ -106,9 +104,7 @@ public class ElectronicFenceActivity extends BaseActivity implements View.OnClic
         tv_rightMenu.setVisibility(View.VISIBLE);
         tv_rightMenu.setOnClickListener(this);
 
-        mMapView = (MapView) findViewById(R.id.mv_fence);
-        mMapView.showZoomControls(false);
-        mBaiduMap = mMapView.getMap();
+        mBaiduMap = initMapView(R.id.mv_fence);
         ll_fenceList = (LinearLayout) findViewById(R.id.ll_fenceList);
         tv_fenceEmpty = (TextView) findViewById(R.id.tv_fenceEmpty);
         et_fenceName = (EditText) findViewById(R.id.et_fenceName);
@@ -126,24 +122,6 @@ public class ElectronicFenceActivity extends BaseActivity implements View.OnClic
             HttpApi.getInstance().getCarDynamic(mHttpResultCallBack);
         }
         HttpApi.getInstance().getElectronicFence(mHttpResultCallBack);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        mMapView.onDestroy();
-        super.onDestroy();
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.bean.CarBean;
 import com.welleto.main.R;
@@ -146,35 +146,20 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
         return VerifyUtils.isNull(s) ? "" : s;
     }
 
-    private class CarAdapter extends BaseAdapter {
+    private class CarAdapter extends CommonAdapter<CarBean> {
 
-        @Override
-        public int getCount() {
-            return mCars.size();
+        CarAdapter() {
+            super(MyCarActivity.this, mCars, R.layout.item_my_car);
         }
 
         @Override
-        public CarBean getItem(int position) {
-            return mCars.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(MyCarActivity.this, R.layout.item_my_car, null);
-            }
-            final CarBean carBean = getItem(position);
-            TextView tv_carNumber = (TextView) convertView.findViewById(R.id.tv_carNumber);
-            TextView tv_carModel = (TextView) convertView.findViewById(R.id.tv_carModel);
-            TextView tv_carDevice = (TextView) convertView.findViewById(R.id.tv_carDevice);
-            TextView tv_default = (TextView) convertView.findViewById(R.id.tv_default);
-            TextView tv_setDefault = (TextView) convertView.findViewById(R.id.tv_setDefault);
-            TextView tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
+        public void setViewData(int position, CommonViewHolder viewHolder, final CarBean carBean) {
+            TextView tv_carNumber = viewHolder.getView(R.id.tv_carNumber);
+            TextView tv_carModel = viewHolder.getView(R.id.tv_carModel);
+            TextView tv_carDevice = viewHolder.getView(R.id.tv_carDevice);
+            TextView tv_default = viewHolder.getView(R.id.tv_default);
+            TextView tv_setDefault = viewHolder.getView(R.id.tv_setDefault);
+            TextView tv_delete = viewHolder.getView(R.id.tv_delete);
 
             tv_carNumber.setText(text(carBean.getCarNumber()));
             String model = (text(carBean.getCpName()) + " " + text(carBean.getCxName()) + " "
@@ -199,7 +184,6 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
                     confirmDelete(carBean);
                 }
             });
-            return convertView;
         }
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
@@ -18,6 +17,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.welleto.adapter.PoiAdapter;
 import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
+import com.welleto.utils.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +56,8 @@ public class NearStoreActivity extends BaseActivity {
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
 
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        option.setIsNeedAddress(true);
-        mLocationClient = new LocationClient(getApplicationContext());
-        mLocationClient.registerLocationListener(mBDLocationListener);
-        mLocationClient.setLocOption(option);
         mCommonLoadDialog.show();
-        mLocationClient.start();
+        mLocationClient = LocationUtils.startLocation(this, mBDLocationListener);
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
@@ -20,7 +19,7 @@ import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
-import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseMapActivity;
 import com.welleto.main.R;
 import com.welleto.widget.CommonDialog;
 
@@ -31,12 +30,11 @@ import java.util.Locale;
 /**
  * 路线：EXTRA_START_NODE（人的位置）到 EXTRA_END_NODE（车的位置）的驾车路线，地图上画出路线和起终点，下方为全程、用时和每一步
  */
-public class RouteActivity extends BaseActivity {
+public class RouteActivity extends BaseMapActivity {
 
     public static final String EXTRA_START_NODE = "EXTRA_START_NODE";
     public static final String EXTRA_END_NODE = "EXTRA_END_NODE";
 
-    private MapView mMapView;
     private BaiduMap mBaiduMap;
     private TextView tv_routeSummary;
     private TextView tv_routeSteps;
@@ -47,9 +45,7 @@ public class RouteActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_route);
         setTitle("路线");
-        mMapView = (MapView) findViewById(R.id.mv_route);
-        mMapView.showZoomControls(false);
-        mBaiduMap = mMapView.getMap();
+        mBaiduMap = initMapView(R.id.mv_route);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));
         tv_routeSummary = (TextView) findViewById(R.id.tv_routeSummary);
         tv_routeSteps = (TextView) findViewById(R.id.tv_routeSteps);
@@ -71,23 +67,10 @@ public class RouteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
-    }
-
-    @Override
     protected void onDestroy() {
         if (mRoutePlanSearch != null) {
             mRoutePlanSearch.destroy();
         }
-        mMapView.onDestroy();
         super.onDestroy();
     }
 

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -266,36 +266,21 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private class AddressAdapter extends BaseAdapter {
+    private class AddressAdapter extends CommonAdapter<Address> {
 
-        @Override
-        public int getCount() {
-            return mAddresses.size();
+        AddressAdapter() {
+            super(DeliveryAddressActivity.this, mAddresses, R.layout.item_delivery_address);
         }
 
         @Override
-        public Address getItem(int position) {
-            return mAddresses.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(DeliveryAddressActivity.this, R.layout.item_delivery_address, null);
-            }
-            final Address address = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_name)).setText(address.getName());
-            ((TextView) convertView.findViewById(R.id.tv_phone)).setText(address.getPhone());
-            ((TextView) convertView.findViewById(R.id.tv_address)).setText(address.getProvince() + address.getCity()
+        public void setViewData(int position, CommonViewHolder viewHolder, final Address address) {
+            ((TextView) viewHolder.getView(R.id.tv_name)).setText(address.getName());
+            ((TextView) viewHolder.getView(R.id.tv_phone)).setText(address.getPhone());
+            ((TextView) viewHolder.getView(R.id.tv_address)).setText(address.getProvince() + address.getCity()
                     + address.getRegion() + address.getAddress());
             boolean isDef = address.getIsDef() == 1;
-            convertView.findViewById(R.id.tv_default).setVisibility(isDef ? View.VISIBLE : View.GONE);
-            View tv_setDefault = convertView.findViewById(R.id.tv_setDefault);
+            viewHolder.getView(R.id.tv_default).setVisibility(isDef ? View.VISIBLE : View.GONE);
+            View tv_setDefault = viewHolder.getView(R.id.tv_setDefault);
             tv_setDefault.setVisibility(isDef ? View.GONE : View.VISIBLE);
             tv_setDefault.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -304,19 +289,18 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
                     HttpApi.getInstance().setdefaultDeliveryDddress(DeliveryAddressActivity.this, address.getId());
                 }
             });
-            convertView.findViewById(R.id.tv_edit).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_edit).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showEdit(address);
                 }
             });
-            convertView.findViewById(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
+            viewHolder.getView(R.id.tv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     confirmDelete(address);
                 }
             });
-            return convertView;
         }
     }
 }

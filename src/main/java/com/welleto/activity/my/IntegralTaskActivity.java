@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welleto.activity.home.IntegralDetailsActivity;
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.bean.PublishBean;
 import com.welleto.main.R;
@@ -173,36 +173,20 @@ public class IntegralTaskActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private class TaskAdapter extends BaseAdapter {
+    private class TaskAdapter extends CommonAdapter<Task> {
 
-        @Override
-        public int getCount() {
-            return mTasks.size();
+        TaskAdapter() {
+            super(IntegralTaskActivity.this, mTasks, R.layout.item_integral_task);
         }
 
         @Override
-        public Task getItem(int position) {
-            return mTasks.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(IntegralTaskActivity.this, R.layout.item_integral_task, null);
-            }
-            Task task = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_taskName)).setText(task.getName());
-            ((TextView) convertView.findViewById(R.id.tv_taskPoint)).setText("+" + task.getPoint() + "积分");
-            TextView tv_taskStatus = (TextView) convertView.findViewById(R.id.tv_taskStatus);
+        public void setViewData(int position, CommonViewHolder viewHolder, Task task) {
+            ((TextView) viewHolder.getView(R.id.tv_taskName)).setText(task.getName());
+            ((TextView) viewHolder.getView(R.id.tv_taskPoint)).setText("+" + task.getPoint() + "积分");
+            TextView tv_taskStatus = viewHolder.getView(R.id.tv_taskStatus);
             boolean done = task.getStatus() == 1;
             tv_taskStatus.setText(done ? "已完成" : "未完成");
             tv_taskStatus.setTextColor(getResources().getColor(done ? R.color.txt_green : R.color.txt_gray));
-            return convertView;
         }
     }
 }

@@ -16,11 +16,9 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
@@ -33,9 +31,10 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.welleto.adapter.PoiAdapter;
-import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseMapActivity;
 import com.welleto.info.ApkInfo;
 import com.welleto.main.R;
+import com.welleto.utils.LocationUtils;
 import com.welleto.utils.LogUtils;
 import com.welleto.utils.VerifyUtils;
 import com.welleto.widget.CommonDialog;
@@ -46,11 +45,10 @@ import java.util.List;
 /**
  * 导航：地图上显示当前位置，输入目的地搜索附近的地点，点击地点从当前位置开始百度导航
  */
-public class NavigationActivity extends BaseActivity implements View.OnClickListener {
+public class NavigationActivity extends BaseMapActivity implements View.OnClickListener {
 
     private static final int SEARCH_RADIUS = 50000;     // 目的地搜索半径（米）
 
-    private MapView mMapView;
     private BaiduMap mBaiduMap;
     private EditText et_navDestination;
     private TextView tv_navEmpty;
@@ -67,9 +65,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_navigation);
         setTitle("导航");
 
-        mMapView = (MapView) findViewById(R.id.mv_navigation);
-        mMapView.showZoomControls(false);
-        mBaiduMap = mMapView.getMap();
+        mBaiduMap = initMapView(R.id.mv_navigation);
         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(14));
         mBaiduMap.setMyLocationEnabled(true);
         mBaiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.FOLLOWING, true, null));
@@ -91,34 +87,15 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(mOnGetPoiSearchResultListener);
 
-        LocationClientOption option = new LocationClientOption();
-        option.setCoorType("bd09ll");
-        option.setIsNeedAddress(true);
-        mLocationClient = new LocationClient(getApplicationContext());
-        mLocationClient.registerLocationListener(mBDLocationListener);
-        mLocationClient.setLocOption(option);
-        mLocationClient.start();
+        mLocationClient = LocationUtils.startLocation(this, mBDLocationListener);
 
         initNavi();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         mLocationClient.stop();
         mPoiSearch.destroy();
-        mMapView.onDestroy();
         super.onDestroy();
     }
 

@@ -10,26 +10,22 @@ import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
-import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseMapActivity;
 import com.welleto.bean.CircuitDetailedBean;
 import com.welleto.main.R;
 import com.welleto.utils.VerifyUtils;
 
 //活动集合地点地图
-public class RoadPlaceMapActivity extends BaseActivity {
-    private MapView mMapView;
+public class RoadPlaceMapActivity extends BaseMapActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_road_place_map);
         setTitle("集合地点");
-        mMapView = (MapView) findViewById(R.id.road_place_mapview);
-        mMapView.showZoomControls(false);
-        BaiduMap map = mMapView.getMap();
+        BaiduMap map = initMapView(R.id.road_place_mapview);
         TextView tv_road_place_address = (TextView) findViewById(R.id.tv_road_place_address);
 
         //活动详情传来的集合地点，活动没有集合地点时为 null
@@ -49,23 +45,5 @@ public class RoadPlaceMapActivity extends BaseActivity {
         View pop = View.inflate(this, R.layout.layout_map_address_pop, null);
         ((TextView) pop.findViewById(R.id.tv_map_address)).setText(address);
         map.showInfoWindow(new InfoWindow(pop, latLng, -60));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mMapView.onDestroy();
     }
 }

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -171,35 +171,19 @@ public class RechargeBigNewActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private class PackageAdapter extends BaseAdapter {
+    private class PackageAdapter extends CommonAdapter<FlowPackage> {
 
-        @Override
-        public int getCount() {
-            return mPackages.size();
+        PackageAdapter() {
+            super(RechargeBigNewActivity.this, mPackages, R.layout.item_recharge_package);
         }
 
         @Override
-        public FlowPackage getItem(int position) {
-            return mPackages.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(RechargeBigNewActivity.this, R.layout.item_recharge_package, null);
-            }
-            FlowPackage item = getItem(position);
-            ((TextView) convertView.findViewById(R.id.tv_packageName)).setText(item.getName());
-            ((TextView) convertView.findViewById(R.id.tv_packageRemark)).setText(VerifyUtils.isNull(item.getRemark()) ? "" : item.getRemark());
-            ((TextView) convertView.findViewById(R.id.tv_packagePrice)).setText("¥" + item.getPrice());
-            RadioButton rb_package = (RadioButton) convertView.findViewById(R.id.rb_package);
+        public void setViewData(int position, CommonViewHolder viewHolder, FlowPackage item) {
+            ((TextView) viewHolder.getView(R.id.tv_packageName)).setText(item.getName());
+            ((TextView) viewHolder.getView(R.id.tv_packageRemark)).setText(VerifyUtils.isNull(item.getRemark()) ? "" : item.getRemark());
+            ((TextView) viewHolder.getView(R.id.tv_packagePrice)).setText("¥" + item.getPrice());
+            RadioButton rb_package = viewHolder.getView(R.id.rb_package);
             rb_package.setChecked(item == mChosen);
-            return convertView;
         }
     }
 }

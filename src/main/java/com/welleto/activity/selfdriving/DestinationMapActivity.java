@@ -12,13 +12,12 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.baidu.mapapi.map.MapPoi;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.model.LatLng;
-import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseMapActivity;
 import com.welleto.bean.CircuitDetailedBean;
 import com.welleto.main.R;
 import com.welleto.utils.VerifyUtils;
@@ -29,8 +28,7 @@ import java.util.List;
 import mapapi.overlayutil.OverlayManager;
 
 //活动途经点地图：按顺序标出途经点，最后一个是目的地
-public class DestinationMapActivity extends BaseActivity {
-    private MapView mMapView;
+public class DestinationMapActivity extends BaseMapActivity {
     private BaiduMap map;
     private List<CircuitDetailedBean.ObjBean.ApproachListBeanX> approachList;
     private final List<OverlayOptions> overlayOptions = new ArrayList<>();
@@ -46,9 +44,7 @@ public class DestinationMapActivity extends BaseActivity {
         if (approachList == null) {
             approachList = new ArrayList<>();
         }
-        mMapView = (MapView) findViewById(R.id.destination_mapview);
-        map = mMapView.getMap();
-        mMapView.showZoomControls(false);
+        map = initMapView(R.id.destination_mapview);
         initList();
         initMarkers();
         map.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
@@ -149,23 +145,5 @@ public class DestinationMapActivity extends BaseActivity {
         TextView tv_address = (TextView) layout.findViewById(R.id.tv_map_address);
         tv_address.setText(VerifyUtils.isNull(address) ? "" : address);
         map.showInfoWindow(new InfoWindow(layout, position, -60));
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        mMapView.onResume();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        mMapView.onPause();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mMapView.onDestroy();
     }
 }
