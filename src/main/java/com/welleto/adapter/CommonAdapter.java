@@ -21,6 +21,18 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         mLayoutId = layoutId;
     }
 
+    /**
+     * 换成 datas（为 null 时清空）并刷新，没有数据时显示 emptyView
+     */
+    public void setDatas(List<? extends T> datas, View emptyView) {
+        mDatas.clear();
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
+        notifyDataSetChanged();
+        emptyView.setVisibility(mDatas.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
     @Override
     public int getCount() {
         return mDatas == null ? 0 : mDatas.size();

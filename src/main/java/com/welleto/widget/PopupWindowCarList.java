@@ -72,12 +72,7 @@ public class PopupWindowCarList extends PopupWindow {
     }
 
     public void setCarList(List<CarBean> carBeans) {
-        mCarBeans.clear();
-        if (carBeans != null) {
-            mCarBeans.addAll(carBeans);
-        }
-        mAdapter.notifyDataSetChanged();
-        showEmpty();
+        mAdapter.setDatas(carBeans, tv_empty);
     }
 
     private void showEmpty() {

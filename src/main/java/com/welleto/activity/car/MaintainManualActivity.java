@@ -116,10 +116,7 @@ public class MaintainManualActivity extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         if (msg.what == HttpApi.TAG_GET_MAINTAIN_DATA) {
-            mItems.clear();
-            mItems.addAll((List<Item>) msg.obj);
-            mAdapter.notifyDataSetChanged();
-            findViewById(R.id.tv_hint).setVisibility(mItems.isEmpty() ? View.VISIBLE : View.GONE);
+            mAdapter.setDatas((List<Item>) msg.obj, findViewById(R.id.tv_hint));
         }
     }
 }

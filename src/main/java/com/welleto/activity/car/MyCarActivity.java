@@ -109,11 +109,8 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
         super.messageCallBack(msg);
         switch (msg.what) {
             case HttpApi.TAG_GET_MY_CAR:
-                mCars.clear();
-                mCars.addAll((List<CarBean>) msg.obj);
+                mAdapter.setDatas((List<CarBean>) msg.obj, tv_empty);
                 keepChosenCar();
-                tv_empty.setVisibility(mCars.isEmpty() ? View.VISIBLE : View.GONE);
-                mAdapter.notifyDataSetChanged();
                 break;
             case HttpApi.TAG_DEL_CAR:
                 CommonDialog.showToast(this, true, "删除成功");

@@ -244,10 +244,7 @@ public class DeliveryAddressActivity extends BaseActivity implements View.OnClic
         super.messageCallBack(msg);
         switch (msg.what) {
             case HttpApi.TAG_GET_DELIVERY_ADDRESS:
-                mAddresses.clear();
-                mAddresses.addAll((List<Address>) msg.obj);
-                tv_empty.setVisibility(mAddresses.isEmpty() ? View.VISIBLE : View.GONE);
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setDatas((List<Address>) msg.obj, tv_empty);
                 break;
             case HttpApi.TAG_ADD_DELIVERY_ADDRESS:
             case HttpApi.TAG_EDIT_DELIVERY_ADDRESS:

@@ -159,12 +159,7 @@ public class IntegralTaskActivity extends BaseActivity implements View.OnClickLi
                 boolean signed = status != null && status.getSign() == 1;
                 bt_sign.setEnabled(!signed);
                 bt_sign.setText(signed ? "今日已签到" : "签到");
-                mTasks.clear();
-                if (status != null && status.getTasks() != null) {
-                    mTasks.addAll(status.getTasks());
-                }
-                tv_empty.setVisibility(mTasks.isEmpty() ? View.VISIBLE : View.GONE);
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setDatas(status == null ? null : status.getTasks(), tv_empty);
                 break;
             case HttpApi.TAG_SIGN:
                 CommonDialog.showToast(this, true, mSignResult == null ? "签到成功" : mSignResult.getMessage());

@@ -110,10 +110,7 @@ public class MsgCenterActivity extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         if (msg.what == HttpApi.TAG_GET_REMIND_TYPE) {
-            mCategories.clear();
-            mCategories.addAll((List<Category>) msg.obj);
-            mAdapter.notifyDataSetChanged();
-            findViewById(R.id.tv_hint).setVisibility(mCategories.isEmpty() ? View.VISIBLE : View.GONE);
+            mAdapter.setDatas((List<Category>) msg.obj, findViewById(R.id.tv_hint));
         }
     }
 }

@@ -150,10 +150,7 @@ public class RechargeBigNewActivity extends BaseActivity implements View.OnClick
         super.messageCallBack(msg);
         switch (msg.what) {
             case HttpApi.RATEOF_BIG_LIST:
-                mPackages.clear();
-                mPackages.addAll((List<FlowPackage>) msg.obj);
-                tv_empty.setVisibility(mPackages.isEmpty() ? View.VISIBLE : View.GONE);
-                mAdapter.notifyDataSetChanged();
+                mAdapter.setDatas((List<FlowPackage>) msg.obj, tv_empty);
                 break;
             case HttpApi.NEW_RATEOF_PAY_ORDER:
                 String orderNo = (String) msg.obj;

@@ -198,12 +198,7 @@ public class CommentaryActivity extends BaseActivity implements View.OnClickList
         super.messageCallBack(msg);
         if (msg.what == HttpApi.INQUIRY_COMMENTON_LIST) {
             CommentOnBean commentOnBean = (CommentOnBean) msg.obj;
-            mList.clear();
-            if (commentOnBean != null && commentOnBean.getObj() != null) {
-                mList.addAll(commentOnBean.getObj());
-            }
-            mAdapter.notifyDataSetChanged();
-            tv_commentary_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+            mAdapter.setDatas(commentOnBean == null ? null : commentOnBean.getObj(), tv_commentary_empty);
         } else if (msg.what == HttpApi.PUBLISH_COMMENT_ON) {
             et_commentary.setText("");
             setReply(null);

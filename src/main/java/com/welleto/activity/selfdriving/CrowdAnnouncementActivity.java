@@ -3,7 +3,6 @@ package com.welleto.activity.selfdriving;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,13 +56,7 @@ public class CrowdAnnouncementActivity extends BaseActivity implements OkHttpWra
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         if (msg.what == HttpApi.INQUIRY_CROWD_LIST) {
-            List<NoticeBean> list = (List<NoticeBean>) msg.obj;
-            mList.clear();
-            if (list != null) {
-                mList.addAll(list);
-            }
-            mAdapter.notifyDataSetChanged();
-            tv_announcement_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+            mAdapter.setDatas((List<NoticeBean>) msg.obj, tv_announcement_empty);
             //列出的公告都已看到，记为已读，位置共享页的未读数随之减少
             for (NoticeBean bean : mList) {
                 if (!VerifyUtils.isNull(bean.getId())) {

@@ -3,7 +3,6 @@ package com.welleto.fragment.social;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,10 +72,7 @@ public class SocialFragment extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         if (msg.what == HttpApi.TAG_SOCIAL_MY_FRIENDS_LIST) {
-            mFriends.clear();
-            mFriends.addAll((List<MyFriendInfo>) msg.obj);
-            mAdapter.notifyDataSetChanged();
-            findViewById(R.id.tv_hint).setVisibility(mFriends.isEmpty() ? View.VISIBLE : View.GONE);
+            mAdapter.setDatas((List<MyFriendInfo>) msg.obj, findViewById(R.id.tv_hint));
         }
     }
 }
