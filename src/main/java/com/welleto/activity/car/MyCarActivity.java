@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welleto.adapter.CommonAdapter;
+import com.welleto.adapter.CommonViewHolder;
 import com.welleto.base.BaseActivity;
 import com.welleto.bean.CarBean;
 import com.welleto.main.R;
@@ -109,11 +109,8 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
         super.messageCallBack(msg);
         switch (msg.what) {
             case HttpApi.TAG_GET_MY_CAR:
-                mCars.clear();
-                mCars.addAll((List<CarBean>) msg.obj);
+                mAdapter.setDatas((List<CarBean>) msg.obj, tv_empty);
                 keepChosenCar();
-                tv_empty.setVisibility(mCars.isEmpty() ? View.VISIBLE : View.GONE);
-                mAdapter.notifyDataSetChanged();
                 break;
             case HttpApi.TAG_DEL_CAR:
                 CommonDialog.showToast(this, true, "删除成功");
@@ -146,35 +143,20 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
         return VerifyUtils.isNull(s) ? "" : s;
     }
 
-    private class CarAdapter extends BaseAdapter {
+    private class CarAdapter extends CommonAdapter<CarBean> {
 
-        @Override
-        public int getCount() {
-            return mCars.size();
+        CarAdapter() {
+            super(MyCarActivity.this, mCars, R.layout.item_my_car);
         }
 
         @Override
-        public CarBean getItem(int position) {
-            return mCars.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = View.inflate(MyCarActivity.this, R.layout.item_my_car, null);
-            }
-            final CarBean carBean = getItem(position);
-            TextView tv_carNumber = (TextView) convertView.findViewById(R.id.tv_carNumber);
-            TextView tv_carModel = (TextView) convertView.findViewById(R.id.tv_carModel);
-            TextView tv_carDevice = (TextView) convertView.findViewById(R.id.tv_carDevice);
-            TextView tv_default = (TextView) convertView.findViewById(R.id.tv_default);
-            TextView tv_setDefault = (TextView) convertView.findViewById(R.id.tv_setDefault);
-            TextView tv_delete = (TextView) convertView.findViewById(R.id.tv_delete);
+        public void setViewData(int position, CommonViewHolder viewHolder, final CarBean carBean) {
+            TextView tv_carNumber = viewHolder.getView(R.id.tv_carNumber);
+            TextView tv_carModel = viewHolder.getView(R.id.tv_carModel);
+            TextView tv_carDevice = viewHolder.getView(R.id.tv_carDevice);
+            TextView tv_default = viewHolder.getView(R.id.tv_default);
+            TextView tv_setDefault = viewHolder.getView(R.id.tv_setDefault);
+            TextView tv_delete = viewHolder.getView(R.id.tv_delete);
 
             tv_carNumber.setText(text(carBean.getCarNumber()));
             String model = (text(carBean.getCpName()) + " " + text(carBean.getCxName()) + " "
@@ -199,7 +181,6 @@ public class MyCarActivity extends BaseActivity implements OkHttpWrapper.HttpRes
                     confirmDelete(carBean);
                 }
             });
-            return convertView;
         }
     }
 }
