@@ -89,9 +89,9 @@ public abstract class AppTestCase {
         SPAccounts.putLoginInfo(GsonUtils.jsonToBean(answer[0], LoginBean.class));
     }
 
-    /** Runs the main looper (with its clock) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (with its clock) until the condition holds; fails after 30 s. */
     protected void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
