@@ -324,7 +324,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
             case R.id.ll_weizhang:
                 Intent viIntent = new Intent(HomeFragment.this, WebActivity.class);
                 viIntent.putExtra("title", "违章查询");
-                viIntent.putExtra("url", WebActivity.URL_ILLEGAL_QUERY);
+                viIntent.putExtra("url", WebInformationActivity.getIllegalQueryUrl());
                 startActivity(viIntent);
                 break;
             case R.id.ll_yanghu:

@@ -1,18 +1,24 @@
 package com.welleto.accounts;
 
+import android.content.Intent;
+import android.provider.Settings;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welleto.AppTestCase;
 import com.welleto.activity.accounts.LoginActivity;
+import com.welleto.activity.accounts.LoginThirdActivity;
+import com.welleto.base.BaseApplication;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.main.R;
 import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,5 +87,37 @@ public class LoginTest extends AppTestCase {
         ((EditText) login.findViewById(R.id.et_password)).setText("654321");
         login.findViewById(R.id.bt_login).performClick();
         waitUntil("home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void qqSignInBindsANewOpenIdOnceAndThenLogsInStraightAway() {
+        Settings.Secure.putString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID, "5f2c9a1e7b3d4c60");
+        System.setProperty("stub.qq.openid", "QQ0001");
+        System.setProperty("stub.qq.nickname", "小王");
+        try {
+            LoginActivity login = start(LoginActivity.class);
+            login.findViewById(R.id.img_qq).performClick();
+            waitUntil("the binding screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+            Intent request = shadowOf(login).getNextStartedActivity();
+            LoginThirdActivity third = Robolectric.buildActivity(LoginThirdActivity.class, request).setup().get();
+            assertEquals("小王", ((TextView) third.findViewById(R.id.tv_nickName)).getText().toString());
+            ((EditText) third.findViewById(R.id.et_cellPhone)).setText("13800000001");
+            ((EditText) third.findViewById(R.id.et_password)).setText("123456");
+            third.findViewById(R.id.bt_bind).performClick();
+            waitUntil("the binding", third::isFinishing);
+            assertFalse(login.isFinishing());
+            shadowOf(login).receiveResult(request, shadowOf(third).getResultCode(), null);
+            assertEquals(HomeFragment.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+            SPAccounts.clear();
+            LoginActivity again = start(LoginActivity.class);
+            again.findViewById(R.id.img_qq).performClick();
+            waitUntil("home screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+            assertEquals(HomeFragment.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("1", SPAccounts.getString("userId", ""));
+        } finally {
+            System.clearProperty("stub.qq.openid");
+            System.clearProperty("stub.qq.nickname");
+        }
     }
 }

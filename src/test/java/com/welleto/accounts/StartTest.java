@@ -24,7 +24,7 @@ public class StartTest extends AppTestCase {
     private String routeFromSplash() {
         SplashActivity splash = start(SplashActivity.class);
         waitUntil("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).peekNextStartedActivity();
+        Intent next = shadowOf(splash).getNextStartedActivity();
         return next.getComponent().getClassName();
     }
 
@@ -44,12 +44,14 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void selfCheckFlagOpensPasswordCheckFirst() {
+    public void selfCheckFlagOpensPasswordCheckFirstForItsAccountOnly() {
         loginAs("13800000001", "123456");
         PsdBean check = new PsdBean();
         check.setdId("13800000001");
         check.setNo_off(1);
         SPSettings.setpsdList("psdnooff", Collections.singletonList(check));
         assertEquals(TestSelfPsdActivity.class.getName(), routeFromSplash());
+        loginAs("13800000002", "654321");
+        assertEquals(HomeFragment.class.getName(), routeFromSplash());
     }
 }

@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.welleto.activity.car.CarCheckActivity;
 import com.welleto.activity.car.NearStoreActivity;
@@ -75,12 +77,14 @@ public class TilesTest extends HomeCase {
         click(home, R.id.ll_weizhang);
         WebActivity illegal = (WebActivity) next(home);
         assertEquals("违章查询", text(illegal, R.id.tv_title));
-        assertEquals(WebActivity.URL_ILLEGAL_QUERY, shadowOf((WebView) illegal.findViewById(R.id.wv_content)).getLastLoadedUrl());
+        assertTrue(shadowOf((WebView) illegal.findViewById(R.id.wv_content)).getLastLoadedUrl().contains("user_id=1&"));
         assertTrue(click(home, R.id.ll_zijian).getStringExtra("url").startsWith("https://admin.mall.example/"));
         assertEquals("http://shop.partner.example/api/gpusxld20u/shop/wzw/", click(home, R.id.ll_jiashixingwei).getStringExtra("url"));
         assertEquals(WebActivity.class.getName(), started(home));
         click(home, R.id.ll_service4);
         assertEquals("导航", text(next(home), R.id.tv_title));
+        loginAs("13800000002", "654321");
+        assertTrue(click(home, R.id.ll_weizhang).getStringExtra("url").contains("user_id=2&"));
     }
 
     @Test
@@ -171,8 +175,10 @@ public class TilesTest extends HomeCase {
     }
 
     @Test
-    public void moreAppAndCarTestingOpenTheirLayouts() {
-        assertNotNull(start(MoreAppActivity.class).findViewById(R.id.mRecyclerView));
+    public void moreAppListsItsRowsAndCarTestingOpensItsLayout() {
+        RecyclerView apps = start(MoreAppActivity.class).findViewById(R.id.mRecyclerView);
+        assertEquals(57, apps.getAdapter().getItemCount());
+        assertEquals("A", ((TextView) apps.getChildAt(0)).getText().toString());
         assertFalse(texts(start(CarTestingActivity.class).getWindow().getDecorView()).isEmpty());
     }
 }

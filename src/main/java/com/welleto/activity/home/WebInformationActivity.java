@@ -178,7 +178,7 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
     /**
      * 违章查询的网址
      */
-    private static String getIllegalQueryUrl() {
+    public static String getIllegalQueryUrl() {
 
         String HC_GET_REGULATION = "https://wap.cx580.com/illegal";
         String USER_FROM = "YOUR_USER_FROM";

@@ -49,10 +49,12 @@ public class SplashActivity extends BaseActivity {
             public void run() {
                 if (!VerifyUtils.isNull(SPAccounts.getString("appSid", ""))) {
                     List<PsdBean> psdBeens = SPSettings.getpsdList("psdnooff");
+                    boolean found = false;
                     if (psdBeens != null && psdBeens.size() > 0) {
                         for (int i = 0; i < psdBeens.size(); i++) {
                             PsdBean psdBean = psdBeens.get(i);
                             if (psdBean.getdId().equals(SPSettings.getString("accounts", ""))) {
+                                found = true;
                                 if (psdBean.getNo_off() == 1) {
                                     if (!TextUtils.isEmpty(type) && "第一次".equals(type)) {
                                         startActivity(new Intent(SplashActivity.this, HomeFragment.class));
@@ -69,7 +71,8 @@ public class SplashActivity extends BaseActivity {
                                 }
                             }
                         }
-                    } else {
+                    }
+                    if (!found) {
                         startActivity(new Intent(SplashActivity.this, HomeFragment.class));
                         finish();
                     }
