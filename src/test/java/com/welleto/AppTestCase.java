@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import server.BackendServer;
 
 import static org.junit.Assert.assertNotNull;
@@ -67,8 +68,15 @@ public abstract class AppTestCase {
         field(BaseActivity.class, "sBackground").set(null, false);
     }
 
+    /**
+     * Lets the requests still in flight be answered and handled within this test: an answer that
+     * came later would run while Robolectric sets up the next test, with no application yet.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        OkHttpClient client = (OkHttpClient) field(OkHttpWrapper.class, "sClient").get(null);
+        waitUntil("the requests in flight", () -> client.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
         backend.stop();
         System.clearProperty(OkHttpWrapper.PROPERTY_SERVER);
     }
