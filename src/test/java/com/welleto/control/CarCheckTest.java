@@ -32,7 +32,8 @@ public class CarCheckTest extends ControlCase {
     public void recheckAfterRepairAndFailureWhenTheDeviceIsGone() {
         control();
         CarCheckActivity check = start(CarCheckActivity.class);
-        waitUntil("the check", () -> "90".equals(text(check, R.id.tv_score)));
+        ListView faults = (ListView) check.findViewById(R.id.lv_fault);
+        waitUntil("the check", () -> "90".equals(text(check, R.id.tv_score)) && faults.getAdapter().getCount() == 1);
         car("11").remove("faultCodes");
         click(check, R.id.bt_check);
         waitUntil("the recheck", () -> "100".equals(text(check, R.id.tv_score)));
