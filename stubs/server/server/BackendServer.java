@@ -125,23 +125,26 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
-        try {
-            Request request = parse(exchange);
-            Route open = openRoutes.get(request.path);
-            Route route = routes.get(request.path);
-            if (open != null) {
-                request.member = member(request.get("app_member_sid"));
-                reply = open.handle(request);
-            } else if (route != null) {
-                request.member = member(request.get("app_member_sid"));
-                reply = request.member == null ? new Reply(401, "application/json; charset=utf-8",
-                        json(fail("登录已失效，请重新登录"))) : route.handle(request);
-            } else {
-                reply = new Reply(404, "text/plain", ("no such path: " + request.path).getBytes(StandardCharsets.UTF_8));
+        // Tests read the data while the app waits for answers: they hold the same lock.
+        synchronized (data) {
+            try {
+                Request request = parse(exchange);
+                Route open = openRoutes.get(request.path);
+                Route route = routes.get(request.path);
+                if (open != null) {
+                    request.member = member(request.get("app_member_sid"));
+                    reply = open.handle(request);
+                } else if (route != null) {
+                    request.member = member(request.get("app_member_sid"));
+                    reply = request.member == null ? new Reply(401, "application/json; charset=utf-8",
+                            json(fail("登录已失效，请重新登录"))) : route.handle(request);
+                } else {
+                    reply = new Reply(404, "text/plain", ("no such path: " + request.path).getBytes(StandardCharsets.UTF_8));
+                }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (RuntimeException e) {
-            e.printStackTrace();
-            reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.sendResponseHeaders(reply.code, reply.body.length);

@@ -97,13 +97,18 @@ public abstract class AppTestCase {
         SPAccounts.putLoginInfo(GsonUtils.jsonToBean(answer[0], LoginBean.class));
     }
 
-    /** Runs the main looper (with its clock) until the condition holds; fails after 30 s. */
+    /**
+     * Runs the main looper (with its clock) until the condition holds; fails after 30 s. The
+     * condition is read while the backend answers no request, so it may read the backend's data.
+     */
     protected void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
+            synchronized (backend.data) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
             }
             try {
                 Thread.sleep(20);
