@@ -121,9 +121,9 @@ public class TilesTest extends HomeCase {
         click(more, R.id.ll_jingceng);
         assertEquals(CarCheckActivity.class.getName(), started(more));
         click(more, R.id.ll_driving_report);
-        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").contains("toDrIndex?deviceId=860000000000001&carId=11"));
+        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").startsWith("https://app.carservice.example/carh5/carInf/toDrIndex?deviceId=860000000000001&carId=11"));
         click(more, R.id.ll_wheel_path);
-        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").contains("toDrGuideIndex?one=iOS&deviceId=860000000000001"));
+        assertTrue(shadowOf(more).getNextStartedActivity().getStringExtra("url").startsWith("https://app.carservice.example/carh5/carInf/toDrGuideIndex?one=iOS&deviceId=860000000000001"));
 
         MoreNewActivity without = openMore("13800000002", "654321");
         assertNull(click(without, R.id.ll_share));
@@ -167,7 +167,7 @@ public class TilesTest extends HomeCase {
         touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
         assertEquals("位置分享 行车报告", titles(grid));
         grid.performItemClick(grid.getChildAt(2), 2, 2);
-        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url").contains("toDrIndex"));
+        assertTrue(shadowOf(controller.get()).getNextStartedActivity().getStringExtra("url").startsWith("https://app.carservice.example/carh5/carInf/toDrIndex?"));
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertNotNull(dialogWith("QQ好友"));
         controller.pause();

@@ -125,7 +125,7 @@ public class MOreFunctionActivity extends BaseActivity
         } else {
             HashMap<String, Object> temp = (HashMap<String, Object>) parent.getAdapter().getItem(position);
             if ("行车报告".equals(temp.get("mTitles"))) {
-                String url = "http://app.carservice.example/carh5/carInf/toDrIndex?deviceId=" + SPAccounts.getString("carDId", "") +
+                String url = "https://app.carservice.example/carh5/carInf/toDrIndex?deviceId=" + SPAccounts.getString("carDId", "") +
                         "&carId=" + SPAccounts.getString("carId", "") + "&app_member_sid=" +
                         SPAccounts.getString("appSid", "");
                 Intent intent = new Intent(this, WebActivity.class);
@@ -140,7 +140,7 @@ public class MOreFunctionActivity extends BaseActivity
             } else if ("保养手册".equals(temp.get("mTitles"))) {
                 startActivity(new Intent(this, MaintainManualActivity.class));
             } else if ("行车轨迹".equals(temp.get("mTitles"))) {
-                String url = "http://app.carservice.example/carh5/carInf/toDrGuideIndex?one=iOS&deviceId=" + SPAccounts.getString("carDId", "")
+                String url = "https://app.carservice.example/carh5/carInf/toDrGuideIndex?one=iOS&deviceId=" + SPAccounts.getString("carDId", "")
                         + "&app_member_sid=" + SPAccounts.getString("appSid", "") + "&dateTime=" +
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                                 .format(new Date());

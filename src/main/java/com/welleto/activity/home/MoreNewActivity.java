@@ -62,7 +62,7 @@ public class MoreNewActivity extends BaseActivity implements View.OnClickListene
                     mDeviceBindDialog.show();
                     break;
                 }
-                String url = "http://app.carservice.example/carh5/carInf/toDrIndex?deviceId=" + SPAccounts.getString("carDId", "") +
+                String url = "https://app.carservice.example/carh5/carInf/toDrIndex?deviceId=" + SPAccounts.getString("carDId", "") +
                         "&carId=" + SPAccounts.getString("carId", "") + "&app_member_sid=" + SPAccounts.getString("appSid",
                         "") + "&acbb=1";
                 Intent intent = new Intent(this, WebActivity.class);
@@ -75,7 +75,7 @@ public class MoreNewActivity extends BaseActivity implements View.OnClickListene
                     break;
                 }
                 //行车轨迹
-                String url_path = "http://app.carservice.example/carh5/carInf/toDrGuideIndex?one=iOS&deviceId=" + SPAccounts.getString("carDId", "")
+                String url_path = "https://app.carservice.example/carh5/carInf/toDrGuideIndex?one=iOS&deviceId=" + SPAccounts.getString("carDId", "")
                         + "&app_member_sid=" + SPAccounts.getString("appSid", "") + "&dateTime=" +
                         new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                                 .format(new Date()) + "&acbb=1";
