@@ -1,5 +1,6 @@
 package com.welleto.ble;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -7,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -122,6 +125,21 @@ public class PairingTest extends BleTestCase {
     }
 
     @Test
+    public void keyFoundBeforeReturningFromSettingsIsListedEvenWithoutPhoneStatePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        signInWithKey();
+        BluetoothMateActivity mate = start(BluetoothMateActivity.class, new Intent().putExtra("psd", "OBD-BT-PWD-QRY"));
+        startService(null);
+        run(400);
+        mate.findViewById(R.id.btn_pairing).performClick();
+        shadowOf(mate).receiveResult(shadowOf(mate).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        dialog("请确定在系统蓝牙界面连接对应设备");
+        waitUntil("the key in the list", () -> texts(dialog("选择蓝牙钥匙").getWindow().getDecorView()).contains(KEY_MAC));
+        assertFalse("no phone id: nothing saved", paired());
+    }
+
+    @Test
     public void savedPairingIsReadBackOnTheControlScreen() {
         loginAs("13800000001", "123456");
         bluetoothSwitch(0);
@@ -146,6 +164,7 @@ public class PairingTest extends BleTestCase {
         BluetoothMateDeleteActivity delete = (BluetoothMateDeleteActivity) next(set);
         delete.findViewById(R.id.bt_mate_pd).performClick();
         Dialog done = dialog("删除成功");
+        assertEquals("shown once", 1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.tv_hint) != null).count());
         record();
         run(1500);
         assertTrue("no frames once stopped", states.isEmpty());

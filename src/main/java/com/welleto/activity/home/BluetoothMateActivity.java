@@ -1,13 +1,16 @@
 package com.welleto.activity.home;
 
+import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -93,8 +96,10 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         // Both buttons of this dialog dismiss it and close the screen (see mOnClickCallBack).
         mCommonHintDialog = new CommonDialog(this, "请确定在系统蓝牙界面连接对应设备", "以后配对", "已连接", mOnClickCallBack);
-        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        device_id = tm.getDeviceId();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            device_id = tm.getDeviceId();
+        }
         // Kept so onActivityResult can stop and restart BleService with the same intent.
         bindIntent = new Intent(this,
                 BleService.class);
@@ -113,6 +118,7 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         mDialog = new PopDialog();
         mHintDialog = new PopDialog();
+        mBleListAdapter = new BleListAdapter(this);
         mImg = (ImageView) findViewById(R.id.img_fuanghui);
         img_fx = (ImageView) findViewById(R.id.img_fx);
         but_ok = (Button) findViewById(R.id.btn_pairing);
@@ -122,8 +128,10 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         tv_dj_fz.setOnClickListener(this);
         img_fx.setOnClickListener(this);
         but_ok.setOnClickListener(this);
-        TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        device_id = tm.getDeviceId();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+            device_id = tm.getDeviceId();
+        }
         applyForPW();
     }
 
@@ -265,7 +273,6 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
             }
         });
         ListView listView = (ListView) mDialog.view.findViewById(R.id.lv_ly);
-        mBleListAdapter = new BleListAdapter(this);
         listView.setAdapter(mBleListAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -320,8 +327,10 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         switch (requestCode) {
             case 2:
                 // Asks the server using the phone's device id after the user returns from system
-                // Bluetooth settings.
-                HttpApi.getInstance().InquiryGainBlePain(device_id, mHttpResultCallBack);
+                // Bluetooth settings. Without phone-state permission there is no id to send.
+                if (!TextUtils.isEmpty(device_id)) {
+                    HttpApi.getInstance().InquiryGainBlePain(device_id, mHttpResultCallBack);
+                }
                 mCommonHintDialog.show();
                 initDialog();
                 List<BleAndPsdBean> bleAndpsdList = SPSettings.getBleAndpsdList("blenooff");

@@ -72,11 +72,6 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.bt_mate_pd:
-                String carNum = SPAccounts.getString("carNum", "");
-                String dId = SPAccounts.getString("carDId", "");
-                // The stored key is cleared before the request is sent, so it stays cleared even
-                // if deletion fails.
-                SPAccounts.putBleKey(new BleInfoBean(carNum, dId, null));
                 HttpApi.getInstance().sendObdCommand(mHttpResultCallBack, "OBD-BT-PAIR-DEL", SPAccounts.getString("obdType", ""));
                 mCommonLoadDialog.show();
                 break;
@@ -93,7 +88,6 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
                 case 20045:
                     mBleObjBean = new Gson().fromJson(result, BleJsonBean.class);
                     obj = mBleObjBean.getObj();
-                    mCommonHandler.sendEmptyMessage(tag);
                     break;
                 default:
                     break;
@@ -119,6 +113,8 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
                 if (bleDaeletBean != null) {
                     if (bleDaeletBean.getResult() == 0) {
                         showHint(R.string.ble_device_del_ok);
+                        // The stored key is cleared only once the device has deleted the pairing.
+                        SPAccounts.putBleKey(new BleInfoBean(SPAccounts.getString("carNum", ""), SPAccounts.getString("carDId", ""), null));
                         // Posts an empty connect event (nulls and 0), then stops scanning and
                         // destroys the BleManager.
                         EventBus.getDefault().post(new EventBleConnectBean(null,null,0));
