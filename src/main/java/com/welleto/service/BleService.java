@@ -1,6 +1,8 @@
 package com.welleto.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 
@@ -33,6 +36,7 @@ import com.welleto.bean.eventbus.EventBleHintBean;
 import com.welleto.bean.eventbus.EventBleOrder;
 import com.welleto.bean.eventbus.EventBleRssiBean;
 import com.welleto.bean.eventbus.EventBleScanBean;
+import com.welleto.main.R;
 import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 import com.welleto.utils.HexUtil;
@@ -42,6 +46,7 @@ import com.welleto.utils.VerifyUtils;
 import com.ximalaya.ting.android.opensdk.datatrasfer.CommonRequest;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Set;
@@ -59,7 +64,7 @@ public class BleService extends Service {
 
     private BleDevice mBleDevice;
     private boolean mScanning;
-    private List<RecordBean> operatingRecordList;
+    private List<RecordBean> operatingRecordList = Collections.synchronizedList(new ArrayList<RecordBean>());
 
     /**
      * Commands are written to write_UUID and replies arrive as notifications on read_UUID, both
@@ -73,6 +78,8 @@ public class BleService extends Service {
     public static final int BLE_STATE_CONNECTED = 4;//蓝牙连接成功
     public static final int BLE_STATE_DISCONNECTED = 5;//蓝牙断开连接
     private int BLE_STATE = BLE_STATE_NORMAL;
+    private static final int NOTIFICATION_ID = 1;
+    private static final String NOTIFICATION_CHANNEL = "ble";
     /**
      * receiveDB is set after more than three readings below 85. Only calculateRssi writes it.
      */
@@ -139,13 +146,22 @@ public class BleService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Notification notification = new Notification();
+        // A foreground notification needs an id other than 0 and, from Android 8, a channel.
+        Notification.Builder builder = new Notification.Builder(this)
+                .setSmallIcon(R.mipmap.ic_app)
+                .setContentTitle(getString(R.string.app_name));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId(NOTIFICATION_CHANNEL);
+        }
+        Notification notification = builder.build();
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.flags |= Notification.FLAG_NO_CLEAR;
         // START_STICKY lets the system restart the service after it is killed. onCreate then runs
         // init() again.
-        startForeground(0, notification);
+        startForeground(NOTIFICATION_ID, notification);
         return START_STICKY;
     }
 
@@ -248,15 +264,13 @@ public class BleService extends Service {
         if (mScanning) {
             return;
         }
-        // DISCONNECTED is posted before the scan to mean "searching"; NORMAL means a precondition
-        // failed.
-        BLE_STATE = BLE_STATE_DISCONNECTED;
-        EventBus.getDefault().post(new EventBleConnectBean(null, null, BLE_STATE));
         switch (BLE_STATE) {
             case BLE_STATE_NORMAL:
             case BLE_STATE_DISCONNECTED:
-                // BLE_STATE was just set to DISCONNECTED, so this branch is the one taken: a fresh
-                // scan limited to the stored MAC.
+                // DISCONNECTED is posted before the scan to mean "searching"; NORMAL means a
+                // precondition failed. Then a fresh scan limited to the stored MAC.
+                BLE_STATE = BLE_STATE_DISCONNECTED;
+                EventBus.getDefault().post(new EventBleConnectBean(null, null, BLE_STATE));
                 BleScanRuleConfig scanRuleConfig = new BleScanRuleConfig.Builder()
                         .setDeviceMac(strMacAddr)// 只扫描指定 mac 的设备
                         .setAutoConnect(false)
@@ -383,7 +397,7 @@ public class BleService extends Service {
             LogUtils.showResult("蓝牙", "打开通知操作成功");
             // The record list is recreated on each successful notify setup, so history never
             // survives a reconnect.
-            operatingRecordList = new ArrayList<>();
+            operatingRecordList = Collections.synchronizedList(new ArrayList<RecordBean>());
             operatingRecordList.clear();
             autoUnlockCount = 0;
             List<ControlListBean> commandList = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
@@ -577,8 +591,8 @@ public class BleService extends Service {
      * 自动锁门
      */
     public void sendAutoLock() {
-        // The write runs on a new thread, but operatingRecordList is also appended from
-        // main-thread callers.
+        // The write runs on a new thread, while operatingRecordList is also appended from
+        // main-thread callers, so the list is a synchronized one.
         new Thread() {
             @Override
             public void run() {

@@ -7,10 +7,13 @@ import com.welleto.activity.home.VoiceActivity;
 import com.welleto.bean.ControlListBean;
 import com.welleto.bean.eventbus.EventBleOrder;
 import com.welleto.main.R;
+import com.welleto.service.BleService;
 import com.welleto.sharedPreferences.SPAccounts;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,6 +54,17 @@ public class KeyCommandTest extends BleTestCase {
         assertEquals("蓝牙命令执行成功", lastToast());
         assertEquals(Collections.singletonList(4), replies);
         assertEquals("解锁(蓝牙)/0", lastCommand());
+    }
+
+    @Test
+    public void commandBeforeNotificationsAreOnGoesOutAndTheKeyStillConnects() {
+        signInWithKey();
+        record();
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class).create();
+        run(300);
+        service.get().sendUnlock();
+        waitUntil("the key to connect", () -> states.contains(BleService.BLE_STATE_CONNECTED));
+        service.destroy();
     }
 
     @Test

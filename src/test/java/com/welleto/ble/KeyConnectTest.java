@@ -1,13 +1,18 @@
 package com.welleto.ble;
 
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import com.welleto.activity.home.CarControlActivity;
 import com.welleto.bean.BleMacBean;
+import com.welleto.bean.eventbus.EventBleOrder;
 import com.welleto.main.R;
+import com.welleto.service.BleService;
 import com.welleto.sharedPreferences.SPSettings;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,6 +22,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +37,26 @@ public class KeyConnectTest extends BleTestCase {
         assertEquals(1, stored.size());
         assertEquals(CAR_DID, stored.get(0).getdId());
         assertEquals(KEY_MAC, stored.get(0).getMacAddr());
+    }
+
+    @Test
+    public void serviceRunsInTheForegroundOnItsOwnChannel() {
+        signInWithKey();
+        startService(null);
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        StatusBarNotification shown = manager.getActiveNotifications()[0];
+        assertNotEquals(0, shown.getId());
+        assertNotNull(manager.getNotificationChannel(shown.getNotification().getChannelId()));
+    }
+
+    @Test
+    public void connectOrderWhileConnectedLeavesTheConnectionAlone() {
+        CarControlActivity control = connectedControlScreen();
+        record();
+        EventBus.getDefault().post(new EventBleOrder("connect"));
+        run(1500);
+        assertFalse("no disconnect posted", states.contains(BleService.BLE_STATE_DISCONNECTED));
+        assertEquals(R.mipmap.home_langyao, icon(control, R.id.img_home_ly));
     }
 
     @Test
