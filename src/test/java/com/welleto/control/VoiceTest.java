@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Voice keywords (KeywordsActivity) and voice control (VoiceActivity back to CarControlActivity). */
@@ -67,6 +68,23 @@ public class VoiceTest extends ControlCase {
         JsonObject lock = backend.find("voiceKeywords", "type", "2");
         assertEquals("关好车-", lock.get("keywords").getAsString());
         assertEquals("开门-芝麻开门-", backend.find("voiceKeywords", "type", "1").get("keywords").getAsString());
+    }
+
+    @Test
+    public void onceAllRowsAreShownAddReopensADeletedOneThenShowsTheLimit() {
+        loginAs("13800000001", "123456");
+        KeywordsActivity keywords = start(KeywordsActivity.class);
+        waitUntil("the keywords", () -> "开门".equals(text(keywords, R.id.et_2)));
+        click(keywords, R.id.but_ss);
+        waitUntil("the lock's keywords", () -> !shown(keywords, R.id.rlt_2));
+        for (int i = 0; i < 5; i++) {
+            click(keywords, R.id.img_0);
+        }
+        click(keywords, R.id.img_6);
+        click(keywords, R.id.img_0);
+        assertTrue(shown(keywords, R.id.rlt_6));
+        click(keywords, R.id.img_0);
+        assertEquals("设置已达上限", lastToast());
     }
 
     private static Bundle heard(String... texts) {

@@ -95,8 +95,8 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
         }
     };
     /**
-     * Per-row flags for rows 2 to 6. A value of 1 means the row is free, either deleted or never
-     * filled, so the add button may reopen it once biaoshi reaches 6. A value of 0 means the row
+     * Per-row flags for rows 2 to 6. A value of 1 means the row is free, either deleted or not yet
+     * shown, so the add button may reopen it once biaoshi reaches 6. A value of 0 means the row
      * is in use.
      */
     private int img2 = 0;
@@ -341,12 +341,13 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
     private void setAdd() {
 
 
-        // Reveals rows strictly in order 2 to 6, one per call. When biaoshi is 6 this method does
-        // nothing, because that case is handled in onClick.
+        // Reveals rows strictly in order 2 to 6, one per call, and marks each revealed row in use.
+        // When biaoshi is 6 this method does nothing, because that case is handled in onClick.
         if (biaoshi == 1) {
 
 
             rlt_2.setVisibility(View.VISIBLE);
+            img2 = 0;
 
             biaoshi = 2;
 
@@ -354,6 +355,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
 
 
             rlt_3.setVisibility(View.VISIBLE);
+            img3 = 0;
 
 
             biaoshi = 3;
@@ -362,6 +364,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
         } else if (biaoshi == 3) {
 
             rlt_4.setVisibility(View.VISIBLE);
+            img4 = 0;
 
             biaoshi = 4;
 
@@ -369,6 +372,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
         } else if (biaoshi == 4) {
 
             rlt_5.setVisibility(View.VISIBLE);
+            img5 = 0;
 
             biaoshi = 5;
 
@@ -376,6 +380,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
         } else if (biaoshi == 5) {
 
             rlt_6.setVisibility(View.VISIBLE);
+            img6 = 0;
 
             biaoshi = 6;
 
@@ -670,6 +675,14 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                         }
 
 
+                    } else {
+                        // A record with no keywords shows no rows, as when there is no record.
+                        biaoshi = 1;
+                        rlt_2.setVisibility(View.GONE);
+                        rlt_3.setVisibility(View.GONE);
+                        rlt_4.setVisibility(View.GONE);
+                        rlt_5.setVisibility(View.GONE);
+                        rlt_6.setVisibility(View.GONE);
                     }
 
 
