@@ -10,6 +10,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.welleto.activity.home.CarControlActivity;
 import com.welleto.activity.home.OrderListActivity;
 import com.welleto.main.R;
+import com.welleto.okhttp.OkHttpWrapper;
+import com.welleto.sharedPreferences.SPAccounts;
 
 import org.junit.Test;
 
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** OrderListActivity: the command history of the chosen car, from the stand-in. */
 public class OrderListTest extends ControlCase {
@@ -59,5 +62,20 @@ public class OrderListTest extends ControlCase {
         pullDown(history.findViewById(R.id.order_list));
         waitUntil("the reload", () -> rows(history).size() == 4);
         assertEquals(Arrays.asList("解锁", "执行成功"), rows(history).get(0).subList(0, 2));
+    }
+
+    @Test
+    public void aFailedReloadEndsThePull() {
+        loginAs("13800000001", "123456");
+        SPAccounts.put("carDId", DEVICE);
+        OrderListActivity history = start(OrderListActivity.class);
+        waitUntil("the history", () -> rows(history).size() == 3);
+        System.setProperty(OkHttpWrapper.PROPERTY_SERVER, "http://127.0.0.1:1");
+        PullToRefreshListView list = history.findViewById(R.id.order_list);
+        pullDown(list);
+        assertTrue(list.isRefreshing());
+        waitUntil("the pull to end", () -> !list.isRefreshing());
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        assertEquals(3, rows(history).size());
     }
 }

@@ -119,6 +119,9 @@ public class OrderListActivity extends BaseActivity {
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
             if (!checkResult(tag, result)) {
+                // checkResult closes the loading dialog; the pull is ended here (answers arrive on
+                // the main thread).
+                mPullToRefreshListView.onRefreshComplete();
                 return;
             }
             switch (tag) {
