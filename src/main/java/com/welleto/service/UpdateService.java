@@ -30,6 +30,8 @@ public class UpdateService extends Service {
         public void httpResultCallBack(int tag, String result, int progress) {
             if (progress == -1) {
                 sIsUpdating = false;
+                mNotificationManager.cancel(NOTIFICATION_ID);
+                stopSelf();
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification notification = new Notification.Builder(UpdateService.this.getApplicationContext())
@@ -44,6 +46,7 @@ public class UpdateService extends Service {
                     sIsUpdating = false;
                     mNotificationManager.cancel(NOTIFICATION_ID);
                     AppUtils.installApk(result);//下载完成后自动调用安装程序更新
+                    stopSelf();
                 }
             }
         }
@@ -66,6 +69,7 @@ public class UpdateService extends Service {
         sIsUpdating = true;
         String api = intent.getStringExtra(EXTRA_API);
         HttpApi.getInstance().updateAppVersion(mHttpResultCallBack, api, FileUtils.PATH_APK);
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: a restart would come with no intent.
+        return START_NOT_STICKY;
     }
 }

@@ -3,6 +3,7 @@ package com.welleto.home;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -48,7 +49,8 @@ public class VersionTest extends HomeCase {
     /** Starts the service; the download's answers wait on the main looper. */
     private ShadowNotificationManager update(Intent service) {
         UpdateService.sIsUpdating = false;
-        Robolectric.buildService(UpdateService.class, service).create().get().onStartCommand(service, 0, 1);
+        // not restarted with no intent after the process is killed
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UpdateService.class, service).create().get().onStartCommand(service, 0, 1));
         assertTrue(UpdateService.sIsUpdating);
         return shadowOf((NotificationManager) BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
     }
