@@ -109,12 +109,12 @@ public class CarControlGIFFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new player for the given raw resource id and starts it. Errors from creating or
-     * starting it are only printed.
+     * Releases the previous player, builds a new one for the given raw resource id and starts it.
+     * Errors from creating or starting it are only printed.
      */
     private void play(int close) {
         try {
-            mClose.reset();
+            mClose.release();
             mClose = MediaPlayer.create(getContext(), close);
             mClose.start();
         } catch (Exception e) {

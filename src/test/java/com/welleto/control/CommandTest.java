@@ -31,6 +31,7 @@ public class CommandTest extends ControlCase {
         assertEquals(DEVICE, lastRow().get("deviceId").getAsString());
         assertTrue(gifStates.contains(5));
         assertTrue(played(R.raw.unblanking));
+        assertTrue("the sound it replaced is released", released(R.raw.close));
     }
 
     @Test

@@ -64,6 +64,11 @@ public abstract class ControlCase extends AppTestCase {
         return players.stream().anyMatch(p -> p.getSourceResId() == raw && p.getState() != ShadowMediaPlayer.State.PREPARED);
     }
 
+    /** Whether a player of the raw resource has been released. */
+    boolean released(int raw) {
+        return players.stream().anyMatch(p -> p.getSourceResId() == raw && p.getState() == ShadowMediaPlayer.State.END);
+    }
+
     /** Account 1 has set its security info on this phone. */
     void ownerSecurity() {
         backend.find("accounts", "id", "1").add("security", JsonParser.parseString(

@@ -1,7 +1,9 @@
 package com.welleto.control;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -14,6 +16,7 @@ import com.welleto.activity.main.WebControlActivity;
 import com.welleto.main.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
@@ -78,6 +81,15 @@ public class ShareTest extends ControlCase {
         waitUntil("the share", page::isFinishing);
         assertEquals(1, backend.list("controlShares").size());
         assertTrue(lastToast().contains("QQ"));
+    }
+
+    @Test
+    public void withoutPhoneStatePermissionSharingIsRefused() {
+        ownerSecurity();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        click(control(), R.id.img_my);
+        assertEquals("非车主手机不能发起控制分享功能", lastToast());
     }
 
     @Test

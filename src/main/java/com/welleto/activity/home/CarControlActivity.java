@@ -692,7 +692,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.img_my:
                 if (!addCar()) {
-                    if (TextUtils.isEmpty(device_id)) {
+                    if (TextUtils.isEmpty(device_id) && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                         device_id = tm.getDeviceId();
                     }
@@ -1396,7 +1396,9 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                                     controlListBean.setSucceed(0);
                                 }
                             }
-                            String time = null;
+                            // A row without a time keeps "--", which the comparison below cannot
+                            // parse, so it does not replace a stored record.
+                            String time = "--";
                             if (!TextUtils.isEmpty(rowsBean.getCreateTime())) {
                                 // createTime must look like "yyyy-MM-dd HH:mm:ss": one space, then
                                 // at least one colon. "yyyy-MM-dd 08:15:42" becomes "yyyy-MM-dd
@@ -1593,12 +1595,12 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * mClose is replaced by a new player for the given resource. The completion listener stops it,
-     * so onDestroy finds it not playing.
+     * mClose is released and replaced by a new player for the given resource. The completion
+     * listener stops it, so onDestroy finds it not playing.
      */
     private void play(int close) {
         try {
-            mClose.reset();
+            mClose.release();
             mClose = MediaPlayer.create(this, close);
             mClose.start();
         } catch (Exception e) {
