@@ -1,10 +1,13 @@
 package com.welleto.home;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welleto.activity.my.MsgCenterActivity;
 import com.welleto.activity.my.MsgRemindActivity;
 import com.welleto.fragment.HomeFragment;
@@ -31,11 +34,24 @@ public class MessagesTest extends HomeCase {
     }
 
     private MsgRemindActivity openReminders() {
+        return openReminders(3);
+    }
+
+    private MsgRemindActivity openReminders(int count) {
         loginAs("13800000001", "123456");
         MsgRemindActivity remind = start(MsgRemindActivity.class, new Intent()
                 .putExtra(MsgRemindActivity.EXTRA_TITLE, "车辆提醒").putExtra(MsgRemindActivity.EXTRA_CATEGORY_ID, 2));
-        waitUntil("the messages", () -> rows(remind) == 3);
+        waitUntil("the messages", () -> rows(remind) == count);
         return remind;
+    }
+
+    /** A finger's move over the view from one height to another. */
+    private static void drag(View view, int fromY, int toY) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, action, 50, fromY + i * (toY - fromY) / 10, 0));
+        }
     }
 
     @Test
@@ -73,5 +89,19 @@ public class MessagesTest extends HomeCase {
         waitUntil("the deletion", () -> "删除成功".equals(lastToast()));
         assertEquals(0, rows(remind));
         assertEquals("204 205 ", messageIds());
+    }
+
+    @Test
+    public void aScrollRightAfterPullingDownMeetsNoRowOfTheEmptiedList() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = backend.list("messages").get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", 300 + i);
+            backend.list("messages").add(copy);
+        }
+        MsgRemindActivity remind = openReminders(13);
+        View list = remind.findViewById(R.id.mRefreshSwipeMenuListView);
+        drag(list, 20, 420);
+        drag(list, 400, 40);
+        waitUntil("the reload", () -> rows(remind) == 13);
     }
 }

@@ -115,6 +115,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
             // The list is emptied before the request because results are always appended in the
             // callback.
             mRows.clear();
+            mRowAdapter.notifyDataSetChanged();
             HttpApi.getInstance().getRemind(mHttpResultCallBack, mCategoryId, mPage);
         }
 
@@ -241,6 +242,8 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
         } else if (msg.what == 101161) {
             CommonDialog.showToast(this, true, "删除成功");
             mIsEdit = false;
+            mCheckAll = false;
+            ivCheckedAll.setImageResource(R.mipmap.checkbox_false);
             setCheckAllView();
             mRowAdapter.notifyDataSetChanged();
         }
