@@ -43,7 +43,7 @@ public class HttpApi {
     }
 
     public static final String DEBUG_API = "http://203.0.113.73:16081";
-    public static final String RELEASE_API = "http://app.autolink.example";
+    public static final String RELEASE_API = "https://app.autolink.example";
     public static final String MAIN_API = RELEASE_API;
 
     public static final int TAG_NET_ERR = -1;
@@ -538,6 +538,8 @@ public class HttpApi {
                             httpResultCallBack,
                             TAG_GET_CAR_DYNAMIC
                     );
+                } else {
+                    httpResultCallBack.httpResultCallBack(TAG_REQ_ERR, "", TAG_NET_ERR);
                 }
             }
         });

@@ -119,7 +119,8 @@ public class SafetyTest extends MyTestCase {
         waitUntil("the check", privacy::isFinishing);
         Activity conceal = next(privacy);
         conceal.findViewById(R.id.rlt_xg_mm).performClick();
-        assertTrue(shadowOf(conceal).getNextStartedActivity().getStringExtra("url").contains("/carInf/toDrGuideIndex?"));
+        String trace = shadowOf(conceal).getNextStartedActivity().getStringExtra("url");
+        assertTrue(trace, trace.startsWith("https://") && trace.contains("/carInf/toDrGuideIndex?"));
     }
 
     @Test

@@ -163,6 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mCommonHandler.sendEmptyMessage(tag);
             } catch (JSONException e) {
                 e.printStackTrace();
+                CommonDialog.showToast(this, false, "微信登录失败");
             }
         } else if (tag == 10075) {
             try {

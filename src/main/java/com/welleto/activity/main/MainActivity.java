@@ -66,6 +66,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         showFragment(getIntent().getIntExtra(EXTRA_POSITION, 0));
     }
 

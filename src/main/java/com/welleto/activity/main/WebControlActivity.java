@@ -89,7 +89,7 @@ public class WebControlActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String share = url.toString();
-            if (share.contains("=")) {
+            if (share.contains("=") && !share.endsWith("=")) {
                 String[] split = share.split("=");
                 String time = split[1];
                 HttpApi.getInstance().ControlShare(mHttpResultCallBack, SPAccounts.getString("carDId", ""), time);

@@ -43,7 +43,7 @@ public class ConcealSetUpActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlt_xg_mm:
-                String url = "http://app.vendor.example/carh5/carInf/toDrGuideIndex?" +
+                String url = "https://app.vendor.example/carh5/carInf/toDrGuideIndex?" +
                         "one=iOS&" +
                         "deviceId=" + SPAccounts.getString("carDId", "") + "&" +
                         "app_member_sid=" + SPAccounts.getString("appSid", "") +

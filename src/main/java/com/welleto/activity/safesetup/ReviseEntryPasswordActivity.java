@@ -83,7 +83,8 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
                     sb.append(i + 1);
                 }
                 strPassword = sb.toString();
-                if (initpd(strPassword)) {
+                boolean valid = initpd(strPassword);
+                if (valid) {
                     if (TextUtils.isEmpty(serialNo) && TextUtils.isEmpty(home)) {
                         if (!TextUtils.isEmpty(newanswer)) {
                             startActivityForResult(new Intent(ReviseEntryPasswordActivity.this, ReviseEntryPasswordToActivity.class).putExtra("strPassword", strPassword).putExtra("newanswer", newanswer), 2);
@@ -98,7 +99,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
                     }
 
                 }
-                return initpd(sb.toString());
+                return valid;
             }
         });
 
