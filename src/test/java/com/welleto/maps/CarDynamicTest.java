@@ -227,6 +227,8 @@ public class CarDynamicTest extends MapsTestCase {
         assertEquals(new LatLng(39.9994765341, 116.3729745076), map.getMapStatus().target);
         findCar(screen).getContentView().findViewById(R.id.bt_left).performClick();
         assertEquals("未获取到位置，无法规划路线", text(next(screen), R.id.tv_routeSummary));
+        findCar(screen).getContentView().findViewById(R.id.bt_right).performClick();
+        assertEquals("未获取到位置，无法规划路线", lastToast());
     }
 
     @Test

@@ -125,8 +125,11 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Handler callbacks are already removed in onPause, so only the map view is released here.
+        // Handler callbacks are already removed in onPause, so the map view, the geocoder and the
+        // location client are released here.
         mMapView.onDestroy();
+        mGeoCoder.destroy();
+        mLocationClient.stop();
     }
 
     /**
@@ -239,6 +242,10 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.bt_right:
                 mPopupWindowFindCar.dismiss();
+                if (mLatLng == null) {
+                    CommonDialog.showToast(this, false, "未获取到位置，无法规划路线");
+                    break;
+                }
 
                 // BNRoutePlanNode takes longitude before latitude.
                 BNRoutePlanNode startNode = new BNRoutePlanNode(mLatLngPeople.longitude, mLatLngPeople.latitude, "起点", null, BNRoutePlanNode.CoordinateType.BD09LL);
@@ -320,7 +327,7 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
                         location(point); // 地图移到车辆位置
 
                         // mLatLng is assigned only after a valid fix. The locate button and both
-                        // find-car buttons read it.
+                        // find-car buttons read it; navigation shows a toast while it is null.
                         mLatLng = point;
                     } else {
                         // This shows the fixed fallback point when the car has no usable
