@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.google.gson.JsonArray;
 import com.welleto.activity.navigation.RoadPlaceMapActivity;
 import com.welleto.activity.selfdriving.AddActivity;
 import com.welleto.activity.selfdriving.CircuitDetailedActivity;
@@ -81,6 +82,12 @@ public class CircuitDetailedTest extends ClubTestCase {
 
         details.findViewById(R.id.img_huanghui).performClick();
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void anActivityWithoutApproachPointsShowsNoDestination() {
+        activity("1").add("approachList", new JsonArray());
+        assertEquals("", text(memberDetails(), R.id.tv_circuit_activity_destination));
     }
 
     @Test

@@ -333,14 +333,13 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 // For joined users, the withdraw request uses the id of obj's activityMember. The
-                // dialog closes only when that id is non-empty, but the loader is shown before the
-                // check.
+                // loader shows and the dialog closes only when that id is non-empty.
                 if (obj.getJoinStatus() == 1) {
-                    mCommonLoadDialog.show();
                     CircuitDetailedBean.ObjBean.ActivityMemberBean activityMember = obj.getActivityMember();
                     if (activityMember != null) {
                         String createrId = activityMember.getId();
                         if (!VerifyUtils.isNull(createrId)) {
+                            mCommonLoadDialog.show();
                             HttpApi.getInstance().WithdrawFromActivity(CircuitDetailedActivity.this, createrId);
                             mDialog.mdismiss();
                         }
@@ -392,12 +391,12 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
     @Override
     public void messageCallBack(android.os.Message msg) {
         super.messageCallBack(msg);
-        // The activity result starts a chain. The loader is shown again, and the member-head
-        // request (20013) and the comment request (20014) are sent only when obj parsed to
-        // non-null. The next successful result dismisses the loader.
+        // The activity result starts a chain. Only when obj parsed to non-null, the loader is
+        // shown again and the member-head request (20013) and the comment request (20014) are
+        // sent. The next successful result dismisses the loader.
         if (msg.what == 20012) {
-            mCommonLoadDialog.show();
             if (obj != null) {
+                mCommonLoadDialog.show();
 
                 initData();
                 //会员头像的请求
@@ -621,13 +620,13 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         }
         //目的地
         approachList = obj.getApproachList();
-        if (approachList == null) {
+        if (approachList == null || approachList.isEmpty()) {
             img_circuit_destination_map.setClickable(false);
             tv_circuit_activity_destination.setText("");
         } else {
             img_circuit_destination_map.setClickable(true);
-            // The last entry of approachList is treated as the destination. A non-null list must
-            // have at least one element.
+            // The last entry of approachList is treated as the destination. An empty or missing
+            // list clears the text.
             tv_circuit_activity_destination.setText("" + approachList.get(approachList.size() - 1).getAddress());
 
         }
@@ -660,6 +659,8 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         if (!VerifyUtils.isNull(obj.getRemark())) {
             tv_circuit_remarks.setText("" + obj.getRemark());
 
+        } else {
+            tv_circuit_remarks.setText("");
         }
         //活动详情
         if (!VerifyUtils.isNull(obj.getDetail())) {
