@@ -202,16 +202,30 @@ public class PositionEnjoyTest extends ClubTestCase {
         waitUntil("the count cleared", () -> position.findViewById(R.id.tv_read_number1).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void destinationBarOpensTheApproachPointsAndTheCountdownRuns() {
+    private void countdown() {
         String inAnHour = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 3600 * 1000));
         activity("2").addProperty("stopTime", inAnHour);
         open(3);
         waitUntil("the countdown", () -> text(position, R.id.tv_end_time).matches("00:59:[0-5]\\d"));
+    }
+
+    @Test
+    public void destinationBarOpensTheApproachPointsAndTheCountdownRuns() {
+        countdown();
         assertEquals(View.VISIBLE, position.findViewById(R.id.tv_end_time).getVisibility());
 
         DestinationMapActivity destination = (DestinationMapActivity) open(position, R.id.rlt_position_enjoy_mdd);
         assertEquals(Arrays.asList("1", "八达岭长城", "终", "张北县草原天路"), texts(destination.findViewById(R.id.llt_destination_list)));
         assertEquals(2, ((MapView) destination.findViewById(R.id.destination_mapview)).getMap().getOverlays().size());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheCountdown() {
+        countdown();
+        controller.pause().stop().destroy();
+        settle(200);
+        String left = text(position, R.id.tv_end_time);
+        settle(2500);
+        assertEquals(left, text(position, R.id.tv_end_time));
     }
 }

@@ -258,6 +258,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
         super.onDestroy();
         mMapView.onDestroy();
         if (locationClient != null) locationClient.stop();
+        timer.cancel();
     }
 
     @Override
@@ -409,6 +410,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                     map.addOverlays(overlayOptions);
                 } else {
                     biaoshi = 1;
+                    locationClient.stop();
                     initLocation();
                     beginLocation();
                 }
@@ -626,7 +628,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                     if (memberCar1 != null) {
                         // The marker title is the plate number, so the member is found by matching
                         // the plate against the latest response.
-                        if (marker.getTitle().equals(memberCar1.getCarNumber())) {
+                        if (marker.getTitle() != null && marker.getTitle().equals(memberCar1.getCarNumber())) {
                             if (objBean.getOnline() == 1) {
                                 tv_car_shudu.setText(objBean.getSpeed() + "KM/H");
                                 tv_car_tongxing_time.setText(objBean.getTime());
