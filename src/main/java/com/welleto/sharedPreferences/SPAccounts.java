@@ -153,7 +153,7 @@ public class SPAccounts {
      * 保存List
      */
     public static void setDataList(String tag, List<CarBean> datalist) {
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
@@ -208,11 +208,16 @@ public class SPAccounts {
                 upStr = upStr.replaceAll(regEx, "$1:");//每隔两个字符加‘：‘
                 upStr = upStr.substring(0, upStr.length() - 1);//去掉末尾的‘:’
                 SPAccounts.put(KEY_CAR_MAC, upStr);
+            } else {
+                SPAccounts.put(KEY_CAR_MAC, "");
             }
             CarBean.Device device = carBean.getDevice();
             if (device != null) {
                 SPAccounts.put(KEY_OBD_TYPE, device.getCategoryId());
                 SPAccounts.put(KEY_OBD_OPERATE, device.getController());
+            } else {
+                SPAccounts.put(KEY_OBD_TYPE, "");
+                SPAccounts.put(KEY_OBD_OPERATE, "");
             }
 
             if (SPAccounts.getString(SPAccounts.KEY_OBD_TYPE, "").equals("Y-OBD") && VerifyUtils.isNull(mac)) {//发送mac为空的事件 告诉设备界面没有mac
@@ -239,7 +244,7 @@ public class SPAccounts {
      */
     public static void setControlList(String tag, List<ControlListBean> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存

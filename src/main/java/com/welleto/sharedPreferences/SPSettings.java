@@ -94,7 +94,7 @@ public class SPSettings {
 
     public static void setDataList(String tag, List<HashMap<String, Object>> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
@@ -131,7 +131,7 @@ public class SPSettings {
      */
     public static void setBleMacList(String tag, List<BleMacBean> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
@@ -153,7 +153,7 @@ public class SPSettings {
 
     public static void setCarIDList(String tag, List<CarIdBean> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
@@ -176,7 +176,7 @@ public class SPSettings {
     //保存蓝牙地址和密码对
     public static void setBleAndpsdList(String tag, List<BleAndPsdBean> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存
@@ -210,7 +210,7 @@ public class SPSettings {
     }
     public static void setpsdList(String tag, List<PsdBean> datalist) {
 
-        if (null == datalist || datalist.size() <= 0)
+        if (null == datalist)
             return;
         Gson gson = new Gson();
         //转换成json数据，再保存

@@ -1,6 +1,7 @@
 package com.welleto.control;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -11,6 +12,7 @@ import com.welleto.activity.safesetup.BindingPhoneActivity;
 import com.welleto.bean.PsdBean;
 import com.welleto.main.R;
 import com.welleto.service.BleService;
+import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
@@ -52,6 +54,18 @@ public class ControlScreenTest extends ControlCase {
         click(control, R.id.iv_voice);
         assertNull(shadowOf(control).getNextStartedActivity());
         assertEquals(SEEDED, commands().size());
+    }
+
+    @Test
+    public void carsDeletedElsewhereStayGoneOffline() {
+        control();
+        backend.list("cars").remove(car("11"));
+        backend.list("cars").remove(car("12"));
+        CarControlActivity online = start(CarControlActivity.class);
+        waitUntil("no car", () -> "--".equals(text(online, R.id.tv_car_zhangtai)));
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        start(CarControlActivity.class);
+        assertEquals("", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
     }
 
     @Test

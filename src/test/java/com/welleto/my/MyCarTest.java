@@ -65,6 +65,7 @@ public class MyCarTest extends MyTestCase {
         toast("设置成功");
         assertEquals("12", backend.find("accounts", "id", "1").get("defaultCarId").getAsString());
         assertEquals("京B67890", SPAccounts.getString(SPAccounts.KEY_CAR_NUM, ""));
+        assertEquals("", SPAccounts.getString(SPAccounts.KEY_CAR_MAC, ""));
         assertTrue(texts(row(cars, R.id.lv_car, "京B67890")).contains("默认"));
 
         row(cars, R.id.lv_car, "京B67890").findViewById(R.id.tv_delete).performClick();
