@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -196,7 +197,7 @@ public class ControlShareDialog {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(psd)) {
-                    String urls = "http://app.vehicle-share.example/static/helpCenter/Bluetoothkey.html?BluetoothKey=" + psd;
+                    String urls = "https://app.vehicle-share.example/static/helpCenter/Bluetoothkey.html?BluetoothKey=" + Uri.encode(psd);
                     ThirdPartyApi.shareToWX(activity, 0, "蓝牙密码分享", urls, urls);
                 } else {
                     CommonDialog.showToast(activity, false, "请先获取蓝牙密码");
@@ -209,7 +210,7 @@ public class ControlShareDialog {
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(psd)) {
-                    String urls = "http://app.vehicle-share.example/static/helpCenter/Bluetoothkey.html?BluetoothKey=" + psd;
+                    String urls = "https://app.vehicle-share.example/static/helpCenter/Bluetoothkey.html?BluetoothKey=" + Uri.encode(psd);
                     ThirdPartyApi.shareToQQ(activity, 0, "蓝牙密码分享", urls, urls, null);
                 } else {
                     CommonDialog.showToast(activity, false, "请先获取蓝牙密码");
