@@ -43,7 +43,7 @@ public class CountDownButton extends AppCompatButton {
 		setEnabled(false);
 		setText(mSecond + " S");
 		setAlpha(0.4f);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -56,14 +56,14 @@ public class CountDownButton extends AppCompatButton {
 							setEnabled(true);
 							setText(mtext);
 							setAlpha(1f);
-							cancel();
+							timer.cancel();
 						} else {
 							setText(mSecond + " S");
 						}
 					}
 				});
 			}
-		}, 0, 1000);
+		}, 1000, 1000);
 
 	}
 }
