@@ -12,6 +12,7 @@ import com.welleto.activity.my.MsgCenterActivity;
 import com.welleto.activity.my.MsgRemindActivity;
 import com.welleto.fragment.HomeFragment;
 import com.welleto.main.R;
+import com.welleto.okhttp.OkHttpWrapper;
 
 import org.junit.Test;
 
@@ -103,5 +104,18 @@ public class MessagesTest extends HomeCase {
         drag(list, 20, 420);
         drag(list, 400, 40);
         waitUntil("the reload", () -> rows(remind) == 13);
+    }
+
+    @Test
+    public void aFailedRefreshLetsTheNextPullReload() {
+        MsgRemindActivity remind = openReminders();
+        View list = remind.findViewById(R.id.mRefreshSwipeMenuListView);
+        String server = System.getProperty(OkHttpWrapper.PROPERTY_SERVER);
+        System.setProperty(OkHttpWrapper.PROPERTY_SERVER, "http://127.0.0.1:1");
+        drag(list, 20, 420);
+        waitUntil("the failure", () -> "网络连接失败，请稍后重试".equals(lastToast()));
+        System.setProperty(OkHttpWrapper.PROPERTY_SERVER, server);
+        drag(list, 20, 420);
+        waitUntil("the reload", () -> rows(remind) == 3);
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.welleto.activity.main.SplashActivity;
+import com.welleto.activity.safesetup.BindingPhoneActivity;
 import com.welleto.activity.safesetup.DeleteLocusActivity;
 import com.welleto.activity.safesetup.SafePasswordSetUpActivity;
 import com.welleto.activity.safesetup.SafeSetUpActivity;
@@ -171,6 +172,19 @@ public class SafetyTest extends MyTestCase {
         toast("原安全密码或密保答案错误");
         assertFalse(stale.isFinishing());
         assertEquals("实验小学", security("2").get("answer").getAsString());
+    }
+
+    @Test
+    public void bindingWithoutPhoneStatePermissionKeepsTheBoundPhone() {
+        loginAs("13800000002", "654321");
+        String bound = String.valueOf(security("2").get("serialNo"));
+        Application app = (Application) BaseApplication.getContext();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Activity binding = start(BindingPhoneActivity.class, new Intent().putExtra("strPassword", "12589"));
+        binding.findViewById(R.id.bt_binding).performClick();
+        waitUntil("the answer", binding::isFinishing);
+        assertEquals(bound, String.valueOf(security("2").get("serialNo")));
     }
 
     @Test

@@ -237,7 +237,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     intent.putExtra("thirdpartyType",mType);
                     startActivityForResult(intent,REQUEST_LOGIN_THIRDS);
                 }
-                loginIm();
                 break;
         }
     }

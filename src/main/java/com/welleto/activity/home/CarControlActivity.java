@@ -1093,7 +1093,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         } else {
             startCarB = false;
             // Offline, the list cached by the last online load is used with the same selection
-            // rule. With no cache, nothing is chosen and setCar is not called.
+            // rule. With no cache, or an empty one, an empty car is chosen and the views show "--".
             List<CarBean> carall = (List<CarBean>) SPAccounts.getDataList("carall");
             if (carall != null) {
                 if (!carall.isEmpty()) {//有车

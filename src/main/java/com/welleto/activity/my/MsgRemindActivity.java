@@ -178,7 +178,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
             // Only results accepted by checkResult are handled: 10016 appends a page, 101161
-            // finishes a batch delete.
+            // finishes a batch delete. A failure ends the pull.
             if (checkResult(tag, result)) {
                 if (tag == 10016) {
                     List<RemindBean.Row> rows = GsonUtils.jsonToBean(result, RemindBean.class).getRows();
@@ -194,6 +194,10 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
                     mRows.removeAll(mCheckedRows);
                     mCommonHandler.sendEmptyMessage(tag);
                 }
+            } else {
+                // checkResult closes the loading dialog; the pull is ended here (answers arrive on
+                // the main thread).
+                mRefreshSwipeMenuListView.complete();
             }
         }
     };
