@@ -50,12 +50,18 @@ public class VoiceTest extends ControlCase {
         assertEquals("开车门", text(again, R.id.et_3));
     }
 
-    @Test
-    public void anotherCommandStartsEmptyAndDeletedRowsAreNotSaved() {
+    /** The keywords screen, switched from the unlock command's keywords to the lock command. */
+    private KeywordsActivity lockKeywords() {
         loginAs("13800000001", "123456");
         KeywordsActivity keywords = start(KeywordsActivity.class);
         waitUntil("the keywords", () -> "开门".equals(text(keywords, R.id.et_2)));
         click(keywords, R.id.but_ss);
+        return keywords;
+    }
+
+    @Test
+    public void anotherCommandStartsEmptyAndDeletedRowsAreNotSaved() {
+        KeywordsActivity keywords = lockKeywords();
         waitUntil("the lock's keywords", () -> !shown(keywords, R.id.rlt_2));
         assertEquals("", text(keywords, R.id.et_2));
         click(keywords, R.id.img_0);
@@ -72,10 +78,7 @@ public class VoiceTest extends ControlCase {
 
     @Test
     public void onceAllRowsAreShownAddReopensADeletedOneThenShowsTheLimit() {
-        loginAs("13800000001", "123456");
-        KeywordsActivity keywords = start(KeywordsActivity.class);
-        waitUntil("the keywords", () -> "开门".equals(text(keywords, R.id.et_2)));
-        click(keywords, R.id.but_ss);
+        KeywordsActivity keywords = lockKeywords();
         waitUntil("the lock's keywords", () -> !shown(keywords, R.id.rlt_2));
         for (int i = 0; i < 5; i++) {
             click(keywords, R.id.img_0);

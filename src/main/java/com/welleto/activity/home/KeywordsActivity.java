@@ -573,23 +573,10 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
             case 20055://查询关键字
 
 
-                // A null obj means this type has no saved keywords. All rows are hidden and
-                // emptied, the counter is reset, and every row is marked free.
+                // A null obj means this type has no saved keywords, so the rows are cleared.
                 if (null == objBean) {
 
-                    biaoshi = 1;
-                    rlt_2.setVisibility(View.GONE);
-                    rlt_3.setVisibility(View.GONE);
-                    rlt_4.setVisibility(View.GONE);
-                    rlt_5.setVisibility(View.GONE);
-                    rlt_6.setVisibility(View.GONE);
-
-                    et_2.setText("");
-                    et_3.setText("");
-                    et_4.setText("");
-                    et_5.setText("");
-                    et_6.setText("");
-                    initdate();
+                    clearRows();
 
 
                 } else {
@@ -602,6 +589,9 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                     id = objBean.getId();
 
                     String keywords = objBean.getKeywords();
+                    // The rows are cleared first and the loop below shows this record's keywords,
+                    // so a record with no keywords shows no rows, as when there is no record.
+                    clearRows();
 
                     if (!TextUtils.isEmpty(keywords)) {
 
@@ -675,14 +665,6 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                         }
 
 
-                    } else {
-                        // A record with no keywords shows no rows, as when there is no record.
-                        biaoshi = 1;
-                        rlt_2.setVisibility(View.GONE);
-                        rlt_3.setVisibility(View.GONE);
-                        rlt_4.setVisibility(View.GONE);
-                        rlt_5.setVisibility(View.GONE);
-                        rlt_6.setVisibility(View.GONE);
                     }
 
 
@@ -690,6 +672,26 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
 
+    }
+
+
+    /**
+     * All rows are hidden and emptied, the counter is reset, and every row is marked free.
+     */
+    private void clearRows() {
+        biaoshi = 1;
+        rlt_2.setVisibility(View.GONE);
+        rlt_3.setVisibility(View.GONE);
+        rlt_4.setVisibility(View.GONE);
+        rlt_5.setVisibility(View.GONE);
+        rlt_6.setVisibility(View.GONE);
+
+        et_2.setText("");
+        et_3.setText("");
+        et_4.setText("");
+        et_5.setText("");
+        et_6.setText("");
+        initdate();
     }
 
 
