@@ -1,10 +1,15 @@
 package com.welleto.base;
 
+import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.support.v4.content.ContextCompat;
+import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.welleto.activity.accounts.LoginActivity;
@@ -41,6 +46,17 @@ public class BaseApplication extends Application {
     /**
      * 设备标识
      */
+    /**
+     * 手机的设备号；没有读取手机状态的权限时为 null
+     */
+    @SuppressLint("MissingPermission")
+    public static String getPhoneDeviceId() {
+        if (ContextCompat.checkSelfPermission(sContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            return null;
+        }
+        return ((TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+    }
+
     public static String getDeviceId_2() {
         return Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }

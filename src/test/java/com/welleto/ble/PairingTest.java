@@ -1,6 +1,5 @@
 package com.welleto.ble;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -8,7 +7,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -126,8 +124,7 @@ public class PairingTest extends BleTestCase {
 
     @Test
     public void keyFoundBeforeReturningFromSettingsIsListedEvenWithoutPhoneStatePermission() {
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         signInWithKey();
         BluetoothMateActivity mate = start(BluetoothMateActivity.class, new Intent().putExtra("psd", "OBD-BT-PWD-QRY"));
         startService(null);

@@ -1,9 +1,7 @@
 package com.welleto.control;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,7 +14,6 @@ import com.welleto.activity.main.WebControlActivity;
 import com.welleto.main.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.ParseException;
@@ -86,8 +83,7 @@ public class ShareTest extends ControlCase {
     @Test
     public void withoutPhoneStatePermissionSharingIsRefused() {
         ownerSecurity();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         click(control(), R.id.img_my);
         assertEquals("非车主手机不能发起控制分享功能", lastToast());
     }

@@ -178,9 +178,7 @@ public class SafetyTest extends MyTestCase {
     public void bindingWithoutPhoneStatePermissionKeepsTheBoundPhone() {
         loginAs("13800000002", "654321");
         String bound = String.valueOf(security("2").get("serialNo"));
-        Application app = (Application) BaseApplication.getContext();
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        denyPhoneState();
         Activity binding = start(BindingPhoneActivity.class, new Intent().putExtra("strPassword", "12589"));
         binding.findViewById(R.id.bt_binding).performClick();
         waitUntil("the answer", binding::isFinishing);

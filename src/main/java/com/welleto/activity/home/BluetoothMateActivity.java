@@ -1,17 +1,13 @@
 package com.welleto.activity.home;
 
-import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.welleto.adapter.ble.BleListAdapter;
 import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseApplication;
 import com.welleto.bean.BleAndPsdBean;
 import com.welleto.bean.BlePWBean;
 import com.welleto.bean.BluetoothLeDeviceBean;
@@ -96,10 +93,7 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().register(this);
         // Both buttons of this dialog dismiss it and close the screen (see mOnClickCallBack).
         mCommonHintDialog = new CommonDialog(this, "请确定在系统蓝牙界面连接对应设备", "以后配对", "已连接", mOnClickCallBack);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-            device_id = tm.getDeviceId();
-        }
+        device_id = BaseApplication.getPhoneDeviceId();
         // Kept so onActivityResult can stop and restart BleService with the same intent.
         bindIntent = new Intent(this,
                 BleService.class);
@@ -128,10 +122,7 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         tv_dj_fz.setOnClickListener(this);
         img_fx.setOnClickListener(this);
         but_ok.setOnClickListener(this);
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-            device_id = tm.getDeviceId();
-        }
+        device_id = BaseApplication.getPhoneDeviceId();
         applyForPW();
     }
 

@@ -49,6 +49,7 @@ import com.welleto.activity.main.WebActivity;
 import com.welleto.activity.safesetup.BindingPhoneActivity;
 import com.welleto.adapter.CarControlGIFAdapter;
 import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseApplication;
 import com.welleto.bean.AppVersionBean;
 import com.welleto.bean.BleAndPsdBean;
 import com.welleto.bean.BleMacBean;
@@ -692,9 +693,8 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.img_my:
                 if (!addCar()) {
-                    if (TextUtils.isEmpty(device_id) && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        device_id = tm.getDeviceId();
+                    if (TextUtils.isEmpty(device_id)) {
+                        device_id = BaseApplication.getPhoneDeviceId();
                     }
                     // Only the phone whose device id equals the bound serial (from the 20030
                     // response) may share control.

@@ -1,15 +1,9 @@
 package com.welleto.activity.safesetup;
 
-import android.Manifest;
-import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -17,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.welleto.base.BaseActivity;
+import com.welleto.base.BaseApplication;
 import com.welleto.bean.PublishBean;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
@@ -64,11 +59,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.bt_binding:
                 if (!TextUtils.isEmpty(strPassword)) {
-                    String DEVICE_ID = null;
-                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                        @SuppressLint("MissingPermission") TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-                        DEVICE_ID = tm.getDeviceId();
-                    }
+                    String DEVICE_ID = BaseApplication.getPhoneDeviceId();
                     mCommonLoadDialog.show();
                     HttpApi.getInstance().SetMemderSefeInformation(BindingPhoneActivity.this, null, null, DEVICE_ID, null, strPassword, null);
                 } else {
