@@ -44,9 +44,6 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * 设备标识
-     */
-    /**
      * 手机的设备号；没有读取手机状态的权限时为 null
      */
     @SuppressLint("MissingPermission")
@@ -57,7 +54,10 @@ public class BaseApplication extends Application {
         return ((TelephonyManager) sContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 
-    public static String getDeviceId_2() {
+    /**
+     * 设备标识
+     */
+    public static String getAndroidId() {
         return Settings.Secure.getString(sContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 break;
             case 10075:
                 mCommonLoadDialog.show();
-                HttpApi.getInstance().checkThirdLogin(this, mOpenID, mType, BaseApplication.getDeviceId_2());
+                HttpApi.getInstance().checkThirdLogin(this, mOpenID, mType, BaseApplication.getAndroidId());
                 break;
             case 10071:
                 LoginBean thirdloginBean = (LoginBean) msg.obj;
@@ -322,7 +322,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 mNickName = jo.optString("nickname");
             }
             mCommonLoadDialog.show();
-            HttpApi.getInstance().checkThirdLogin(LoginActivity.this, mOpenID, mType, BaseApplication.getDeviceId_2());
+            HttpApi.getInstance().checkThirdLogin(LoginActivity.this, mOpenID, mType, BaseApplication.getAndroidId());
         }
 
         @Override

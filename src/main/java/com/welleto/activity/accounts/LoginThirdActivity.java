@@ -59,7 +59,7 @@ public class LoginThirdActivity extends BaseActivity implements View.OnClickList
         } else {
             mCommonLoadDialog.show();
             HttpApi.getInstance().bindThirdLogin(this, mThirdpartyId, mThirdpartyType, mCellPhone, password,
-                    BaseApplication.getDeviceId_2());
+                    BaseApplication.getAndroidId());
         }
     }
 

@@ -121,7 +121,7 @@ public class SetUpPpreventActivity extends BaseActivity implements View.OnClickL
             }
         }
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = BaseApplication.getDeviceId_2();
+            deviceId = BaseApplication.getAndroidId();
         }
         return deviceId;
     }
