@@ -1,7 +1,6 @@
 package com.welleto.activity.home;
 
 import android.Manifest;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -180,7 +179,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     /**
      * 9 or 97 while a voice start or stop waits for the matching ACC change, 0 otherwise.
      */
-    private int time1 = 0;
+    private int pendingVoiceOrder = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -684,7 +683,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_carNum:
                 // The gravity overload of showAsDropDown exists from API 19; older devices anchor
                 // under the tapped view. The arrow stays flipped while the list is open.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mPopupWindowCarList.showAsDropDown(findViewById(R.id.llt_tilte), 0, 0, Gravity.LEFT);
                 } else {
                     mPopupWindowCarList.showAsDropDown(v);
@@ -701,8 +700,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     if (device_id != null && device_id.equals(mBondDeviceid)) {
                         shareDialog.show();
                     } else {
-                        String msg = "非车主手机不能发起控制分享功能";
-                        initDialog(false, msg);
+                        initDialog(false, "非车主手机不能发起控制分享功能");
                     }
                 }
                 break;
@@ -767,9 +765,9 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                         List<PsdBean> psdList = SPSettings.getpsdList("psdnooff");
                         if (psdList != null && psdList.size() > 0) {
                             for (int i = 0; i < psdList.size(); i++) {
-                                PsdBean bleAndPsdBean = psdList.get(i);
-                                if (bleAndPsdBean.getdId().equals(SPSettings.getString("accounts", ""))) {
-                                    if (bleAndPsdBean.getNo_off() == 0) {
+                                PsdBean psdBean = psdList.get(i);
+                                if (psdBean.getdId().equals(SPSettings.getString("accounts", ""))) {
+                                    if (psdBean.getNo_off() == 0) {
                                         mPsdDialog2.show();
                                     } else {
                                         setPsdNoOff();
@@ -898,9 +896,9 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
             // Tags 10010, 10030 and 20045 are parsed even when checkResult would reject them;
             // every other tag needs checkResult to pass. Parsed data goes into fields, and the UI
             // update is handed to mCommonHandler, which lands in messageCallBack.
-            if (tag == 10010 || tag == 10030 || tag == 20045 || checkResult(tag, result)) {
+            if (tag == HttpApi.TAG_GET_CAR_DYNAMIC || tag == HttpApi.TAG_SEND_OBD_COMMAND || tag == HttpApi.ORDER_LIST || checkResult(tag, result)) {
                 switch (tag) {
-                    case 10004:
+                    case HttpApi.TAG_GET_MY_CAR:
                         carBeens = GsonUtils.jsonToBeans(result, CarBean.class);
                         SPAccounts.setDataList("carall", carBeens);
                         if (!carBeens.isEmpty()) {//有车
@@ -945,11 +943,11 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                         }
                         CarControlActivity.this.mCommonHandler.obtainMessage(tag, carBeens).sendToTarget();
                         break;
-                    case 10010:
+                    case HttpApi.TAG_GET_CAR_DYNAMIC:
                         mCarDynamicBean = GsonUtils.jsonToBean(result, CarDynamicBean.class);
                         CarControlActivity.this.mCommonHandler.sendEmptyMessage(tag);
                         break;
-                    case 10030:
+                    case HttpApi.TAG_SEND_OBD_COMMAND:
                         mCommonLoadDialog.dismiss();
                         try {
                             publishBean = new Gson().fromJson(result, PublishBean.class);
@@ -958,32 +956,28 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                             e.printStackTrace();
                             // A parse failure sends -3, which messageCallBack passes only to the
                             // base class.
-                            CarControlActivity.this.mCommonHandler.sendEmptyMessage(-3);
+                            CarControlActivity.this.mCommonHandler.sendEmptyMessage(HttpApi.TAG_REQ_ERR);
                         }
                         break;
-                    case 10050:
+                    case HttpApi.TAG_GET_APP_VERSION:
                         AppVersionBean versionBean = GsonUtils.jsonToBean(result, AppVersionBean.class);
                         CarControlActivity.this.mCommonHandler.obtainMessage(tag, versionBean).sendToTarget();
                         break;
-                    case 20045:
+                    case HttpApi.ORDER_LIST:
                         //用车记录
-                        Gson gson = new Gson();
-                        OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
-                        obj = orderListBean.getObj();
+                        obj = new Gson().fromJson(result, OrderListBean.class).getObj();
                         CarControlActivity.this.mCommonHandler.sendEmptyMessage(tag);
                         break;
-                    case 20030:
-                        Gson gs = new Gson();
-                        SafeSetUpBean up = gs.fromJson(result, SafeSetUpBean.class);
-                        upBeanObj = up.getObj();
+                    case HttpApi.INQUIRY_MEMDER_SEFE_INFORMATION:
+                        upBeanObj = new Gson().fromJson(result, SafeSetUpBean.class).getObj();
                         CarControlActivity.this.mCommonHandler.sendEmptyMessage(tag);
 
                         break;
-                    case 20057:
+                    case HttpApi.GAIN_BLE_PAIN_INQUIRY:
                         mGain = new Gson().fromJson(result, PublishBean.class);
                         CarControlActivity.this.mCommonHandler.sendEmptyMessage(tag);
                         break;
-                    case 20051:
+                    case HttpApi.TAG_EQUIPMENT_INITIALISE:
                         initialiseBean = new Gson().fromJson(result, PublishBean.class);
                         CarControlActivity.this.mCommonHandler.sendEmptyMessage(tag);
                         break;
@@ -1047,7 +1041,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     private Runnable mControlRunnable = new Runnable() {
         @Override
         public void run() {
-            List<ControlListBean> controlList = (List<ControlListBean>) SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
+            List<ControlListBean> controlList = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
             // getControlList must return a list, empty when nothing is saved. The newest saved
             // record for the current car is redrawn every 500 ms: succeed 0 in gold as success, 1
             // in red as failure.
@@ -1094,7 +1088,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
             startCarB = false;
             // Offline, the list cached by the last online load is used with the same selection
             // rule. With no cache, or an empty one, an empty car is chosen and the views show "--".
-            List<CarBean> carall = (List<CarBean>) SPAccounts.getDataList("carall");
+            List<CarBean> carall = SPAccounts.getDataList("carall");
             if (carall != null) {
                 if (!carall.isEmpty()) {//有车
                     mPopupWindowCarList.setCarList(carall);
@@ -1141,7 +1135,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         LogcatUtils.d("L-WL", "messageCallBack: msg==> " + msg.what);
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10004://查找车辆列表
+            case HttpApi.TAG_GET_MY_CAR://查找车辆列表
                 mPopupWindowCarList.setCarList((List<CarBean>) msg.obj);
                 setCar();
                 carId = SPAccounts.getString("carId", "");
@@ -1162,7 +1156,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     mBaiduMap.animateMapStatus(mMapStatusUpdate);
                 }
                 break;
-            case 10010:
+            case HttpApi.TAG_GET_CAR_DYNAMIC:
                 if (mCarDynamicBean != null) {
                     mBaiduMap.clear();
                     // Both coordinates must be positive. Anything else, including 0/0 from missing
@@ -1194,11 +1188,11 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                             tv_car_zhangtai.setText("启动");
                             startCarB = true;
                             offLine = false;
-                            // time1 == 9 marks a pending voice start. Seeing ACC on ends the wait
+                            // pendingVoiceOrder == 9 marks a pending voice start. Seeing ACC on ends the wait
                             // and clears the marker.
-                            if (time1 == 9) {
+                            if (pendingVoiceOrder == 9) {
                                 changeBtnState(true);
-                                time1 = 0;
+                                pendingVoiceOrder = 0;
                             }
                             iv_carControl0.setImageResource(R.mipmap.ic_car_control0_p);
                             if (!otherBtn) {
@@ -1211,11 +1205,11 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                             tv_car_zhangtai.setText("熄火");
                             startCarB = false;
                             offLine = false;
-                            // time1 == 97 marks a pending voice stop. Seeing ACC off ends the wait
+                            // pendingVoiceOrder == 97 marks a pending voice stop. Seeing ACC off ends the wait
                             // and clears the marker.
-                            if (time1 == 97) {
+                            if (pendingVoiceOrder == 97) {
                                 changeBtnState(true);
-                                time1 = 0;
+                                pendingVoiceOrder = 0;
                             }
                             if (!otherBtn) {
                                 EventBus.getDefault().post(new EventCarControlGifBean(0));
@@ -1246,20 +1240,20 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
 
                     String sensorTemperature = String.valueOf(mCarDynamicBean.getSensorTemperature());
-                    double aDouble1 = Double.valueOf(sensorTemperature);
+                    double temperature = Double.valueOf(sensorTemperature);
                     if (TextUtils.isEmpty(sensorTemperature)) {
                         iv_carControl7.setText("--℃");
                     } else {
 
                         // Readings at or beyond -40 or 100 show as "--℃", and -40 itself is
                         // blanked. Example: 25.34 shows as "25.3℃".
-                        if (aDouble1 <= -40 || aDouble1 >= 100) {
+                        if (temperature <= -40 || temperature >= 100) {
                             iv_carControl7.setText("--℃");
                         } else {
                             // new BigDecimal(double) keeps the exact binary value, so a reading
                             // that sits on a .x5 boundary may round either way. A conversion from
                             // a decimal string does not have this effect.
-                            BigDecimal bd = new BigDecimal(aDouble1);
+                            BigDecimal bd = new BigDecimal(temperature);
                             bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
                             iv_carControl7.setText(bd + "℃");
                         }
@@ -1283,8 +1277,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     // Remaining gas is only set when positive; otherwise the event keeps its
                     // default. Dashboard mileage of 0 or less is sent as null.
                     if (mCarDynamicBean.getObdRemainingGas() != null && mCarDynamicBean.getObdRemainingGas() > 0) {
-                        String obdRemainingGas = String.valueOf(mCarDynamicBean.getObdRemainingGas());
-                        eventCarShowBean.setObdRemainingGas(obdRemainingGas);
+                        eventCarShowBean.setObdRemainingGas(String.valueOf(mCarDynamicBean.getObdRemainingGas()));
                     }
 
                     if (mCarDynamicBean.getObdDashboardMileage() == null) {
@@ -1293,8 +1286,8 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                         String obdDashboardMileage = String.valueOf(mCarDynamicBean.getObdDashboardMileage());
                         LogcatUtils.d("L-WL", "messageCallBack: mCarDynamicBean=>>" + mCarDynamicBean);
                         LogcatUtils.d("L-WL", "messageCallBack: obdDashboardMileage =-=-> " + obdDashboardMileage);
-                        double v = Double.valueOf(obdDashboardMileage);
-                        if (v <= 0) {
+                        double mileage = Double.valueOf(obdDashboardMileage);
+                        if (mileage <= 0) {
                             eventCarShowBean.setObdDashboardMileage(null);
                         } else {
                             BigDecimal bd = new BigDecimal(obdDashboardMileage);
@@ -1315,7 +1308,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 10030:
+            case HttpApi.TAG_SEND_OBD_COMMAND:
                 // Setting btnColor ends any pressed-icon timer. The toast shows the server
                 // message, and only a success runs the animation.
                 btnColor = true;
@@ -1345,7 +1338,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 10050:
+            case HttpApi.TAG_GET_APP_VERSION:
                 mAppVersionBean = (AppVersionBean) msg.obj;
                 long currentTimeMillis = System.currentTimeMillis();
                 // 24*60*60*1000*3 = 259,200,000 ms (three days), which still fits in int
@@ -1353,11 +1346,10 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 // is higher, the last "no" was more than three days ago, and no update is already
                 // running.
                 if (mAppVersionBean.getVersionCode() > ApkInfo.VERSION_CODE && currentTimeMillis - SPSettings.getLong("hintUpdateTimeMillis", 0) > 24 * 60 * 60 * 1000 * 3 && !UpdateService.sIsUpdating) {
-                    NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     mCommonHintDialog.show();
                 }
                 break;
-            case 20045:
+            case HttpApi.ORDER_LIST:
                 if (obj != null) {
                     rowsBeen = obj.getRows();
                     if (rowsBeen != null) {
@@ -1365,13 +1357,13 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                             mLiset.clear();
                         }
                         for (int i = 0; i < rowsBeen.size(); i++) {
-                            OrderListBean.ObjBean.RowsBean rowsBean1 = rowsBeen.get(i);
-                            if (rowsBean1 != null) {
+                            OrderListBean.ObjBean.RowsBean row = rowsBeen.get(i);
+                            if (row != null) {
                                 // Only rows with status "2" or "3" are kept. mLiset is rebuilt on
                                 // every response, and its first element is the one displayed and
                                 // saved.
-                                if ("2".equals(rowsBean1.getStatus()) || "3".equals(rowsBean1.getStatus())) {
-                                    mLiset.add(rowsBean1);
+                                if ("2".equals(row.getStatus()) || "3".equals(row.getStatus())) {
+                                    mLiset.add(row);
                                 }
                             }
                         }
@@ -1404,15 +1396,15 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                                 // at least one colon. "yyyy-MM-dd 08:15:42" becomes "yyyy-MM-dd
                                 // 08:15". Any other shape throws on the array index.
                                 String[] split = rowsBean.getCreateTime().split(" ");
-                                String[] split1 = split[1].split(":");
-                                time = split[0] + " " + split1[0] + ":" + split1[1];
+                                String[] timeParts = split[1].split(":");
+                                time = split[0] + " " + timeParts[0] + ":" + timeParts[1];
                                 controlListBean.setTime(time);
                             } else {
                                 controlListBean.setTime("--");
                             }
 
                             //显示执行结果跟时间,一次增加一條
-                            List<ControlListBean> controllist = (List<ControlListBean>) SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
+                            List<ControlListBean> controllist = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
                             // controlListBeans was cleared above, so whatever gets saved under
                             // this car's key is a one-element list holding only the newest record.
                             if (controllist.isEmpty()) {
@@ -1422,25 +1414,25 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                                 try {
                                     String start = controllist.get(0).getTime();
                                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                                    Date d1 = sdf.parse(time);
-                                    Date d2 = sdf.parse(start);
-                                    // d2 is the stored record and d1 the new row, so diff < 0
+                                    Date rowDate = sdf.parse(time);
+                                    Date storedDate = sdf.parse(start);
+                                    // storedDate is the stored record and rowDate the new row, so diff < 0
                                     // means the new row is later. Example: stored "…08:15" and new
                                     // "…08:16" give diff = -60000 ms, and the new row replaces the
                                     // stored one. An older row (diff > 0) is ignored.
-                                    long diff = d2.getTime() - d1.getTime();
+                                    long diff = storedDate.getTime() - rowDate.getTime();
 
                                     if (diff < 0) {
                                         controlListBeans.add(controlListBean);
                                         SPAccounts.setControlList("controllist" + SPAccounts.getString("carId", ""), controlListBeans);
                                     }
 
-                                    String com1 = ((List<ControlListBean>) SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""))).get(0).getCommand();
+                                    String storedCommand = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", "")).get(0).getCommand();
                                     // A row from the same minute replaces the stored record only
                                     // when its command name differs. A response repeating the same
                                     // record therefore leaves the saved preferences untouched.
                                     if (diff == 0) {
-                                        if (!commandStr.equals(com1)) {
+                                        if (!commandStr.equals(storedCommand)) {
                                             controlListBeans.add(controlListBean);
                                             SPAccounts.setControlList("controllist" + SPAccounts.getString("carId", ""), controlListBeans);
                                         }
@@ -1457,7 +1449,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 20030:
+            case HttpApi.INQUIRY_MEMDER_SEFE_INFORMATION:
                 if (upBeanObj != null) {
                     if (!TextUtils.isEmpty(upBeanObj.getSerialNo())) {
                         // mBondDeviceid and question change only when the serial is non-empty; an
@@ -1470,14 +1462,13 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 20057:
+            case HttpApi.GAIN_BLE_PAIN_INQUIRY:
                 if (mGain != null) {
-                    String obj = mGain.getObj();
                     // "true" means a pairing exists. If BLE is not connected, the state becomes
                     // "已断开" (disconnected). Otherwise "未配对" (unpaired) is only set from an
                     // unpaired or unknown state, so a live state from onBleConnectEvent is never
                     // overwritten.
-                    if ("true".equals(obj)) {
+                    if ("true".equals(mGain.getObj())) {
                         if (!"已连接".equals(ble_type)) {
                             img_home_ly.setImageResource(R.mipmap.home_langyao2);
 
@@ -1492,7 +1483,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     }
                 }
                 break;
-            case 20051:
+            case HttpApi.TAG_EQUIPMENT_INITIALISE:
                 if (initialiseBean != null) {
                     if (!TextUtils.isEmpty(initialiseBean.getStatus())) {
                         if ("success".equals(initialiseBean.getStatus())) {
@@ -1525,10 +1516,10 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 }
             } else if (commonDialog == mDeviceBindDialog) {
                 if (view.getId() == R.id.bt_hintRight) {
-                    String url1 = "http://shop.example/api/shop/";
-                    Intent intent1 = new Intent(CarControlActivity.this, WebActivity.class);
-                    intent1.putExtra("url", url1);
-                    startActivity(intent1);
+                    String url = "http://shop.example/api/shop/";
+                    Intent intent = new Intent(CarControlActivity.this, WebActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 }
             } else if (commonDialog == dialog) {
                 if (view.getId() == R.id.bt_hintRight) {
@@ -1672,12 +1663,10 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     tishiyus = "正在下发熄火指令";
                     initcharacteristic("OBD-STOP-CAR", 1000, 7, "正在下发熄火指令");
                 } else {
-                    String msg = "当前为熄火状态，不能发送熄火命令！";
-                    initDialog(false, msg);
+                    initDialog(false, "当前为熄火状态，不能发送熄火命令！");
                 }
             } else {//离线
-                String msg = "当前为离线状态，不能发送熄火命令！";
-                initDialog(false, msg);
+                initDialog(false, "当前为离线状态，不能发送熄火命令！");
             }
         }
     }
@@ -1750,11 +1739,11 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     mCommonLoadDialog.show("正在发送熄火指令");
                     break;
             }
-            // Only the voice start/stop paths pass 9 or 97 as time. The value is kept in time1 so
+            // Only the voice start/stop paths pass 9 or 97 as time. The value is kept in pendingVoiceOrder so
             // the 10010 handler can re-enable the buttons once ACC reaches the new state. This
             // thread re-enables them after 60 s regardless.
             if (time == 9 || time == 97) {
-                time1 = time;
+                pendingVoiceOrder = time;
                 changeBtnState(false);
                 new Thread() {
                     public void run() {
@@ -1973,8 +1962,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                     if (mCarDynamicBean != null) {
                         if (mCarDynamicBean.getOnline() == 1) {
                             if (mCarDynamicBean.getAcc() == 1) {
-                                String msg = "您的车辆正处于启动状态";
-                                initDialog(false, msg);
+                                initDialog(false, "您的车辆正处于启动状态");
                             } else if (!TextUtils.isEmpty(type) && "Y-OBD".equals(type) && !TextUtils.isEmpty(ble_type) && "已连接".equals(ble_type)) {
                                 EventBus.getDefault().post(new EventBleOrder("sendStartCar"));
                             } else {
@@ -1998,8 +1986,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                                     initcharacteristic("OBD-STOP-CAR", 97, 7, "正在下发熄火指令");
                                 }
                             } else {
-                                String msg = "您的车辆正处于熄火状态";
-                                initDialog(false, msg);
+                                initDialog(false, "您的车辆正处于熄火状态");
                             }
                         }
                     } else {
@@ -2014,8 +2001,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 } else if (date.indexOf("找车") != -1) {
                     if (mCarDynamicBean != null) {
                         if (mCarDynamicBean.getOnline() == 1 && mCarDynamicBean.getAcc() == 1) {
-                            String msg = "您的车辆正处于启动状态";
-                            initDialog(false, msg);
+                            initDialog(false, "您的车辆正处于启动状态");
                         } else if (!TextUtils.isEmpty(type) && "Y-OBD".equals(type) && !TextUtils.isEmpty(ble_type) && "已连接".equals(ble_type)) {
                             EventBus.getDefault().post(new EventBleOrder("sendFindCar"));
                         } else {
@@ -2053,8 +2039,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 } else if (date.indexOf("后备箱") != -1) {
                     if (mCarDynamicBean != null) {
                         if (mCarDynamicBean.getOnline() == 1 && mCarDynamicBean.getAcc() == 1) {
-                            String msg = "您的车辆正处于启动状态";
-                            initDialog(false, msg);
+                            initDialog(false, "您的车辆正处于启动状态");
                         } else if (!TextUtils.isEmpty(type) && "Y-OBD".equals(type) && !TextUtils.isEmpty(ble_type) && "已连接".equals(ble_type)) {
                             EventBus.getDefault().post(new EventBleOrder("sendOpenTrunk"));
                         } else {
@@ -2068,8 +2053,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 } else if (date.indexOf("降窗") != -1) {
                     if (mCarDynamicBean != null) {
                         if (mCarDynamicBean.getOnline() == 1 && mCarDynamicBean.getAcc() == 1) {
-                            String msg = "您的车辆正处于启动状态";
-                            initDialog(false, msg);
+                            initDialog(false, "您的车辆正处于启动状态");
                         } else if (!TextUtils.isEmpty(type) && "Y-OBD".equals(type) && !TextUtils.isEmpty(ble_type) && "已连接".equals(ble_type)) {
                             EventBus.getDefault().post(new EventBleOrder("sendOpenWin"));
                         } else {
@@ -2083,8 +2067,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 } else if (date.indexOf("升窗") != -1) {
                     if (mCarDynamicBean != null) {
                         if (mCarDynamicBean.getOnline() == 1 && mCarDynamicBean.getAcc() == 1) {
-                            String msg = "您的车辆正处于启动状态";
-                            initDialog(false, msg);
+                            initDialog(false, "您的车辆正处于启动状态");
                         } else if (!TextUtils.isEmpty(type) && "Y-OBD".equals(type) && !TextUtils.isEmpty(ble_type) && "已连接".equals(ble_type)) {
                             EventBus.getDefault().post(new EventBleOrder("sendCloseWin"));
                         } else {
@@ -2341,9 +2324,7 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
     private String getTime() {
         long time = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date d1 = new Date(time);
-        String t1 = format.format(d1);
-        return t1;
+        return format.format(new Date(time));
     }
 
     /**
@@ -2358,36 +2339,36 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         commandBean.setName(commandStr);
         rowsBean.setCommand(commandBean);
         rowsBean.setStatus(status);
-        String time1 = getTime();
-        LogcatUtils.d("L-WL", "showList: " + commandStr + " " + time1);
-        rowsBean.setCreateTime(time1);
+        String createTime = getTime();
+        LogcatUtils.d("L-WL", "showList: " + commandStr + " " + createTime);
+        rowsBean.setCreateTime(createTime);
         controlListBean.setCommand(commandStr);
         mLiset.add(rowsBean);
         if (mLiset.size() > 0 && mLiset != null) {
             LogcatUtils.d("L-WL", "showList: mLiset size + " + mLiset.size());
             mLlt.setVisibility(View.GONE);
             tv_car_control_gong.setVisibility(View.GONE);
-            OrderListBean.ObjBean.RowsBean rowsBean1 = mLiset.get(mLiset.size() - 1);
-            String commn = rowsBean1.getCommand().getName();
+            OrderListBean.ObjBean.RowsBean lastRow = mLiset.get(mLiset.size() - 1);
+            String commn = lastRow.getCommand().getName();
             controlListBean.setCommand(commn);
-            if ("2".equals(rowsBean1.getStatus())) {
+            if ("2".equals(lastRow.getStatus())) {
                 controlListBean.setSucceed(1);
-            } else if ("3".equals(rowsBean1.getStatus())) {
+            } else if ("3".equals(lastRow.getStatus())) {
                 controlListBean.setSucceed(0);
             }
             String time = null;
-            if (!TextUtils.isEmpty(rowsBean1.getCreateTime())) {
+            if (!TextUtils.isEmpty(lastRow.getCreateTime())) {
                 LogcatUtils.d("L-WL", "showList: time");
-                String[] split = rowsBean1.getCreateTime().split(" ");
-                String[] split1 = split[1].split(":");
-                time = split[0] + " " + split1[0] + ":" + split1[1];
+                String[] split = lastRow.getCreateTime().split(" ");
+                String[] timeParts = split[1].split(":");
+                time = split[0] + " " + timeParts[0] + ":" + timeParts[1];
                 controlListBean.setTime(time);
             } else {
                 controlListBean.setTime("--");
             }
 
             //显示执行结果跟时间,一次增加一條
-            List<ControlListBean> controllist = (List<ControlListBean>) SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
+            List<ControlListBean> controllist = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""));
             // Unlike the server path, a non-empty saved list is always overwritten here, so a BLE
             // result becomes the shown record whatever its time.
             if (controllist.isEmpty()) {
@@ -2397,15 +2378,15 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
                 try {
                     String start = controllist.get(0).getTime();
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                    Date d1 = sdf.parse(time);
-                    Date d2 = sdf.parse(start);
-                    long diff = d2.getTime() - d1.getTime();
+                    Date rowDate = sdf.parse(time);
+                    Date storedDate = sdf.parse(start);
+                    long diff = storedDate.getTime() - rowDate.getTime();
 
                     controlListBeans.add(controlListBean);
                     SPAccounts.setControlList("controllist" + SPAccounts.getString("carId", ""), controlListBeans);
-                    String com1 = ((List<ControlListBean>) SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", ""))).get(0).getCommand();
+                    String storedCommand = SPAccounts.getControlList("controllist" + SPAccounts.getString("carId", "")).get(0).getCommand();
                     if (diff == 0) {
-                        if (!commandStr.equals(com1)) {
+                        if (!commandStr.equals(storedCommand)) {
                             controlListBeans.add(controlListBean);
                             SPAccounts.setControlList("controllist" + SPAccounts.getString("carId", ""), controlListBeans);
                         }
@@ -2608,15 +2589,13 @@ public class CarControlActivity extends BaseActivity implements View.OnClickList
         }
         if (mCarDynamicBean.getOnline() == 1) {
             if (mCarDynamicBean.getAcc() == 1) {
-                String msg = "当前为启动状态，不能发送启动命令！";
-                initDialog(false, msg);
+                initDialog(false, "当前为启动状态，不能发送启动命令！");
                 return true;
             }
             tishiyus = "正在下发启动指令";
             initcharacteristic("OBD-START-CAR", 1000, 0, "正在下发启动指令");
         } else {
-            String msg = "当前为离线状态，不能发送启动命令！";
-            initDialog(false, msg);
+            initDialog(false, "当前为离线状态，不能发送启动命令！");
         }
         return false;
     }

@@ -26,7 +26,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Background for the selected command button. All other buttons use white.
      */
-    private int login_detect_progress = R.drawable.but_keyworde_30;  //选中
+    private int selected = R.drawable.but_keyworde_30;  //选中
     private int white = R.drawable.but_whith_30;  //白色
 
 
@@ -74,13 +74,13 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
             mCommonLoadDialog.dismiss();
             switch (tag) {
 
-                case 20054://保存
+                case HttpApi.SAVE_AND_REVISE_LANGUAGE_KEYWORDS://保存
                     publishBean = new Gson().fromJson(result, PublishBean.class);
                     mCommonHandler.sendEmptyMessage(tag);
 
                     break;
 
-                case 20055://查询关键字
+                case HttpApi.INQUIRY_LANGUAGE_KEYWORDS://查询关键字
 
 
                     KeywordsBean keywordsBean = new Gson().fromJson(result, KeywordsBean.class);
@@ -182,7 +182,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
 
         // The highlight is set directly instead of through initColor, so this adds no second
         // keyword query on top of the one in onCreate.
-        findViewById(R.id.but_ks).setBackgroundResource(login_detect_progress);
+        findViewById(R.id.but_ks).setBackgroundResource(selected);
 
     }
 
@@ -443,7 +443,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
 
             case 1:   //开锁
 
-                findViewById(R.id.but_ks).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_ks).setBackgroundResource(selected);
                 findViewById(R.id.but_ss).setBackgroundResource(white);
                 findViewById(R.id.but_qd).setBackgroundResource(white);
                 findViewById(R.id.but_xh).setBackgroundResource(white);
@@ -456,7 +456,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
             case 2:   //上锁
 
                 findViewById(R.id.but_ks).setBackgroundResource(white);
-                findViewById(R.id.but_ss).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_ss).setBackgroundResource(selected);
                 findViewById(R.id.but_qd).setBackgroundResource(white);
                 findViewById(R.id.but_xh).setBackgroundResource(white);
                 findViewById(R.id.but_kc).setBackgroundResource(white);
@@ -471,7 +471,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.but_ss).setBackgroundResource(white);
                 findViewById(R.id.but_qd).setBackgroundResource(white);
                 findViewById(R.id.but_xh).setBackgroundResource(white);
-                findViewById(R.id.but_kc).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_kc).setBackgroundResource(selected);
                 findViewById(R.id.but_gs).setBackgroundResource(white);
                 findViewById(R.id.but_hbx).setBackgroundResource(white);
                 findViewById(R.id.but_zc).setBackgroundResource(white);
@@ -484,7 +484,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.but_qd).setBackgroundResource(white);
                 findViewById(R.id.but_xh).setBackgroundResource(white);
                 findViewById(R.id.but_kc).setBackgroundResource(white);
-                findViewById(R.id.but_gs).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_gs).setBackgroundResource(selected);
                 findViewById(R.id.but_hbx).setBackgroundResource(white);
                 findViewById(R.id.but_zc).setBackgroundResource(white);
 
@@ -498,7 +498,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.but_kc).setBackgroundResource(white);
                 findViewById(R.id.but_gs).setBackgroundResource(white);
                 findViewById(R.id.but_hbx).setBackgroundResource(white);
-                findViewById(R.id.but_zc).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_zc).setBackgroundResource(selected);
 
 
                 break;
@@ -510,7 +510,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.but_xh).setBackgroundResource(white);
                 findViewById(R.id.but_kc).setBackgroundResource(white);
                 findViewById(R.id.but_gs).setBackgroundResource(white);
-                findViewById(R.id.but_hbx).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_hbx).setBackgroundResource(selected);
                 findViewById(R.id.but_zc).setBackgroundResource(white);
 
 
@@ -519,7 +519,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
 
                 findViewById(R.id.but_ks).setBackgroundResource(white);
                 findViewById(R.id.but_ss).setBackgroundResource(white);
-                findViewById(R.id.but_qd).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_qd).setBackgroundResource(selected);
                 findViewById(R.id.but_xh).setBackgroundResource(white);
                 findViewById(R.id.but_kc).setBackgroundResource(white);
                 findViewById(R.id.but_gs).setBackgroundResource(white);
@@ -532,7 +532,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                 findViewById(R.id.but_ks).setBackgroundResource(white);
                 findViewById(R.id.but_ss).setBackgroundResource(white);
                 findViewById(R.id.but_qd).setBackgroundResource(white);
-                findViewById(R.id.but_xh).setBackgroundResource(login_detect_progress);
+                findViewById(R.id.but_xh).setBackgroundResource(selected);
                 findViewById(R.id.but_kc).setBackgroundResource(white);
                 findViewById(R.id.but_gs).setBackgroundResource(white);
                 findViewById(R.id.but_hbx).setBackgroundResource(white);
@@ -559,7 +559,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
         super.messageCallBack(msg);
         switch (msg.what) {
 
-            case 20054://保存
+            case HttpApi.SAVE_AND_REVISE_LANGUAGE_KEYWORDS://保存
                 // Only a "success" status gives feedback. Any other status, or a null bean, shows
                 // nothing.
                 if (publishBean != null && "success".equals(publishBean.getStatus())) {
@@ -570,7 +570,7 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
 
 
                 break;
-            case 20055://查询关键字
+            case HttpApi.INQUIRY_LANGUAGE_KEYWORDS://查询关键字
 
 
                 // A null obj means this type has no saved keywords, so the rows are cleared.
@@ -600,8 +600,6 @@ public class KeywordsActivity extends BaseActivity implements View.OnClickListen
                         // yields ["a", "b"]. Any index past 4 has no box and is ignored, so at
                         // most five keywords are shown.
                         split = keywords.split("-");
-
-                        int length = split.length;
 
 
                         if (split != null && split.length > 0) {
