@@ -122,14 +122,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what){
-            case 10001:
+            case HttpApi.TAG_VERIFY_CELL_PHONE:
                 if("success".equals(msg.obj))
                     CommonDialog.showToast(this,false,"手机号未注册");
                 else{
                     getVerifyCode();
                 }
                 break;
-            case 10018:
+            case HttpApi.TAG_GET_VERIFY_CODE_FIND:
                 if("success".equals(msg.obj)){
                     CommonDialog.showToast(ForgetPasswordActivity.this,true,"发送成功");
                     et_cellPhone.setEnabled(false);

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 login();
                 break;
             case R.id.img_qq:
-                ThirdPartyApi.qqLogin(this, "all", mIUiListener0);
+                ThirdPartyApi.qqLogin(this, "all", mQqLoginListener);
                 break;
             case R.id.img_wx:
                 ThirdPartyApi.wxLogin("snsapi_userinfo", "snsapi_userinfo");
@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void httpResultCallBack(int tag, String result, int progress) {
-        if (tag == 10074) {
+        if (tag == HttpApi.TAG_GET_WX_LOGIN_RESULT) {
             try {
                 JSONObject jo = new JSONObject(result);
                 mToken = jo.getString("access_token");
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 e.printStackTrace();
                 CommonDialog.showToast(this, false, "微信登录失败");
             }
-        } else if (tag == 10075) {
+        } else if (tag == HttpApi.TAG_GET_WX_USER_INFO) {
             try {
                 JSONObject jo = new JSONObject(result);
                 mHeader = jo.optString("headimgurl");
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (checkResult(tag, result)) {
             switch (tag) {
-                case 10003:
+                case HttpApi.TAG_LOGIN:
 
                     MobclickAgent.onProfileSignIn(mCellPhone);
                     SPSettings.put("accounts",mCellPhone);
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SPAccounts.putLoginInfo(loginBean);
                     mCommonHandler.sendEmptyMessage(tag);
                     break;
-                case 10071:
+                case HttpApi.TAG_CHECK_THIRD_LOGIN:
                     LoginBean thirdloginBean = GsonUtils.jsonToBean(result, LoginBean.class);
                     if(!VerifyUtils.isNull(thirdloginBean.getAppSid())){
                         SPAccounts.putLoginInfo(thirdloginBean);
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     }
                     mCommonHandler.obtainMessage(tag,thirdloginBean).sendToTarget();
                     break;
-                case 9999999:
+                case HttpApi.REGIST_IM:
                     mCommonHandler.sendEmptyMessage(tag);
                     break;
             }
@@ -206,23 +206,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10003:
+            case HttpApi.TAG_LOGIN:
                 loginIm();
                 startActivity(new Intent(this, HomeFragment.class));
                 finish();
                 break;
-            case 9999999:
+            case HttpApi.REGIST_IM:
                 loginIm();
                 break;
-            case 10074:
+            case HttpApi.TAG_GET_WX_LOGIN_RESULT:
                 mCommonLoadDialog.show();
                 HttpApi.getInstance().getWxUserInfo(this, mToken, mOpenID);
                 break;
-            case 10075:
+            case HttpApi.TAG_GET_WX_USER_INFO:
                 mCommonLoadDialog.show();
                 HttpApi.getInstance().checkThirdLogin(this, mOpenID, mType, BaseApplication.getAndroidId());
                 break;
-            case 10071:
+            case HttpApi.TAG_CHECK_THIRD_LOGIN:
                 LoginBean thirdloginBean = (LoginBean) msg.obj;
                 if(!VerifyUtils.isNull(thirdloginBean.getAppSid())){
                     loginIm();
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     break;
 
                 default:
-                    Tencent.onActivityResultData(requestCode, resultCode, data, mIUiListener0);
+                    Tencent.onActivityResultData(requestCode, resultCode, data, mQqLoginListener);
                     break;
             }
         }
@@ -282,7 +282,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     //QQ登录==================================================================================================================
-    private IUiListener mIUiListener0 = new IUiListener() {
+    private IUiListener mQqLoginListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             JSONObject jo = (JSONObject) o;
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 BaseApplication.getTencent().setOpenId(mOpenID);
                 BaseApplication.getTencent().setAccessToken(token, expires);
                 UserInfo info = new UserInfo(LoginActivity.this, BaseApplication.getTencent().getQQToken());
-                info.getUserInfo(mIUiListener1);
+                info.getUserInfo(mQqUserInfoListener);
             }
         }
 
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
     };
 
-    private IUiListener mIUiListener1 = new IUiListener() {
+    private IUiListener mQqUserInfoListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             JSONObject jo = (JSONObject) o;

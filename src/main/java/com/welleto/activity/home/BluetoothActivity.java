@@ -118,7 +118,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
 
         // Only network type code 13 counts as fast. Every other mobile type, including unknown,
         // gives false and maps to NETWORKTYPE_2G.
-        return telephonyManager.getNetworkType() == 13;
+        return telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE;
     }
 
     /**
@@ -221,9 +221,9 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                 if (view.getId() == R.id.bt_hintRight) {
                     List<BleAndPsdBean> bleList = SPSettings.getBleAndpsdList("blenooff");
                     if (bleList != null && bleList.size() > 0) {
-                        List<BleAndPsdBean> mlist3 = new ArrayList<>();
-                        if(mlist3!=null){
-                            mlist3.clear();
+                        List<BleAndPsdBean> newList = new ArrayList<>();
+                        if(newList!=null){
+                            newList.clear();
                         }
                         for (int i = 0; i < bleList.size(); i++) {
                             BleAndPsdBean bleBean = bleList.get(i);
@@ -234,9 +234,9 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                                     bleBean.setNo_off(0);
                                 }
                             }
-                            mlist3.add(bleBean);
+                            newList.add(bleBean);
                         }
-                        SPSettings.setBleAndpsdList("blenooff", mlist3);
+                        SPSettings.setBleAndpsdList("blenooff", newList);
                     }
                     // Runs even when no list is stored, so the status is drawn either way. Any
                     // other button closes the screen.
@@ -255,8 +255,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.img_sz:// 设置
-                Intent mIntent = new Intent(BluetoothActivity.this, BluetoothSetActivity.class);
-                startActivityForResult(mIntent,BLUETOOTHACTIVITY_REQUESTCODE);
+                startActivityForResult(new Intent(BluetoothActivity.this, BluetoothSetActivity.class),BLUETOOTHACTIVITY_REQUESTCODE);
                 break;
             case R.id.img_bluetooth_ly:// 蓝牙助力器（查询并连接）
                 // Passes a fixed psd value and the stored obdType as DEVICE_ID. An empty string is
@@ -305,11 +304,10 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
     // 获取蓝牙连接状态
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(EventBleConnectBean bean) {
-        int state = bean.getBleState();
-        switch (state) {
+        switch (bean.getBleState()) {
             // State 4 updates the view at once. The other states only record `type`, which is
             // shown when initdjs's 15 s check runs.
-            case 4:
+            case BleService.BLE_STATE_CONNECTED:
                 mLlt.setVisibility(View.VISIBLE);
                 img_statue.setImageResource(R.mipmap.ic_cbljz);
                 llt_cxlj.setVisibility(View.GONE);
@@ -317,7 +315,7 @@ public class BluetoothActivity extends BaseActivity implements View.OnClickListe
                 llt_myzt.setVisibility(View.GONE);
                 type = "蓝牙连接";
                 break;
-            case 5:
+            case BleService.BLE_STATE_DISCONNECTED:
                 type = "蓝牙断开";
                 break;
             default:

@@ -10,6 +10,7 @@ import com.welleto.base.BaseActivity;
 import com.welleto.bean.eventbus.EventBleConnectBean;
 import com.welleto.bean.eventbus.EventBleHintBean;
 import com.welleto.main.R;
+import com.welleto.service.BleService;
 import com.welleto.widget.PopDialog;
 
 import org.greenrobot.eventbus.EventBus;
@@ -73,10 +74,9 @@ public class BluetoothConnectActivity extends BaseActivity implements View.OnCli
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBleConnectEvent(EventBleConnectBean bean) {
-        int state = bean.getBleState();
-        switch (state) {
+        switch (bean.getBleState()) {
             // Only state 4 closes the screen; every other state is ignored here.
-            case 4:
+            case BleService.BLE_STATE_CONNECTED:
                 finish();
                 break;
 

@@ -176,7 +176,7 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
     public void messageCallBack(Message msg) {
         // Every tag from mHttpResultCallBack reaches here, so the loading dialog below is
         // dismissed on errors (-1, -3) as well as on replies.
-        if (msg.what == 20045) {
+        if (msg.what == HttpApi.ORDER_LIST) {
             if (bleJsonBean != null && !TextUtils.isEmpty(bleJsonBean.getStatus())) {
                 if ("failed".equals(bleJsonBean.getStatus())) {
                     CommonDialog.showToast(this, false, bleJsonBean.getMessage());
@@ -194,13 +194,12 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
         public void httpResultCallBack(int tag, String result, int progress) {
             LogcatUtils.d("L-WL", "httpResultCallBack: tag===> " + tag);
             LogcatUtils.d("L-WL", "httpResultCallBack: result length===> " + (result == null ? 0 : result.length()));
-            Gson gs = new Gson();
             // Posted before parsing, for every tag, so messageCallBack always closes the loading
             // dialog.
             mCommonHandler.sendEmptyMessage(tag);
             switch (tag) {
-                case -3:
-                case -1:
+                case HttpApi.TAG_REQ_ERR:
+                case HttpApi.TAG_NET_ERR:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -208,11 +207,11 @@ public class BluetoothMateActivity extends BaseActivity implements View.OnClickL
                         }
                     });
                     break;
-                case 20045:
+                case HttpApi.ORDER_LIST:
                     try {
                         // The same body is parsed twice: once as the full envelope for status and
                         // message, once as ObjBean for the reply.
-                        bleJsonBean = gs.fromJson(result, BluetoothMateBean.class);
+                        bleJsonBean = new Gson().fromJson(result, BluetoothMateBean.class);
 
                         mBleObjBean = GsonUtils.jsonToBean(result, BluetoothMateBean.ObjBean.class);
                         LogcatUtils.d("L-WL", "httpResultCallBack: passwordBean===> " + (mBleObjBean != null));

@@ -19,6 +19,7 @@ import com.welleto.bean.eventbus.EventBleConnectBean;
 import com.welleto.main.R;
 import com.welleto.net.HttpApi;
 import com.welleto.okhttp.OkHttpWrapper;
+import com.welleto.service.BleService;
 import com.welleto.sharedPreferences.SPAccounts;
 import com.welleto.sharedPreferences.SPSettings;
 import com.welleto.widget.PopDialog;
@@ -37,7 +38,7 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
     private TextView bt_mate_px;
     private TextView bt_mate_pd;
     private PopDialog mHintDialog;
-    private BleJsonBean mBleObjBean;
+    private BleJsonBean mBleJsonBean;
     private BleJsonBean.ObjBean obj;
     private bleDaeletBean bleDaeletBean;
 
@@ -85,9 +86,9 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
         public void httpResultCallBack(int tag, String result, int progress) {
             mCommonHandler.sendEmptyMessage(tag);
             switch (tag) {
-                case 20045:
-                    mBleObjBean = new Gson().fromJson(result, BleJsonBean.class);
-                    obj = mBleObjBean.getObj();
+                case HttpApi.ORDER_LIST:
+                    mBleJsonBean = new Gson().fromJson(result, BleJsonBean.class);
+                    obj = mBleJsonBean.getObj();
                     break;
                 default:
                     break;
@@ -102,8 +103,8 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
         // screen.
         if (msg.what == 1) {
             finish();
-        } else if (msg.what == 20045) {
-            if ("failed".equals(mBleObjBean.getStatus())) {
+        } else if (msg.what == HttpApi.ORDER_LIST) {
+            if ("failed".equals(mBleJsonBean.getStatus())) {
                 showHint(R.string.ble_device_zx);
             } else if (obj != null) {
                 String reply = obj.getReply();
@@ -117,7 +118,7 @@ public class BluetoothMateDeleteActivity extends BaseActivity implements View.On
                         SPAccounts.putBleKey(new BleInfoBean(SPAccounts.getString("carNum", ""), SPAccounts.getString("carDId", ""), null));
                         // Posts an empty connect event (nulls and 0), then stops scanning and
                         // destroys the BleManager.
-                        EventBus.getDefault().post(new EventBleConnectBean(null,null,0));
+                        EventBus.getDefault().post(new EventBleConnectBean(null,null,BleService.BLE_STATE_NORMAL));
                         BleManager.getInstance().cancelScan();
                         BleManager.getInstance().destroy();
                         SPAccounts.put("carmac", "");

@@ -44,7 +44,7 @@ public class BluetoothSetActivity extends BaseActivity implements View.OnClickLi
             case R.id.rlt_inquirt_psd:
                 // Opens the pairing screen in query mode. "psd" picks the command, and DEVICE_ID
                 // carries the stored obdType.
-                startActivityForResult(new Intent(this, BluetoothMateActivity.class).putExtra("psd", "OBD-BT-PWD-QRY").putExtra("DEVICE_ID", SPAccounts.getString("obdType","")), 16);
+                startActivityForResult(new Intent(this, BluetoothMateActivity.class).putExtra("psd", "OBD-BT-PWD-QRY").putExtra("DEVICE_ID", SPAccounts.getString("obdType","")), BluetoothActivity.BLUETOOTHACTIVITY_REQUESTCODE);
                 break;
             case R.id.rlt_set_pd:
                 // Deleting the pairing needs confirmation. The right button opens
@@ -70,13 +70,13 @@ public class BluetoothSetActivity extends BaseActivity implements View.OnClickLi
             if (commonDialog == mDtDialog) {
                 // Only the right button acts; the left one does nothing here.
                 if (view.getId() == R.id.bt_hintRight) {
-                    startActivityForResult(new Intent(BluetoothSetActivity.this, BluetoothMateDeleteActivity.class), 16);
+                    startActivityForResult(new Intent(BluetoothSetActivity.this, BluetoothMateDeleteActivity.class), BluetoothActivity.BLUETOOTHACTIVITY_REQUESTCODE);
                 }
             } else if (commonDialog == mSetDialog) {
                 if (view.getId() == R.id.bt_hintRight) {
                     // Same pairing screen, but with the update command instead of the query
                     // command.
-                    startActivityForResult(new Intent(BluetoothSetActivity.this, BluetoothMateActivity.class).putExtra("psd", "OBD-BT-PWD-UD").putExtra("DEVICE_ID", SPAccounts.getString("obdType","")), 16);
+                    startActivityForResult(new Intent(BluetoothSetActivity.this, BluetoothMateActivity.class).putExtra("psd", "OBD-BT-PWD-UD").putExtra("DEVICE_ID", SPAccounts.getString("obdType","")), BluetoothActivity.BLUETOOTHACTIVITY_REQUESTCODE);
                 }
             }
         }
@@ -86,7 +86,7 @@ public class BluetoothSetActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every screen started from here uses code 16, so returning from any of them closes this
         // screen, whatever the result.
-        if (requestCode == 16) {
+        if (requestCode == BluetoothActivity.BLUETOOTHACTIVITY_REQUESTCODE) {
             finish();
         }
     }

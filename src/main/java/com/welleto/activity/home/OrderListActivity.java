@@ -47,7 +47,7 @@ public class OrderListActivity extends BaseActivity {
 
     private void initView() {
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.BLACK);
         }
         ImageView mImg = (ImageView) findViewById(R.id.img_list_fuanghui);
@@ -62,7 +62,7 @@ public class OrderListActivity extends BaseActivity {
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.order_list);
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullToRefreshListView.setOnRefreshListener(mOnRefreshListener2);
-        mPullToRefreshListView.setAdapter(mIntegralDetailsAdapter);
+        mPullToRefreshListView.setAdapter(mOrderListAdapter);
     }
 
     private PullToRefreshBase.OnRefreshListener2 mOnRefreshListener2 = new PullToRefreshBase.OnRefreshListener2() {
@@ -80,7 +80,7 @@ public class OrderListActivity extends BaseActivity {
     };
 
 
-    private CommonAdapter<OrderListBean.ObjBean.RowsBean> mIntegralDetailsAdapter = new CommonAdapter<OrderListBean.ObjBean.RowsBean>
+    private CommonAdapter<OrderListBean.ObjBean.RowsBean> mOrderListAdapter = new CommonAdapter<OrderListBean.ObjBean.RowsBean>
             (BaseApplication.getContext(), mLiset, R.layout.itme_order_lsit) {
         @Override
         public void setViewData(int position, CommonViewHolder viewHolder, OrderListBean.ObjBean.RowsBean bean) {
@@ -105,8 +105,8 @@ public class OrderListActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(bean.getCreateTime())) {
                 String[] split = bean.getCreateTime().split(" ");
-                String[] split1 = split[1].split(":");
-                String time = split[0] + " " + split1[0] + ":" + split1[1];
+                String[] timeParts = split[1].split(":");
+                String time = split[0] + " " + timeParts[0] + ":" + timeParts[1];
                 tv_order_obd_time.setText(time);
             }else{
                 tv_order_obd_time.setText("--");
@@ -125,10 +125,9 @@ public class OrderListActivity extends BaseActivity {
                 return;
             }
             switch (tag) {
-                case 20045:
+                case HttpApi.ORDER_LIST:
                     mCommonLoadDialog.dismiss();
-                    Gson gson = new Gson();
-                    OrderListBean orderListBean = gson.fromJson(result, OrderListBean.class);
+                    OrderListBean orderListBean = new Gson().fromJson(result, OrderListBean.class);
                     OrderListBean.ObjBean obj = orderListBean.getObj();
                     tatolPage = obj.getTatolPage();
                     rows = obj.getRows();
@@ -143,7 +142,7 @@ public class OrderListActivity extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 20045:
+            case HttpApi.ORDER_LIST:
                 if (rows != null) {
                     if (mPage == 1 && mLiset != null) {
                         mLiset.clear();
@@ -160,7 +159,7 @@ public class OrderListActivity extends BaseActivity {
                         }
                     }
                     mPullToRefreshListView.onRefreshComplete();
-                    mIntegralDetailsAdapter.notifyDataSetChanged();
+                    mOrderListAdapter.notifyDataSetChanged();
                 }
                 break;
         }

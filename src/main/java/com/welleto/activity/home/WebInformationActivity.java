@@ -59,7 +59,7 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
     private TextView tv_dianzhang;
     private PublishBean publishBean;
     private TextView tv_changkongcishu;
-    private InfoMationInfo mationInfo1;
+    private InfoMationInfo mInfoMationInfo;
     private String mLike;
 
     @Override
@@ -95,14 +95,14 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
             pb_webView.setProgressDrawable(new ColorDrawable(color));
         }
         String title = getIntent().getStringExtra(EXTRA_TITLE);
-        mationInfo1 = (InfoMationInfo) getIntent().getSerializableExtra("InfoMationInfo");
+        mInfoMationInfo = (InfoMationInfo) getIntent().getSerializableExtra("InfoMationInfo");
         if (!VerifyUtils.isNull(title)) {
             findViewById(R.id.rl_title).setVisibility(View.VISIBLE);
             setTitle(title);
             if ("资讯详情".equals(title)) {
                 mRlt.setVisibility(View.VISIBLE);
-                tv_dianzhang.setText(mationInfo1.getLikeNum() + "");
-                tv_changkongcishu.setText(mationInfo1.getReadNum() + "");
+                tv_dianzhang.setText(mInfoMationInfo.getLikeNum() + "");
+                tv_changkongcishu.setText(mInfoMationInfo.getReadNum() + "");
             } else {
                 mRlt.setVisibility(View.GONE);
             }
@@ -124,7 +124,7 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
             HttpApi.getInstance().doGoodInfomation(id, "2", new OkHttpWrapper.HttpResultCallBack() {
                 @Override
                 public void httpResultCallBack(int tag, String result, int progress) {
-                    if (checkResult(tag, result) && tag == 30028) {
+                    if (checkResult(tag, result) && tag == HttpApi.TAG_SOCIAL_INFOMATION_GOOD) {
                         mCommonHandler.sendEmptyMessage(tag);
                     }
                 }
@@ -222,14 +222,13 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
                             .social_good_s);
                     nav_up.setBounds(0, 0, nav_up.getMinimumWidth(), nav_up.getMinimumHeight());
                     tv_dianzhang.setCompoundDrawables(nav_up, null, null, null);
-                    if (mationInfo1 != null) {
-                        HttpApi.getInstance().doGoodInfomation(mationInfo1.getId(), "1", new
+                    if (mInfoMationInfo != null) {
+                        HttpApi.getInstance().doGoodInfomation(mInfoMationInfo.getId(), "1", new
                                 OkHttpWrapper.HttpResultCallBack() {
                                     @Override
                                     public void httpResultCallBack(int tag, String result, int progress) {
-                                        if (checkResult(tag, result) && tag == 30028) {
-                                            Gson gson = new Gson();
-                                            publishBean = gson.fromJson(result, PublishBean.class);
+                                        if (checkResult(tag, result) && tag == HttpApi.TAG_SOCIAL_INFOMATION_GOOD) {
+                                            publishBean = new Gson().fromJson(result, PublishBean.class);
                                             mCommonHandler.sendEmptyMessage(tag);
                                         }
                                     }
@@ -247,7 +246,7 @@ public class WebInformationActivity extends BaseActivity implements View.OnClick
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 30028:
+            case HttpApi.TAG_SOCIAL_INFOMATION_GOOD:
                 if (publishBean != null) {
                     tv_dianzhang.setText(publishBean.getObj());
                     mLike = "1";

@@ -84,7 +84,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
             switch (tag) {
-                case 10050:
+                case HttpApi.TAG_GET_APP_VERSION:
                     AppVersionBean appVersion = GsonUtils.jsonToBean(result, AppVersionBean.class);
                     mCommonHandler.obtainMessage(tag, appVersion).sendToTarget();
                     break;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10050:
+            case HttpApi.TAG_GET_APP_VERSION:
                 mAppVersionBean = (AppVersionBean) msg.obj;
                 long currentTimeMillis = System.currentTimeMillis();
                 // 有新版本、距上次选择“以后再说”已超过三天且未在更新时提示
@@ -147,10 +147,10 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onClickCallBack(Dialog dialog, int onClick, String content) {
             switch (onClick) {
-                case 100:
+                case UpdateDialog.ONCLICK_LEFT:
                     SPSettings.put("hintUpdateTimeMillis", System.currentTimeMillis()); // 记录点击后续不提醒的时间
                     break;
-                case 200:
+                case UpdateDialog.ONCLICK_RIGHT:
                     SPSettings.put("hintUpdateTimeMillis", 0L);
                     Intent intent = new Intent(MainActivity.this, UpdateService.class);
                     intent.putExtra("api", mAppVersionBean.getDownloadUrl());

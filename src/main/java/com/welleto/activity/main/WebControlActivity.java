@@ -88,9 +88,8 @@ public class WebControlActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String share = url.toString();
-            if (share.contains("=") && !share.endsWith("=")) {
-                String[] split = share.split("=");
+            if (url.contains("=") && !url.endsWith("=")) {
+                String[] split = url.split("=");
                 String time = split[1];
                 HttpApi.getInstance().ControlShare(mHttpResultCallBack, SPAccounts.getString("carDId", ""), time);
                 return true;
@@ -109,9 +108,8 @@ public class WebControlActivity extends BaseActivity {
         public void httpResultCallBack(int tag, String result, int progress) {
             if (checkResult(tag, result)) {
                 switch (tag) {
-                    case 20048:
-                        Gson gson = new Gson();
-                        H5ShareBean h5ShareBean = gson.fromJson(result, H5ShareBean.class);
+                    case HttpApi.CONTROL_SHARE:
+                        H5ShareBean h5ShareBean = new Gson().fromJson(result, H5ShareBean.class);
                         objBean = h5ShareBean.getObj();
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
@@ -154,7 +152,7 @@ public class WebControlActivity extends BaseActivity {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 20048:
+            case HttpApi.CONTROL_SHARE:
                 if (objBean != null) {
 //                    分享跳转地址
                     String id = objBean.getId();
