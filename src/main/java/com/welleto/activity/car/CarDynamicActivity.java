@@ -262,7 +262,7 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10010:
+            case HttpApi.TAG_GET_CAR_DYNAMIC:
                 if (mCarDynamicBean != null) {
                     // 设置顶部汽车LOGO
                     String logo = "http://app.vehicle.example" + SPAccounts.getString("carLogo", null);
@@ -446,7 +446,7 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
             if (checkResult(id, value)) {
                 mCommonLoadDialog.dismiss();
                 switch (id) {
-                    case 10010:    // 车动态网络回调
+                    case HttpApi.TAG_GET_CAR_DYNAMIC:    // 车动态网络回调
                         mCarDynamicBean = GsonUtils.jsonToBean(value, CarDynamicBean.class);
                         // The bean is stored in the network callback and the view update is handed
                         // to mCommonHandler, so all widget changes happen in messageCallBack. The
@@ -494,8 +494,7 @@ public class CarDynamicActivity extends BaseActivity implements View.OnClickList
      */
     private Handler ttsHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int type = msg.what;
-            switch (type) {
+            switch (msg.what) {
                 default:
                     break;
             }

@@ -73,7 +73,7 @@ public class SetShareTimeActivity extends BaseActivity implements View.OnClickLi
                 switch (tag){
                     // The same tag is matched in messageCallBack; if they differ, the parsed bean
                     // is never read.
-                    case 10009:
+                    case HttpApi.TAG_SHARE_POSITION:
                         SharePositionBean sharePositionBean = GsonUtils.jsonToBean(result, SharePositionBean.class);
                         mCommonHandler.obtainMessage(tag,sharePositionBean).sendToTarget();
                        break;
@@ -85,7 +85,7 @@ public class SetShareTimeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        if(msg.what==10009){
+        if(msg.what==HttpApi.TAG_SHARE_POSITION){
             SharePositionBean sharePositionBean = (SharePositionBean) msg.obj;
             String shareUrl="http://app.example/carh5/carShareLocation/toShowShare?shareId="+sharePositionBean.getId()+"&name=acbb";
             switch (mShare){
@@ -129,7 +129,6 @@ public class SetShareTimeActivity extends BaseActivity implements View.OnClickLi
         time+=totalMin*60*1000;
         Date date = new Date(time);
         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String stopTime = dateFormat.format(date);
-        return stopTime;
+        return dateFormat.format(date);
     }
 }

@@ -43,7 +43,7 @@ public class TravelActivity extends BaseActivity implements View.OnClickListener
             case R.id.bt_overdue:
                 // Opens the same screen as bt_lose in TravelInfoActivity, with flag 2 instead of
                 // 6.
-                startActivity(new Intent(this, CarCheckExplainActivity.class).putExtra("flag",2));
+                startActivity(new Intent(this, CarCheckExplainActivity.class).putExtra("flag",CarCheckExplainActivity.FLAG_OVERDUE));
                 break;
             default:
                 break;

@@ -91,7 +91,7 @@ public class TravelInfoActivity extends BaseActivity implements View.OnClickList
                 setTravelData();
                 break;
             case R.id.bt_lose:
-               startActivity(new Intent(this, CarCheckExplainActivity.class).putExtra("flag",6));
+               startActivity(new Intent(this, CarCheckExplainActivity.class).putExtra("flag",CarCheckExplainActivity.FLAG_LOSE));
                 break;
             case R.id.rl_registerDate:
                 // Must be set before show(), because onDateSet reads it to choose which row gets
@@ -186,11 +186,11 @@ public class TravelInfoActivity extends BaseActivity implements View.OnClickList
             if(checkResult(tag,result)){
                 switch (tag){
                     // These tags must match the cases in messageCallBack.
-                    case 10027:
+                    case HttpApi.TAG_GET_TRAVEL_DATA:
                         TravelBean travelBean = GsonUtils.jsonToBean(result, TravelBean.class);
                         mCommonHandler.obtainMessage(tag,travelBean).sendToTarget();
                         break;
-                    case 10038:
+                    case HttpApi.TAG_SET_TRAVEL_DATA:
                         // The save response body is not used; the tag alone triggers the success
                         // toast.
                         mCommonHandler.sendEmptyMessage(tag);
@@ -204,7 +204,7 @@ public class TravelInfoActivity extends BaseActivity implements View.OnClickList
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what){
-            case 10027:
+            case HttpApi.TAG_GET_TRAVEL_DATA:
                 TravelBean travelBean = (TravelBean) msg.obj;
                 // Kept so that a later save targets this record.
                 mId = travelBean.getId();
@@ -219,7 +219,7 @@ public class TravelInfoActivity extends BaseActivity implements View.OnClickList
                 tv_examineDate.setText(travelBean.getExamineDate());
                 tv_expireDate.setText(travelBean.getExpireDate());
                 break;
-            case 10038:
+            case HttpApi.TAG_SET_TRAVEL_DATA:
                 CommonDialog.showToast(this,true,"保存成功");
                 break;
         }

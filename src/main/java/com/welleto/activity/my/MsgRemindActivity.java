@@ -128,14 +128,14 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
     private SwipeMenuCreator mSwipeMenuCreator = new SwipeMenuCreator() {
         @Override
         public void create(SwipeMenu menu) {
-            SwipeMenuItem argeeItem = new SwipeMenuItem(
+            SwipeMenuItem deleteItem = new SwipeMenuItem(
                     getApplicationContext());
-            argeeItem.setBackground(new ColorDrawable(getResources().getColor(R.color.txt_red)));
-            argeeItem.setWidth((int) ConvertUtils.dpToPx(80));
-            argeeItem.setTitle("删除");
-            argeeItem.setTitleSize(16);
-            argeeItem.setTitleColor(Color.WHITE);
-            menu.addMenuItem(argeeItem);
+            deleteItem.setBackground(new ColorDrawable(getResources().getColor(R.color.txt_red)));
+            deleteItem.setWidth((int) ConvertUtils.dpToPx(80));
+            deleteItem.setTitle("删除");
+            deleteItem.setTitleSize(16);
+            deleteItem.setTitleColor(Color.WHITE);
+            menu.addMenuItem(deleteItem);
         }
     };
     private RefreshSwipeMenuListView.OnMenuItemClickListener
@@ -180,7 +180,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
             // Only results accepted by checkResult are handled: 10016 appends a page, 101161
             // finishes a batch delete. A failure ends the pull.
             if (checkResult(tag, result)) {
-                if (tag == 10016) {
+                if (tag == HttpApi.TAG_GET_REMIND) {
                     List<RemindBean.Row> rows = GsonUtils.jsonToBean(result, RemindBean.class).getRows();
                     // With null rows nothing is appended and no message is posted, so complete()
                     // and the empty hint are not updated.
@@ -190,7 +190,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
                         // mCommonHandler.
                         mCommonHandler.sendEmptyMessage(tag);
                     }
-                } else if (tag == 101161) {
+                } else if (tag == HttpApi.TAG_DEL_REMIND_LIST) {
                     mRows.removeAll(mCheckedRows);
                     mCommonHandler.sendEmptyMessage(tag);
                 }
@@ -234,7 +234,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        if (msg.what == 10016) {
+        if (msg.what == HttpApi.TAG_GET_REMIND) {
             mRefreshSwipeMenuListView.complete();
             mRowAdapter.notifyDataSetChanged();
             // Exactly one of the empty hint and the list is visible, depending on whether the
@@ -243,7 +243,7 @@ public class MsgRemindActivity extends BaseActivity implements View.OnClickListe
                     .VISIBLE);
             mRefreshSwipeMenuListView.setVisibility(mRowAdapter.getCount() > 0 ? View.VISIBLE :
                     View.GONE);
-        } else if (msg.what == 101161) {
+        } else if (msg.what == HttpApi.TAG_DEL_REMIND_LIST) {
             CommonDialog.showToast(this, true, "删除成功");
             mIsEdit = false;
             mCheckAll = false;

@@ -208,19 +208,19 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             switch (tag) {
-                case 10021:
+                case HttpApi.TAG_GET_PERSONAL_INFO:
                     mPersonalInfoBean = GsonUtils.jsonToBean(result, PersonalInfoBean.class);
                     SPAccounts.putPersonalInfo(mPersonalInfoBean);
                     mCommonHandler.sendEmptyMessage(tag);
                     break;
-                case 10023:
+                case HttpApi.TAG_MODIFY_PERSONAl_INFO:
                     // Cached from the current field text rather than from the response. Only
                     // nickname and phone are stored here.
                     SPAccounts.put("nickName", et_nickName.getText().toString());
                     SPAccounts.put("cellPhone", et_cellPhone.getText().toString());
                     mCommonHandler.sendEmptyMessage(tag);
                     break;
-                case 10022:
+                case HttpApi.TAG_MODIFY_HEADER:
                     mCommonHandler.sendEmptyMessage(tag);
                     break;
             }
@@ -231,10 +231,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10023:
+            case HttpApi.TAG_MODIFY_PERSONAl_INFO:
                 CommonDialog.showToast(this, true, "修改成功");
                 break;
-            case 10021:
+            case HttpApi.TAG_GET_PERSONAL_INFO:
                 // The joined path is compared with the view tag so the same header is not loaded
                 // again on each refresh.
                 String header = "http://app.example" + File.separator + mPersonalInfoBean.getImgPath();
@@ -255,7 +255,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 et_cellPhone.setText(mPersonalInfoBean.getPhone());
                 et_qq.setText(mPersonalInfoBean.getEmail());
                 break;
-            case 10022:
+            case HttpApi.TAG_MODIFY_HEADER:
                 // After a header upload the profile is fetched again, and a new image path then
                 // differs from the tag and is loaded.
                 mCommonLoadDialog.show();
