@@ -38,7 +38,7 @@ public class CarControlGIFFragment extends BaseFragment {
     private final String TAG = "CarControlGIFFragment";
     private View mFragment;
     private ImageView mGiv;
-    private MediaPlayer mClose;
+    private MediaPlayer mPlayer;
     private String fileDir;
     private File mNormalFile;
     private File mStartCarFile;
@@ -73,8 +73,8 @@ public class CarControlGIFFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mFragment = inflater.inflate(R.layout.fragment_car_control_gif, container, false);
         mGiv = (ImageView) mFragment.findViewById(R.id.giv_img);
-        // mClose is created here, replaced by play(), and released in onDestroyView.
-        mClose = MediaPlayer.create(getContext(), R.raw.close);
+        // mPlayer is created here, replaced by play(), and released in onDestroyView.
+        mPlayer = MediaPlayer.create(getContext(), R.raw.close);
         // Registered here and unregistered in onDestroyView. Events therefore arrive only while
         // mGiv exists.
         EventBus.getDefault().register(this);
@@ -101,32 +101,32 @@ public class CarControlGIFFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // Stop only if playing, then release. After this point mClose must not be used.
-        if (mClose.isPlaying()) {
-            mClose.stop();
+        // Stop only if playing, then release. After this point mPlayer must not be used.
+        if (mPlayer.isPlaying()) {
+            mPlayer.stop();
         }
-        mClose.release();
+        mPlayer.release();
     }
 
     /**
      * Releases the previous player, builds a new one for the given raw resource id and starts it.
      * Errors from creating or starting it are only printed.
      */
-    private void play(int close) {
+    private void play(int soundId) {
         try {
-            mClose.release();
-            mClose = MediaPlayer.create(getContext(), close);
-            mClose.start();
+            mPlayer.release();
+            mPlayer = MediaPlayer.create(getContext(), soundId);
+            mPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // The listener goes on the new player, so a finished clip is stopped and isPlaying is
         // false by onDestroyView.
-        mClose.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                mClose.stop();
+                mPlayer.stop();
             }
         });
     }

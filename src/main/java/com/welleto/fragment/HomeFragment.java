@@ -1,12 +1,14 @@
 package com.welleto.fragment;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -174,22 +176,22 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                InfoMationInfo mDoubleSended = mInfoMationInfos.get(position);
+                InfoMationInfo info = mInfoMationInfos.get(position);
                 Bundle mbundle = new Bundle();
-                mbundle.putSerializable("InfoMationInfo", mDoubleSended);
+                mbundle.putSerializable("InfoMationInfo", info);
                 Intent intent = new Intent(HomeFragment.this, WebInformationActivity.class);
                 intent.putExtra("title", "资讯详情");
 
-                intent.putExtra("like", mDoubleSended.getLikeState());
+                intent.putExtra("like", info.getLikeState());
                 intent.putExtras(mbundle);
-                intent.putExtra("url", "http://app.carinfo.example/" + mDoubleSended.getInfContentUrl());
+                intent.putExtra("url", "http://app.carinfo.example/" + info.getInfContentUrl());
                 startActivity(intent);
-                HttpApi.getInstance().doGoodInfomation(mDoubleSended.getId(),"2", new OkHttpWrapper.HttpResultCallBack() {
+                HttpApi.getInstance().doGoodInfomation(info.getId(),"2", new OkHttpWrapper.HttpResultCallBack() {
                     @Override
                     public void httpResultCallBack(int tag, String result, int progress) {
                         if (checkResult(tag, result)) {
                             switch (tag) {
-                                case 30028:
+                                case HttpApi.TAG_SOCIAL_INFOMATION_GOOD:
                                     Gson gson = new Gson();
                                     dianzhang = gson.fromJson(result, PublishBean.class);
                                     mCommonHandler.sendEmptyMessage(tag);
@@ -266,8 +268,8 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_carNum://车数量
-                if (android.os.Build.VERSION.SDK_INT >= 19) {
-                    mPopupWindowCarList.showAsDropDown(findViewById(R.id.topview), 0, 0, 5);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    mPopupWindowCarList.showAsDropDown(findViewById(R.id.topview), 0, 0, Gravity.RIGHT);
                 } else {
                     mPopupWindowCarList.showAsDropDown(v);
                 }
@@ -341,15 +343,14 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
             case R.id.ll_jiashixingwei:
-                    String url1 = "http://shop.partner.example/api/gpusxld20u/shop/wzw/";
-                    Intent intent1 = new Intent(this, WebActivity.class);
-                    intent1.putExtra("url", url1);
-                    startActivity(intent1);
+                    String url = "http://shop.partner.example/api/gpusxld20u/shop/wzw/";
+                    Intent intent = new Intent(this, WebActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 break;
                     case R.id.ll_xingcheguiji:
 
-                        Intent intent2 = new Intent(this, com.welleto.activity.home.MoreNewActivity.class);
-                        startActivity(intent2);
+                        startActivity(new Intent(this, MoreNewActivity.class));
                 break;
         }
     }
@@ -424,31 +425,31 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10004://车辆列表
+            case HttpApi.TAG_GET_MY_CAR://车辆列表
                 mPopupWindowCarList.setCarList((List) msg.obj);
                 LogUtils.showResult("dev: messageCallBack.HttpApi.TAG_GET_MY_CAR", "");
                 setCar();
                 break;
 
-            case 10050://版本检测
+            case HttpApi.TAG_GET_APP_VERSION://版本检测
                 mAppVersionBean = (AppVersionBean) msg.obj;
 
                 long currentTimeMillis = System.currentTimeMillis();
                 // 有新版本且距上次提示超过三天
                 if (mAppVersionBean.getVersionCode() > ApkInfo.VERSION_CODE && currentTimeMillis - SPSettings.getLong("hintUpdateTimeMillis", 0L) > 259200000L) {
                     if (!UpdateService.sIsUpdating) {
-                        NotificationManager manager = (NotificationManager) getSystemService("notification");
+                        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         mCommonHintDialog.show();
                     }
                 }
                 break;
 
 
-            case 30028:
+            case HttpApi.TAG_SOCIAL_INFOMATION_GOOD:
                 getInfomationList();
                 break;
 
-            case 20034:
+            case HttpApi.RATEOFFLOW_INFORMATION:
                 if (obj != null) {
                     if (!TextUtils.isEmpty(obj.getEndTime())) {
                         tv_end_ll_time.setText("到期时间:" + obj.getEndTime());
@@ -468,13 +469,13 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
                 }
                 break;
 
-            case 20047:
+            case HttpApi.TAG_GET_BANNER:
                 if (bannerBean != null) {
                     mBannerView.loadData(bannerBean);
                 }
                 break;
 
-            case 30027:
+            case HttpApi.TAG_SOCIAL_INFOMATION_LIST:
                 mAdapter.setData(mInfoMationInfos);
                 mAdapter.notifyDataSetChanged();
 
@@ -515,7 +516,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
 
             if (checkResult(tag, result)) {
                 switch (tag) {
-                    case 20034:
+                    case HttpApi.RATEOFFLOW_INFORMATION:
                         Gson gson = new Gson();
                         RechargeBigNewBean rechargeBean = gson.fromJson(result, RechargeBigNewBean.class);
                         obj = rechargeBean.getObj();
@@ -523,7 +524,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
                         break;
 
 
-                    case 10004:
+                    case HttpApi.TAG_GET_MY_CAR:
                         LogUtils.showResult("dev: mHttpResultCallBack.HttpApi.TAG_GET_MY_CAR", "");
                         carBeens = GsonUtils.jsonToBeans(result, CarBean.class);
                         if (carBeens.isEmpty()) {
@@ -548,11 +549,11 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
                         }
                         mCommonHandler.obtainMessage(tag, carBeens).sendToTarget();
                         break;
-                    case 10050:
+                    case HttpApi.TAG_GET_APP_VERSION:
                         AppVersionBean appVersion = GsonUtils.jsonToBean(result, AppVersionBean.class);
                         mCommonHandler.obtainMessage(tag, appVersion).sendToTarget();
                         break;
-                    case 20047:
+                    case HttpApi.TAG_GET_BANNER:
                         //获取banner
                         if (bannerBean != null) {
                             bannerBean = null;
@@ -573,8 +574,8 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
     };
     private CommonDialog.OnClickCallBack mOnClickCallBack = new CommonDialog.OnClickCallBack() {
         @Override
-        public void onClickCallBack(CommonDialog CommonHintDialog, View view, String content, int count) {
-            if (CommonHintDialog == mCommonHintDialog) {
+        public void onClickCallBack(CommonDialog commonDialog, View view, String content, int count) {
+            if (commonDialog == mCommonHintDialog) {
                 if (view.getId() == R.id.bt_hintRight) {
                     SPSettings.put("hintUpdateTimeMillis", 0L);
                     Intent service = new Intent(HomeFragment.this, UpdateService.class);
@@ -586,23 +587,23 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
                 }
             } else {
                 if (view.getId() == R.id.bt_hintRight) {
-                    String url1 = "http://shop.partner.example/api/gpusxld20u/shop/wzw/";
-                    Intent intent1 = new Intent(HomeFragment.this, WebActivity.class);
-                    intent1.putExtra("url", url1);
-                    startActivity(intent1);
+                    String url = "http://shop.partner.example/api/gpusxld20u/shop/wzw/";
+                    Intent intent = new Intent(HomeFragment.this, WebActivity.class);
+                    intent.putExtra("url", url);
+                    startActivity(intent);
                 }
             }
         }
     };
 
     //点赞
-    protected void setmInfomationGood(int position, InfoMationInfo mDoubleSended) {
-        HttpApi.getInstance().doGoodInfomation(mDoubleSended.getId(), "1", new OkHttpWrapper.HttpResultCallBack() {
+    protected void setmInfomationGood(int position, InfoMationInfo info) {
+        HttpApi.getInstance().doGoodInfomation(info.getId(), "1", new OkHttpWrapper.HttpResultCallBack() {
             @Override
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     switch (tag) {
-                        case 30028:
+                        case HttpApi.TAG_SOCIAL_INFOMATION_GOOD:
                             mCommonHandler.sendEmptyMessage(tag);
                             break;
                     }
@@ -622,7 +623,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
             public void httpResultCallBack(int tag, String result, int progress) {
                 if (checkResult(tag, result)) {
                     switch (tag) {
-                        case 30027:
+                        case HttpApi.TAG_SOCIAL_INFOMATION_LIST:
                             try {
                                 List<InfoMationInfo> list = GsonUtils.jsonToList("rows", new JSONObject(result).optJSONObject("obj").toString(), InfoMationInfo.class);
                                 if (mInfoMationInfos != null) {
@@ -631,8 +632,7 @@ public class HomeFragment extends BaseActivity implements View.OnClickListener, 
 
                                 for (int i = 0; i < list.size(); i++) {
                                     if (i < 5) {
-                                        InfoMationInfo cartype = list.get(i);
-                                        mInfoMationInfos.add(cartype);
+                                        mInfoMationInfos.add(list.get(i));
                                     }
                                 }
 

@@ -253,25 +253,23 @@ public class MyFragment extends BaseActivity implements View.OnClickListener {
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
             // 流量信息的结果不经过 checkResult
-            if (tag == 20034 || checkResult(tag, result)) {
+            if (tag == HttpApi.RATEOFFLOW_INFORMATION || checkResult(tag, result)) {
                 PersonalInfoBean personalInfoBean = null;
                 switch (tag) {
-                    case 10021:
+                    case HttpApi.TAG_GET_PERSONAL_INFO:
                         personalInfoBean = GsonUtils.jsonToBean(result, PersonalInfoBean.class);
                         SPAccounts.putPersonalInfo(personalInfoBean);
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
-                    case 20034:
-                        Gson mRate = new Gson();
-                        RechargeBigNewBean rechargeBean = mRate.fromJson(result, RechargeBigNewBean.class);
+                    case HttpApi.RATEOFFLOW_INFORMATION:
+                        RechargeBigNewBean rechargeBean = new Gson().fromJson(result, RechargeBigNewBean.class);
                         // obj may be null. messageCallBack then shows "--" for both expiry and
                         // days.
                         obj = rechargeBean.getObj();
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
-                    case 20035:
-                        Gson mBolck = new Gson();
-                        BlockFunctionBean functionBean = mBolck.fromJson(result, BlockFunctionBean.class);
+                    case HttpApi.INQUIRY_BLOCK_FUNCTION:
+                        BlockFunctionBean functionBean = new Gson().fromJson(result, BlockFunctionBean.class);
                         objBean = functionBean.getObj();
                         mCommonHandler.sendEmptyMessage(tag);
                         break;
@@ -289,7 +287,7 @@ public class MyFragment extends BaseActivity implements View.OnClickListener {
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 20034:
+            case HttpApi.RATEOFFLOW_INFORMATION:
                 if (obj != null) {
                     // When there is no end time, "--" is shown so the label never ends empty.
                     if (!TextUtils.isEmpty(obj.getEndTime())) {
@@ -310,7 +308,7 @@ public class MyFragment extends BaseActivity implements View.OnClickListener {
                     tv_end_ll_time.setText("到期时间：--");
                 }
                 break;
-            case 20035:
+            case HttpApi.INQUIRY_BLOCK_FUNCTION:
                 // Splits cardFunctions into one-character strings, so "101" becomes {"1", "0",
                 // "1"}. When objBean is null, str keeps its previous value.
                 if (objBean != null) {

@@ -91,7 +91,7 @@ public class OfflineMapFragment0 extends BaseFragment {
                 @Override
                 public void run() {
                     MKOLUpdateElement updateInfo = mKOfflineMap.getUpdateInfo(cityID);
-                    if (updateInfo != null && (updateInfo.status == 10 || updateInfo.status == 4)) {
+                    if (updateInfo != null && (updateInfo.status == MKOLUpdateElement.eOLDSInstalling || updateInfo.status == MKOLUpdateElement.FINISHED)) {
                         mRecords.clear();
                         mRecords.addAll(mKOfflineMap.getOfflineCityList());
                         mOfflineMapFragmentAdapter0.notifyDataSetChanged();

@@ -23,7 +23,7 @@ import com.welleto.widget.CommonDialog;
  */
 
 public class BindingPhoneActivity extends BaseActivity implements View.OnClickListener, OkHttpWrapper.HttpResultCallBack {
-    private TextView mImv;
+    private TextView mTvIntro;
     private Button mBut;
     private String  strPassword;
     private String carcontrol;
@@ -39,17 +39,17 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(strPassword)) {
             setTitle("绑定手机设置");
             mBut.setText("确定绑定");
-            mImv.setText("开启绑定手机设置，你将在登录账号后只能通过绑定的指定手机才能显示“隐私设置”菜单,在未绑定手机前所有手机登录账号均可使用该隐私设置功能。");
+            mTvIntro.setText("开启绑定手机设置，你将在登录账号后只能通过绑定的指定手机才能显示“隐私设置”菜单,在未绑定手机前所有手机登录账号均可使用该隐私设置功能。");
         } else {
             setTitle("重置手机设置");
             mBut.setText("确定重置");
-            mImv.setText("1.重置绑定手机只能通过绑定的指定手机才能显示“隐私设置”菜单;\n" +
+            mTvIntro.setText("1.重置绑定手机只能通过绑定的指定手机才能显示“隐私设置”菜单;\n" +
                     "2.如有控制功能的车型，在重置操作后将只能通过该手机才能进行命令下发控制操作。");
         }
     }
 
     private void initView() {
-        mImv = (TextView) findViewById(R.id.tv_binding_jies);
+        mTvIntro = (TextView) findViewById(R.id.tv_binding_jies);
         mBut = (Button) findViewById(R.id.bt_binding);
         mBut.setOnClickListener(this);
     }
@@ -74,7 +74,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20031) {
+            if (tag == HttpApi.SET_MEMDER_SEFE_INFORMATION) {
                 Gson gson = new Gson();
                 publishBean = gson.fromJson(result, PublishBean.class);
                 mCommonHandler.sendEmptyMessage(tag);
@@ -86,7 +86,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 20031:
+            case HttpApi.SET_MEMDER_SEFE_INFORMATION:
                 if (publishBean != null) {
                     CommonDialog.showToast(BindingPhoneActivity.this, true, publishBean.getMessage());
                     finish();

@@ -30,7 +30,7 @@ public class PhoneAttestationActivity extends BaseActivity implements View.OnCli
     private CountDownButton mCDB;
     private Button mButton;
     private static final int DESCRODE_OK2 = 2017916;
-    private String result1;
+    private String verifyCode;
     private String question;
     private String answer;
 
@@ -83,7 +83,7 @@ public class PhoneAttestationActivity extends BaseActivity implements View.OnCli
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == DESCRODE_OK2 && data != null) {
-            String date = (String) data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
+            String date = data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
             Intent intent = new Intent();
             intent.putExtra("date", date);
             setResult(DESCRODE_OK2, intent);
@@ -97,7 +97,7 @@ public class PhoneAttestationActivity extends BaseActivity implements View.OnCli
             CommonDialog.showToast(PhoneAttestationActivity.this, false, "验证码为空");
         } else {
             // 验证码尚未从服务器返回时视为输入有误
-            if (result1 != null && result1.equals(mEdt.getText().toString().trim())) {
+            if (verifyCode != null && verifyCode.equals(mEdt.getText().toString().trim())) {
                 is = true;
             } else {
                 CommonDialog.showToast(PhoneAttestationActivity.this, false, "验证码输入有误");
@@ -110,9 +110,9 @@ public class PhoneAttestationActivity extends BaseActivity implements View.OnCli
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 10000) {
+            if (tag == HttpApi.TAG_GET_VERIFY_CODE) {
                 ResultBean resultBean = GsonUtils.jsonToResultBean(result);
-                result1 = resultBean.getResult();
+                verifyCode = resultBean.getResult();
                 mCommonHandler.sendEmptyMessage(tag);
             }
         }
@@ -122,7 +122,7 @@ public class PhoneAttestationActivity extends BaseActivity implements View.OnCli
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 10000:
+            case HttpApi.TAG_GET_VERIFY_CODE:
 
                 break;
         }

@@ -115,7 +115,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
         if (requestCode == 1) {
 
             if (resultCode == DESCRODE_OK && data != null) {
-                String date = (String) data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
+                String date = data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
                 Intent intent = new Intent();
                 intent.putExtra("date", date);
                 setResult(DESCRODE_OK, intent);
@@ -123,7 +123,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
             }
         } else if (requestCode == 2) {
             if (resultCode == DESCRODE_OK2 && data != null) {
-                String date = (String) data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
+                String date = data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
                 Intent intent = new Intent();
                 intent.putExtra("date", date);
                 setResult(DESCRODE_OK2, intent);
@@ -131,7 +131,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
             }
         } else if (requestCode == 3) {
             if (resultCode == DESCRODE_OK3 && data != null) {
-                String date = (String) data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
+                String date = data.getExtras().getString("date");//得到新Activity 关闭后返回的数据
                 if (TextUtils.isEmpty(carcontrol)) {
                     startActivity(new Intent(ReviseEntryPasswordActivity.this, SafePasswordSetUpActivity.class).putExtra("strPassword", date));
                 }
@@ -170,7 +170,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20032) {
+            if (tag == HttpApi.CHECKUP_SEFE_PASSWORD) {
                 Gson gson = new Gson();
                 publishBean = gson.fromJson(result, PublishBean.class);
                 mCommonHandler.sendEmptyMessage(tag);
@@ -182,7 +182,7 @@ public class ReviseEntryPasswordActivity extends BaseActivity implements View.On
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
         switch (msg.what) {
-            case 20032:
+            case HttpApi.CHECKUP_SEFE_PASSWORD:
                 if (publishBean != null) {
                     if ("成功！".equals(publishBean.getMessage())) {
                         if (TextUtils.isEmpty(home) && TextUtils.isEmpty(ReviseEntry)) {

@@ -127,7 +127,7 @@ public class ReviseEntryPasswordToActivity extends BaseActivity implements View.
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20031) {
+            if (tag == HttpApi.SET_MEMDER_SEFE_INFORMATION) {
                 Gson gson = new Gson();
                 publishBean = gson.fromJson(result, PublishBean.class);
 
@@ -141,7 +141,7 @@ public class ReviseEntryPasswordToActivity extends BaseActivity implements View.
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
 
-        if (msg.what == 20031 && publishBean != null) {
+        if (msg.what == HttpApi.SET_MEMDER_SEFE_INFORMATION && publishBean != null) {
             CommonDialog.showToast(ReviseEntryPasswordToActivity.this, true, publishBean.getMessage());
 
             if ("成功！".equals(publishBean.getMessage())) {

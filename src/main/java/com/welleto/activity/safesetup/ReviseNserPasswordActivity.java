@@ -112,7 +112,7 @@ public class ReviseNserPasswordActivity extends BaseActivity implements View.OnC
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 10019) {
+            if (tag == HttpApi.TAG_FIND_PASSWORD) {
                 Gson gson = new Gson();
                 publishBean = gson.fromJson(result, PublishBean.class);
 
@@ -124,7 +124,7 @@ public class ReviseNserPasswordActivity extends BaseActivity implements View.OnC
     @Override
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        if (msg.what == 10019 && publishBean != null) {
+        if (msg.what == HttpApi.TAG_FIND_PASSWORD && publishBean != null) {
             CommonDialog.showToast(ReviseNserPasswordActivity.this, false, publishBean.getMessage());
 
             if ("成功！".equals(publishBean.getMessage())) {

@@ -59,8 +59,7 @@ public class SafePasswordSetUpActivity extends BaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1 && resultCode == DESCRODE_OK && data != null) {
-            String date = data.getExtras().getString("date");
-            strPassword = date;
+            strPassword = data.getExtras().getString("date");
         }
 
     }

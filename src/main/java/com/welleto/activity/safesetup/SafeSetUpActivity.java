@@ -95,7 +95,7 @@ public class SafeSetUpActivity extends BaseActivity implements View.OnClickListe
     public void httpResultCallBack(int tag, String result, int progress) {
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20030) {
+            if (tag == HttpApi.INQUIRY_MEMDER_SEFE_INFORMATION) {
                 Gson gson = new Gson();
                 SafeSetUpBean upBean = gson.fromJson(result, SafeSetUpBean.class);
                 objBean = upBean.getObj();
@@ -109,7 +109,7 @@ public class SafeSetUpActivity extends BaseActivity implements View.OnClickListe
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
 
-        if (msg.what == 20030 && objBean != null) {
+        if (msg.what == HttpApi.INQUIRY_MEMDER_SEFE_INFORMATION && objBean != null) {
 
             serialNo = objBean.getSerialNo();
             question = objBean.getQuestion();

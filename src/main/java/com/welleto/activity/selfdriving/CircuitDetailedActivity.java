@@ -96,7 +96,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
 
 
     private String[] split = null;
-    private LinearLayout mLt11;
+    private LinearLayout mImageList;
     private LayoutInflater from;
     private String id;
     private CircuitDetailedBean.ObjBean.GatherBean gather;
@@ -197,7 +197,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         llt_circuit_liaotiao.setOnClickListener(this);
         llt_add_actiivty.setOnClickListener(this);
 
-        mLt11 = (LinearLayout) findViewById(R.id.llt_imgview_pager);
+        mImageList = (LinearLayout) findViewById(R.id.llt_imgview_pager);
 
         from = LayoutInflater.from(this);
     }
@@ -206,13 +206,13 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_found_shangchuang_map:
-                Intent intent2 = new Intent(this, RoadPlaceMapActivity.class);
-                Bundle bundle2 = new Bundle();
+                Intent gatherIntent = new Intent(this, RoadPlaceMapActivity.class);
+                Bundle gatherBundle = new Bundle();
                 // gather comes from the last activity result. The map view is made non-clickable
                 // in initData when it is null.
-                bundle2.putSerializable("data", gather);
-                intent2.putExtras(bundle2);
-                startActivity(intent2);
+                gatherBundle.putSerializable("data", gather);
+                gatherIntent.putExtras(gatherBundle);
+                startActivity(gatherIntent);
                 break;
             case R.id.img_circuit_destination_map:
                 Intent intent = new Intent(this, DestinationMapActivity.class);
@@ -337,10 +337,10 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                 if (obj.getJoinStatus() == 1) {
                     CircuitDetailedBean.ObjBean.ActivityMemberBean activityMember = obj.getActivityMember();
                     if (activityMember != null) {
-                        String createrId = activityMember.getId();
-                        if (!VerifyUtils.isNull(createrId)) {
+                        String activityMemberId = activityMember.getId();
+                        if (!VerifyUtils.isNull(activityMemberId)) {
                             mCommonLoadDialog.show();
-                            HttpApi.getInstance().WithdrawFromActivity(CircuitDetailedActivity.this, createrId);
+                            HttpApi.getInstance().WithdrawFromActivity(CircuitDetailedActivity.this, activityMemberId);
                             mDialog.mdismiss();
                         }
                     }
@@ -366,20 +366,20 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         // is posted to mCommonHandler. Views are changed only in messageCallBack.
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20012){
+            if (tag == HttpApi.INQUIRY_ACTIVITY_INFORMATION){
                 Gson gson = new Gson();
                 CircuitDetailedBean circuitDetailedBean = gson.fromJson(result, CircuitDetailedBean.class);
                 obj = circuitDetailedBean.getObj();
                 mCommonHandler.sendEmptyMessage(tag);
-            }else if (tag==20013){
+            }else if (tag==HttpApi.INQUIRY_MEMDER_HEAD){
                 Gson gson = new Gson();
                 memderHeadBean = gson.fromJson(result, MemderHeadBean.class);
                 mCommonHandler.sendEmptyMessage(tag);
-            }else if (tag==20014){
+            }else if (tag==HttpApi.INQUIRY_COMMENTON_LIST){
                 Gson gson = new Gson();
                 commentOnBean = gson.fromJson(result, CommentOnBean.class);
                 mCommonHandler.sendEmptyMessage(tag);
-            }else if (tag==20018){
+            }else if (tag==HttpApi.WITHDEAW_FROM_ACTIVITY){
                 Gson gson = new Gson();
                 publishBean = gson.fromJson(result, PublishBean.class);
                 mCommonHandler.sendEmptyMessage(tag);
@@ -394,7 +394,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         // The activity result starts a chain. Only when obj parsed to non-null, the loader is
         // shown again and the member-head request (20013) and the comment request (20014) are
         // sent. The next successful result dismisses the loader.
-        if (msg.what == 20012) {
+        if (msg.what == HttpApi.INQUIRY_ACTIVITY_INFORMATION) {
             if (obj != null) {
                 mCommonLoadDialog.show();
 
@@ -406,7 +406,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
 
 
             }
-        }else if (msg.what == 20013){
+        }else if (msg.what == HttpApi.INQUIRY_MEMDER_HEAD){
             // Cleared first because onResume reloads everything, and without this the heads would
             // be appended again on every return.
             if (llt_circuit_memder_head.getChildCount()>0){
@@ -440,7 +440,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                     LayoutInflater from = LayoutInflater.from(this);
                     View view = from.inflate(R.layout.layout_memder_head, null);
                     CircleImageView mCircleView = ((CircleImageView) view.findViewById(R.id.iv_member_head));
-                    TextView tv_route_delete = (TextView) view.findViewById(R.id.tv_member_name);
+                    TextView tv_member_name = (TextView) view.findViewById(R.id.tv_member_name);
 
                     if (member!=null){
                         Picasso.with(this).load("http://app.selfdrive.example/" + member.getImgPath()).placeholder(R.mipmap.ic_default_header).into(mCircleView);
@@ -450,9 +450,9 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                             // Keeps the characters from index 7 on, so an 11-character account
                             // shows its last 4. The account must be at least 7 characters long.
                             String substring = account.substring(7, account.length());
-                            tv_route_delete.setText(substring);
+                            tv_member_name.setText(substring);
                         }else {
-                            tv_route_delete.setText(member.getNickName());
+                            tv_member_name.setText(member.getNickName());
                         }
                     }
 
@@ -462,7 +462,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
             }
 
 
-        }else if (msg.what==20014){
+        }else if (msg.what==HttpApi.INQUIRY_COMMENTON_LIST){
             // Cleared before rebuilding so repeated loads do not stack comment rows.
             if (llt_comment_on_tiem.getChildCount()>0){
                 llt_comment_on_tiem.removeAllViews();
@@ -562,7 +562,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                 }
 
             }
-        }else if (msg.what==20018){
+        }else if (msg.what==HttpApi.WITHDEAW_FROM_ACTIVITY){
             // Reached after the withdraw request (20018). The server message is shown and this
             // screen closes.
             if (publishBean!=null){
@@ -670,8 +670,8 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
         }
 
         //图片集合
-        if (mLt11.getChildCount() > 0) {
-            mLt11.removeAllViews();
+        if (mImageList.getChildCount() > 0) {
+            mImageList.removeAllViews();
         }
 //加入活动
         if (obj.getJoinStatus() == 0) {
@@ -689,7 +689,7 @@ public class CircuitDetailedActivity extends BaseActivity implements View.OnClic
                 View view = from.inflate(R.layout.layout_imageview, null);
                 ImageView img = (ImageView) view.findViewById(R.id.img_view);
                 Picasso.with(this).load("http://app.selfdrive.example"+split[i]).into(img);
-                mLt11.addView(view);
+                mImageList.addView(view);
             }
         }
 

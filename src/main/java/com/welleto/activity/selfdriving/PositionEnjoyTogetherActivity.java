@@ -83,12 +83,12 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
     private List<MemderHeadBean.ObjBean> mList = new ArrayList<>();
     private TextView tv_end_time, tv_jihe_dizhi, tv_read_number1;
     private boolean listHidden = false;
-    private LatLng mPos2;
+    private LatLng mPhonePos;
     private BitmapDescriptor descriptor;
     private LocationClient locationClient;
     Timer timer = new Timer();
     int biaoshi = 0;
-    private String id, mid, number, number1;
+    private String id, mid, number, unreadCount;
     private MemderHeadBean memderHeadBean;
     private CircuitDetailedBean.ObjBean bean;
     private List<MemderHeadBean.ObjBean> obj;
@@ -177,11 +177,11 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 // The destination screen opens only after the 20012 response has filled
                 // approachList with at least one stop.
                 if (approachList != null && approachList.size() > 0) {
-                    Intent intent2 = new Intent(this, DestinationMapActivity.class);
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putSerializable("approachList", (Serializable) approachList);
-                    intent2.putExtras(bundle2);
-                    startActivity(intent2);
+                    Intent intent = new Intent(this, DestinationMapActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("approachList", (Serializable) approachList);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
                 }
                 break;
             case R.id.img_chat_liaotian://返回
@@ -266,7 +266,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
         // The load dialog is dismissed only when checkResult accepts the response.
         if (checkResult(tag, result)) {
             mCommonLoadDialog.dismiss();
-            if (tag == 20013) {//侧拉获取成员
+            if (tag == HttpApi.INQUIRY_MEMDER_HEAD) {//侧拉获取成员
                 Gson gson = new Gson();
                 memderHeadBean = gson.fromJson(result, MemderHeadBean.class);
                 // The previous member list is emptied before the new one replaces it. Markers and
@@ -279,7 +279,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 // with the request tag as msg.what. messageCallBack switches on the same tags.
                 mCommonHandler.sendEmptyMessage(tag);
 
-            } else if (tag == 20012) {//目的地
+            } else if (tag == HttpApi.INQUIRY_ACTIVITY_INFORMATION) {//目的地
                 Gson gson = new Gson();
                 CircuitDetailedBean circuitDetailedBean = gson.fromJson(result, CircuitDetailedBean.class);
                 if (bean != null) {
@@ -287,10 +287,10 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 }
                 bean = circuitDetailedBean.getObj();
                 mCommonHandler.sendEmptyMessage(tag);
-            } else if (tag == 20039) {//公告数量
+            } else if (tag == HttpApi.INQUIPY_SAVE_MEMDER_QUANTITY) {//公告数量
                 Gson gson = new Gson();
                 PublishBean publishBean = gson.fromJson(result, PublishBean.class);
-                number1 = publishBean.getObj();
+                unreadCount = publishBean.getObj();
                 mCommonHandler.sendEmptyMessage(tag);
             }
         }
@@ -299,7 +299,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
     @Override
     public void messageCallBack(Message msg) {
         super.messageCallBack(msg);
-        if (msg.what == 20013) {
+        if (msg.what == HttpApi.INQUIRY_MEMDER_HEAD) {
             if (obj != null) {
 
                 if (mList != null && mList.size() > 0) {
@@ -427,7 +427,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 mAdapter = new PositionEnjoyTogeterAdapter(this, mList, mCar);
                 mLv.setAdapter(mAdapter);
             }
-        } else if (msg.what == 20012) {
+        } else if (msg.what == HttpApi.INQUIRY_ACTIVITY_INFORMATION) {
             if (bean != null) {
                 if (!VerifyUtils.isNull(bean.getStopTime())) {
                     String stopTime = bean.getStopTime();
@@ -436,12 +436,12 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                     Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
                     String str = formatter.format(curDate);
 
-                    Date d1 = null;
-                    Date d2 = null;
+                    Date stopDate = null;
+                    Date nowDate = null;
                     try {
-                        d1 = df.parse(stopTime);
-                        d2 = df.parse(str);
-                        second = d1.getTime() - d2.getTime();
+                        stopDate = df.parse(stopTime);
+                        nowDate = df.parse(str);
+                        second = stopDate.getTime() - nowDate.getTime();
                         second1 = second / 1000 + second % 1000;
                         if (second1 > 0) {
                             tv_end_time.setVisibility(View.VISIBLE);
@@ -480,15 +480,15 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                     tv_jihe_dizhi.setText("" + approachList.get(approachList.size() - 1).getAddress());
                 }
             }
-        } else if (msg.what == 20039) {
-            if (!TextUtils.isEmpty(number1)) {
+        } else if (msg.what == HttpApi.INQUIPY_SAVE_MEMDER_QUANTITY) {
+            if (!TextUtils.isEmpty(unreadCount)) {
                 // A count of "0" hides the badge. An empty value leaves the badge as it was.
-                if ("0".equals(number1)) {
+                if ("0".equals(unreadCount)) {
                     tv_read_number1.setVisibility(View.GONE);
 
                 } else {
                     tv_read_number1.setVisibility(View.VISIBLE);
-                    tv_read_number1.setText(number1);
+                    tv_read_number1.setText(unreadCount);
                 }
             }
         }
@@ -624,11 +624,11 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
             for (int a = 0; a < obj.size(); a++) {
                 MemderHeadBean.ObjBean objBean = obj.get(a);
                 if (objBean != null) {
-                    MemderHeadBean.ObjBean.MemberCarBean memberCar1 = objBean.getMemberCar();
-                    if (memberCar1 != null) {
+                    MemderHeadBean.ObjBean.MemberCarBean memberCar = objBean.getMemberCar();
+                    if (memberCar != null) {
                         // The marker title is the plate number, so the member is found by matching
                         // the plate against the latest response.
-                        if (marker.getTitle() != null && marker.getTitle().equals(memberCar1.getCarNumber())) {
+                        if (marker.getTitle() != null && marker.getTitle().equals(memberCar.getCarNumber())) {
                             if (objBean.getOnline() == 1) {
                                 tv_car_shudu.setText(objBean.getSpeed() + "KM/H");
                                 tv_car_tongxing_time.setText(objBean.getTime());
@@ -648,22 +648,22 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                             // between give a quadrant; for example, 45 gives 东北方向. fangxiang is a
                             // field, so an azimuth outside 0–359 shows the direction left from the
                             // previous tap.
-                            int azimuth1 = objBean.getAzimuth();
-                            if (azimuth1 == 0) {
+                            int azimuth = objBean.getAzimuth();
+                            if (azimuth == 0) {
                                 fangxiang = "正北";
-                            } else if (azimuth1 == 90) {
+                            } else if (azimuth == 90) {
                                 fangxiang = "正东";
-                            } else if (azimuth1 == 180) {
+                            } else if (azimuth == 180) {
                                 fangxiang = "正南";
-                            } else if (azimuth1 == 270) {
+                            } else if (azimuth == 270) {
                                 fangxiang = "正西";
-                            } else if (azimuth1 > 0 && azimuth1 < 90) {
+                            } else if (azimuth > 0 && azimuth < 90) {
                                 fangxiang = "东北方向";
-                            } else if (azimuth1 > 90 && azimuth1 < 180) {
+                            } else if (azimuth > 90 && azimuth < 180) {
                                 fangxiang = "东南方向";
-                            } else if (azimuth1 > 180 && azimuth1 < 270) {
+                            } else if (azimuth > 180 && azimuth < 270) {
                                 fangxiang = "西南方向";
-                            } else if (azimuth1 > 270 && azimuth1 < 360) {
+                            } else if (azimuth > 270 && azimuth < 360) {
                                 fangxiang = "西北方向";
                             }
                             tv_car_fangxiang.setText(fangxiang);
@@ -705,8 +705,8 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 if (mCar != null) {//开始导航
                     baiduNavigation(mCar.latitude, mCar.longitude, address, latitude,
                             longitude, marker.getTitle());
-                } else if (mPos2 != null) {
-                    baiduNavigation(mPos2.latitude, mPos2.longitude, address, latitude,
+                } else if (mPhonePos != null) {
+                    baiduNavigation(mPhonePos.latitude, mPhonePos.longitude, address, latitude,
                             longitude, marker.getTitle());
                 } else {
                     // 尚未获取到当前位置
@@ -777,7 +777,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                 if (null != location) {
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
-                    mPos2 = new LatLng(latitude, longitude);
+                    mPhonePos = new LatLng(latitude, longitude);
                     address = location.getAddrStr();
                     location.getCity();
                     MyLocationData locData = new MyLocationData.Builder()
@@ -785,7 +785,7 @@ public class PositionEnjoyTogetherActivity extends BaseActivity implements View.
                             .accuracy(location.getRadius()) // 设置精度
                             .build();
                     // The own-location dot is fed only after a refresh found no member positions
-                    // to plot. Otherwise only mPos2 and address are updated.
+                    // to plot. Otherwise only mPhonePos and address are updated.
                     if (biaoshi == 1) {
                         map.setMyLocationData(locData);
                     }
