@@ -237,7 +237,7 @@ public class BleManager {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onDisConnected(true, connected, gatt, 0);
+                            callback.onDisConnected(true, connected, gatt, BluetoothGatt.GATT_SUCCESS);
                         }
                     }, 0);
                 }

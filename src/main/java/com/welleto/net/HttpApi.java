@@ -514,9 +514,9 @@ public class HttpApi {
                 String time = timestampResultBean.getObj();
 
                 // 签名 = MD5(设备id + 时间戳 + 签名密钥)
-                String sign2 = SPAccounts.getString("carDId", "") + time + EncryptUtil.getHttpSign();
+                String signSource = SPAccounts.getString("carDId", "") + time + EncryptUtil.getHttpSign();
                 LogUtils.showResult("获取车动态,获取sign,MD5加密前:", SPAccounts.getString("carDId", "") + time);
-                String sign = MD5Utils.getMd5String(sign2);
+                String sign = MD5Utils.getMd5String(signSource);
                 LogUtils.showResult("获取车动态,获取sign,MD5加密后:", sign);
 
                 String api = MAIN_API + "/carapp/travel/queryCarCurrentStatus.json";
@@ -858,15 +858,15 @@ public class HttpApi {
         String api = MAIN_API + "/sysapp/member/upLoadImg";
 
         File file = new File(headerPath);
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
-        builder1.addFormDataPart("id", SPAccounts.getString("userId", ""));
-        builder1.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        builder.addFormDataPart("id", SPAccounts.getString("userId", ""));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "修改头像",
                 httpResultCallBack,
                 TAG_MODIFY_HEADER
@@ -1033,9 +1033,9 @@ public class HttpApi {
                 String time = timestampResultBean.getObj();
 
                 // 签名 = MD5(设备id + 时间戳 + 签名密钥)
-                String sign2 = SPAccounts.getString("carDId", "") + time + EncryptUtil.getHttpSign();
+                String signSource = SPAccounts.getString("carDId", "") + time + EncryptUtil.getHttpSign();
                 LogUtils.showResult("获取车辆状态,获取sign,MD5加密前:", SPAccounts.getString("carDId", "") + time);
-                String sign = MD5Utils.getMd5String(sign2);
+                String sign = MD5Utils.getMd5String(signSource);
                 LogUtils.showResult("获取车辆状态,获取sign,MD5加密后:", sign);
 
                 String api = MAIN_API + "/carapp/travel/queryCarCurrentStatus.json";
@@ -2088,14 +2088,14 @@ public class HttpApi {
     public void UpliadMap(HttpResultCallBack httpResultCallBack, File file) {
 
         String api = MAIN_API + "/selfDrivingapp/club/uploadClubImg.json";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
-        builder1.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
 
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "修改头像",
                 httpResultCallBack,
                 CLUE_UPLIAD_MAP
@@ -2184,15 +2184,15 @@ public class HttpApi {
     public void ClueActivityMap(HttpResultCallBack httpResultCallBack, File[] file) {
 
         String api = MAIN_API + "/selfDrivingapp/clubActivity/uploadClubActivityImg.json";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
         for (int i = 0; i < file.length; i++) {
-            builder1.addFormDataPart("file", file[i].getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file[i]));
+            builder.addFormDataPart("file", file[i].getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file[i]));
         }
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "俱乐部活动图片上传",
                 httpResultCallBack,
                 CLUE_ACTIVITY_MAP
@@ -2268,75 +2268,75 @@ public class HttpApi {
     public void AddClueActivity(HttpResultCallBack httpResultCallBack, FoundNewBean foundBean) {
 
         String api = MAIN_API + "/selfDrivingapp/clubActivity/addClubActivity.json";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
         if (foundBean != null) {
             if (!VerifyUtils.isNull(foundBean.getClub_id())) {
-                builder1.addFormDataPart("club.id", foundBean.getClub_id());
+                builder.addFormDataPart("club.id", foundBean.getClub_id());
             }
             if (!VerifyUtils.isNull(foundBean.getClub_name())) {
-                builder1.addFormDataPart("club.name", foundBean.getClub_name());
+                builder.addFormDataPart("club.name", foundBean.getClub_name());
             }
             if (!VerifyUtils.isNull(foundBean.getTelephone())) {
-                builder1.addFormDataPart("telephone", foundBean.getTelephone());
+                builder.addFormDataPart("telephone", foundBean.getTelephone());
             }
             if (!VerifyUtils.isNull(foundBean.getEndTime())) {
-                builder1.addFormDataPart("endTime", foundBean.getEndTime());
+                builder.addFormDataPart("endTime", foundBean.getEndTime());
             }
             if (!VerifyUtils.isNull(foundBean.getStartTime())) {
-                builder1.addFormDataPart("startTime", foundBean.getStartTime());
+                builder.addFormDataPart("startTime", foundBean.getStartTime());
             }
             if (!VerifyUtils.isNull(foundBean.getTitle())) {
-                builder1.addFormDataPart("title", foundBean.getTitle());
+                builder.addFormDataPart("title", foundBean.getTitle());
             }
             if (!VerifyUtils.isNull(foundBean.getIdCard())) {
-                builder1.addFormDataPart("idCard", foundBean.getIdCard());
+                builder.addFormDataPart("idCard", foundBean.getIdCard());
             }
             if (!VerifyUtils.isNull(foundBean.getImage())) {
-                builder1.addFormDataPart("image", foundBean.getImage());
+                builder.addFormDataPart("image", foundBean.getImage());
             }
             if (!VerifyUtils.isNull(foundBean.getDetail())) {
-                builder1.addFormDataPart("detail", foundBean.getDetail());
+                builder.addFormDataPart("detail", foundBean.getDetail());
             }
             if (!VerifyUtils.isNull(foundBean.getCutoffTime())) {
-                builder1.addFormDataPart("cutoffTime", foundBean.getCutoffTime());
+                builder.addFormDataPart("cutoffTime", foundBean.getCutoffTime());
             }
             if (!VerifyUtils.isNull(foundBean.getRemark())) {
-                builder1.addFormDataPart("remark", foundBean.getRemark());
+                builder.addFormDataPart("remark", foundBean.getRemark());
             }
             if (!VerifyUtils.isNull(foundBean.getFrequency())) {
-                builder1.addFormDataPart("frequency", foundBean.getFrequency());
+                builder.addFormDataPart("frequency", foundBean.getFrequency());
             }
             if (!VerifyUtils.isNull(foundBean.getCost())) {
-                builder1.addFormDataPart("cost", foundBean.getCost());
+                builder.addFormDataPart("cost", foundBean.getCost());
             }
             if (foundBean.getImageFile() != null) {
-                builder1.addFormDataPart("imageFile", foundBean.getImageFile().getName(), RequestBody.create(MediaType.parse("multipart/form-data"), foundBean.getImageFile()));
+                builder.addFormDataPart("imageFile", foundBean.getImageFile().getName(), RequestBody.create(MediaType.parse("multipart/form-data"), foundBean.getImageFile()));
             }
             if (!VerifyUtils.isNull(foundBean.getGather_address())) {
-                builder1.addFormDataPart("gather.address", foundBean.getGather_address());
+                builder.addFormDataPart("gather.address", foundBean.getGather_address());
             }
             if (!VerifyUtils.isNull(foundBean.getGather_latitude())) {
-                builder1.addFormDataPart("gather.latitude", foundBean.getGather_latitude());
+                builder.addFormDataPart("gather.latitude", foundBean.getGather_latitude());
             }
             if (!VerifyUtils.isNull(foundBean.getGather_longitude())) {
-                builder1.addFormDataPart("gather.longitude", foundBean.getGather_longitude());
+                builder.addFormDataPart("gather.longitude", foundBean.getGather_longitude());
             }
             List<FoundNewBean.ApproachList> list = foundBean.getmList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     FoundNewBean.ApproachList approachList = list.get(i);
-                    builder1.addFormDataPart("approachList[" + i + "].sequence", i + "");
-                    builder1.addFormDataPart("approachList[" + i + "].longitude", approachList.getLongitude() + "");
-                    builder1.addFormDataPart("approachList[" + i + "].latitude", approachList.getLatitude() + "");
-                    builder1.addFormDataPart("approachList[" + i + "].address", approachList.getAddress());
+                    builder.addFormDataPart("approachList[" + i + "].sequence", i + "");
+                    builder.addFormDataPart("approachList[" + i + "].longitude", approachList.getLongitude() + "");
+                    builder.addFormDataPart("approachList[" + i + "].latitude", approachList.getLatitude() + "");
+                    builder.addFormDataPart("approachList[" + i + "].address", approachList.getAddress());
                 }
             }
         }
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "新增俱乐部活动",
                 httpResultCallBack,
                 ADD_CLUE_ACTIVITY
@@ -2348,72 +2348,72 @@ public class HttpApi {
     public void ReviseClueActivity(HttpResultCallBack httpResultCallBack, FoundNewBean foundBean) {
 
         String api = MAIN_API + "/selfDrivingapp/clubActivity/updClubActivity.json";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
         if (foundBean != null) {
             if (!VerifyUtils.isNull(foundBean.getId())) {
-                builder1.addFormDataPart("id", foundBean.getId());// 活动ID
+                builder.addFormDataPart("id", foundBean.getId());// 活动ID
             }
             if (!VerifyUtils.isNull(foundBean.getTelephone())) {
-                builder1.addFormDataPart("telephone", foundBean.getTelephone());
+                builder.addFormDataPart("telephone", foundBean.getTelephone());
             }
             if (!VerifyUtils.isNull(foundBean.getEndTime())) {
-                builder1.addFormDataPart("endTime", foundBean.getEndTime());
+                builder.addFormDataPart("endTime", foundBean.getEndTime());
             }
             if (!VerifyUtils.isNull(foundBean.getStartTime())) {
-                builder1.addFormDataPart("startTime", foundBean.getStartTime());
+                builder.addFormDataPart("startTime", foundBean.getStartTime());
             }
             if (!VerifyUtils.isNull(foundBean.getTitle())) {
-                builder1.addFormDataPart("title", foundBean.getTitle());
+                builder.addFormDataPart("title", foundBean.getTitle());
             }
             if (!VerifyUtils.isNull(foundBean.getIdCard())) {
-                builder1.addFormDataPart("idCard", foundBean.getIdCard());
+                builder.addFormDataPart("idCard", foundBean.getIdCard());
             }
             if (!VerifyUtils.isNull(foundBean.getImage())) {
-                builder1.addFormDataPart("image", foundBean.getImage());
+                builder.addFormDataPart("image", foundBean.getImage());
             }
             if (!VerifyUtils.isNull(foundBean.getDetail())) {
-                builder1.addFormDataPart("detail", foundBean.getDetail());
+                builder.addFormDataPart("detail", foundBean.getDetail());
             }
             if (!VerifyUtils.isNull(foundBean.getCutoffTime())) {
-                builder1.addFormDataPart("cutoffTime", foundBean.getCutoffTime());
+                builder.addFormDataPart("cutoffTime", foundBean.getCutoffTime());
             }
             if (!VerifyUtils.isNull(foundBean.getRemark())) {
-                builder1.addFormDataPart("remark", foundBean.getRemark());
+                builder.addFormDataPart("remark", foundBean.getRemark());
             }
             if (!VerifyUtils.isNull(foundBean.getFrequency())) {
-                builder1.addFormDataPart("frequency", foundBean.getFrequency());
+                builder.addFormDataPart("frequency", foundBean.getFrequency());
             }
             if (!VerifyUtils.isNull(foundBean.getCost())) {
-                builder1.addFormDataPart("cost", foundBean.getCost());
+                builder.addFormDataPart("cost", foundBean.getCost());
             }
             if (foundBean.getImageFile() != null) {
-                builder1.addFormDataPart("imageFile", foundBean.getImageFile().getName(), RequestBody.create(MediaType.parse("multipart/form-data"), foundBean.getImageFile()));
+                builder.addFormDataPart("imageFile", foundBean.getImageFile().getName(), RequestBody.create(MediaType.parse("multipart/form-data"), foundBean.getImageFile()));
             }
             if (!VerifyUtils.isNull(foundBean.getGather_address())) {
-                builder1.addFormDataPart("gather.address", foundBean.getGather_address());
+                builder.addFormDataPart("gather.address", foundBean.getGather_address());
             }
             if (!VerifyUtils.isNull(foundBean.getGather_latitude())) {
-                builder1.addFormDataPart("gather.latitude", foundBean.getGather_latitude());
+                builder.addFormDataPart("gather.latitude", foundBean.getGather_latitude());
             }
             if (!VerifyUtils.isNull(foundBean.getGather_longitude())) {
-                builder1.addFormDataPart("gather.longitude", foundBean.getGather_longitude());
+                builder.addFormDataPart("gather.longitude", foundBean.getGather_longitude());
             }
             List<FoundNewBean.ApproachList> list = foundBean.getmList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
                     FoundNewBean.ApproachList approachList = list.get(i);
-                    builder1.addFormDataPart("approachList[" + i + "].sequence", i + "");
-                    builder1.addFormDataPart("approachList[" + i + "].longitude", approachList.getLongitude() + "");
-                    builder1.addFormDataPart("approachList[" + i + "].latitude", approachList.getLatitude() + "");
-                    builder1.addFormDataPart("approachList[" + i + "].address", approachList.getAddress());
+                    builder.addFormDataPart("approachList[" + i + "].sequence", i + "");
+                    builder.addFormDataPart("approachList[" + i + "].longitude", approachList.getLongitude() + "");
+                    builder.addFormDataPart("approachList[" + i + "].latitude", approachList.getLatitude() + "");
+                    builder.addFormDataPart("approachList[" + i + "].address", approachList.getAddress());
                 }
             }
         }
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "修改俱乐部活动",
                 httpResultCallBack,
                 REVISE_CLUE_ACTIVITY
@@ -3367,24 +3367,24 @@ public class HttpApi {
                             HttpResultCallBack httpResultCallBack) {
 
         String api = MAIN_API + "/easemobapp/group/appCreateGroup";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
         if (imgFile != null) {
-            builder1.addFormDataPart("imgFile", imgFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), imgFile));
+            builder.addFormDataPart("imgFile", imgFile.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), imgFile));
         }
-        builder1.addFormDataPart("memberId", memberId);
-        builder1.addFormDataPart("name", name);
-        builder1.addFormDataPart("remark", remark);
-        builder1.addFormDataPart("notice", notice);
-        builder1.addFormDataPart("friends", "");
-        builder1.addFormDataPart("type", type);
+        builder.addFormDataPart("memberId", memberId);
+        builder.addFormDataPart("name", name);
+        builder.addFormDataPart("remark", remark);
+        builder.addFormDataPart("notice", notice);
+        builder.addFormDataPart("friends", "");
+        builder.addFormDataPart("type", type);
         LogUtils.showUrl("创建群组",
                 api + "?app_member_sid=***&imgFile=imgFile&memberId=" + memberId
                         + "&name=" + name + "&remark=" + remark + "&notice=" + notice + "&friends=&type=" + type);
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "创建群组",
                 httpResultCallBack,
                 TAG_SOCIAL_CREATE_GROUP
@@ -3397,20 +3397,20 @@ public class HttpApi {
                               HttpResultCallBack httpResultCallBack) {
 
         String api = MAIN_API + "/easemobapp/group/appUpdateGroup";
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.setType(MultipartBody.FORM);
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
         if (file != null) {
-            builder1.addFormDataPart("imgFile", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            builder.addFormDataPart("imgFile", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         }
-        builder1.addFormDataPart("memberId", memberId);
-        builder1.addFormDataPart("groupId", groupId);
-        builder1.addFormDataPart("name", name);
-        builder1.addFormDataPart("remark", remark);
-        builder1.addFormDataPart("notice", notice);
+        builder.addFormDataPart("memberId", memberId);
+        builder.addFormDataPart("groupId", groupId);
+        builder.addFormDataPart("name", name);
+        builder.addFormDataPart("remark", remark);
+        builder.addFormDataPart("notice", notice);
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "修改群资料",
                 httpResultCallBack,
                 TAG_SOCIAL_EDIT_GROUP
@@ -3711,20 +3711,20 @@ public class HttpApi {
                              boolean isText, HttpResultCallBack httpResultCallBack) {
 
         String api = MAIN_API + (isText ? "/socialApp/topic/pubTopicNoImg.json" : "/socialApp/topic/pubTopicImgs.json");
-        MultipartBody.Builder builder1 = new MultipartBody.Builder();
-        builder1.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
-        builder1.addFormDataPart("topicContent", content);
-        builder1.addFormDataPart("lat", lat);
-        builder1.addFormDataPart("lon", lon);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.addFormDataPart("app_member_sid", SPAccounts.getString("appSid", ""));
+        builder.addFormDataPart("topicContent", content);
+        builder.addFormDataPart("lat", lat);
+        builder.addFormDataPart("lon", lon);
         // 列表最后一项不作为图片上传
         for (int i = 0; i < list.size() - 1; i++) {
             String path = BMapUtil.fileTofile2(context, list.get(i).getImgPath());
             File file = new File(path);
-            builder1.addFormDataPart("file" + (i + 1), file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
+            builder.addFormDataPart("file" + (i + 1), file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         }
         OkHttpWrapper.upLoad(
                 api,
-                builder1.build(),
+                builder.build(),
                 "车友圈发帖",
                 httpResultCallBack,
                 TAG_SOCIAL_ADD_NEW_POST

@@ -248,8 +248,7 @@ public class BleService extends Service {
         boolean isPair = false;
         Set<BluetoothDevice> bondedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
         for (BluetoothDevice device : bondedDevices) {
-            String address = device.getAddress();
-            if (strMacAddr.equals(address)) {
+            if (strMacAddr.equals(device.getAddress())) {
                 isPair = true;//在以配对的列表中
             }
         }
@@ -282,12 +281,12 @@ public class BleService extends Service {
             case BLE_STATE_CONNECTED:
                 if (!strMacAddr.equals(mBleDevice.getMac())) {
                     BleManager.getInstance().disconnect(mBleDevice);
-                    BleScanRuleConfig scanRuleConfig1 = new BleScanRuleConfig.Builder()
+                    BleScanRuleConfig newMacScanRuleConfig = new BleScanRuleConfig.Builder()
                             .setDeviceMac(strMacAddr)// 只扫描指定 mac 的设备
                             .setAutoConnect(false)
                             .setScanTimeOut(0)// 扫描超时时间
                             .build();
-                    BleManager.getInstance().initScanRule(scanRuleConfig1);
+                    BleManager.getInstance().initScanRule(newMacScanRuleConfig);
                     BleManager.getInstance().scan(scanCallback);
                 }
                 break;
@@ -458,8 +457,7 @@ public class BleService extends Service {
             // Bytes 4 and 5 are read below, so frames shorter than 6 bytes are only treated as a
             // connection signal.
             if (data != null && data.length >= 6) {
-                String originalData = HexUtil.encodeHexStr(data);
-                LogUtils.showResult("ble", "接收数据" + originalData);
+                LogUtils.showResult("ble", "接收数据" + HexUtil.encodeHexStr(data));
                 //解析原始数据
                 byte[] cmd = new byte[2];
                 System.arraycopy(data, 4, cmd, 0, 2);
@@ -530,9 +528,9 @@ public class BleService extends Service {
     private int autoUnlockCount = 0;
     private int rssi = 0;
 
-    private void calculateRssi(byte rssiString) {
+    private void calculateRssi(byte rawRssi) {
         // The byte is masked to 0 to 255, so 0x4B gives 75 and 0xC4 gives 196.
-        rssi = rssiString & 0xff;
+        rssi = rawRssi & 0xff;
         LogUtils.showResult("ble", "rssi=" + rssi);
         EventBus.getDefault().post(new EventBleRssiBean(rssi));
         // Only readings below 85 are counted, and readings of 85 or more leave dbCount unchanged.
@@ -557,10 +555,10 @@ public class BleService extends Service {
     /**
      * 自动锁门功能
      */
-    private void openAutoLock(byte rssiString) {
+    private void openAutoLock(byte rawRssi) {
         // The masked value runs 0 to 255. Readings below 65 count as weak and readings above 80 as
         // strong; nothing between them moves this state machine.
-        int rssi = rssiString & 0xff;//把负数转成正数
+        int rssi = rawRssi & 0xff;//把负数转成正数
         // While no strong reading is held, every weak reading adds to highRssi and replaces
         // lastRssi. highRssi is never reset by the readings in between, so the weak readings need
         // not be consecutive.

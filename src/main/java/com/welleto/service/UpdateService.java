@@ -28,7 +28,7 @@ public class UpdateService extends Service {
     private OkHttpWrapper.HttpResultCallBack mHttpResultCallBack = new OkHttpWrapper.HttpResultCallBack() {
         @Override
         public void httpResultCallBack(int tag, String result, int progress) {
-            if (progress == -1) {
+            if (progress == HttpApi.TAG_NET_ERR) {
                 sIsUpdating = false;
                 mNotificationManager.cancel(NOTIFICATION_ID);
                 stopSelf();

@@ -126,7 +126,7 @@ public class ControlShareDialog {
         @Override
         public void httpResultCallBack(int tag, String json, int progress) {
             switch (tag) {
-                case 20049:
+                case HttpApi.TAG_CONTROL_GET_SHARE_RECORD:
                     //分享记录
                     Gson mGson = new Gson();
                     ControlShareListBean mShareRecordsBean = mGson.fromJson(json,
@@ -137,7 +137,7 @@ public class ControlShareDialog {
                     mShareRecordBeens.addAll(obj);
                     mHandler.sendEmptyMessage(tag);
                     break;
-                case 20050:
+                case HttpApi.TAG_CLOSE_CONTROL_SHARE:
                     //结束控制共享
                     mShareRecordBeens.remove(mShareRecordBean);
                     mHandler.sendEmptyMessage(tag);
@@ -152,7 +152,7 @@ public class ControlShareDialog {
             mCommonLoadDialog.dismiss();
             super.handleMessage(msg);
             switch (msg.what) {
-                case 20049:
+                case HttpApi.TAG_CONTROL_GET_SHARE_RECORD:
                     if (mShareRecordBeens.isEmpty()) {
                         CommonDialog.showToast(mContext, false, "没有分享记录");
                     } else {
@@ -163,7 +163,7 @@ public class ControlShareDialog {
                         mView.findViewById(R.id.ll_content1).setVisibility(View.GONE);
                     }
                     break;
-                case 20050:
+                case HttpApi.TAG_CLOSE_CONTROL_SHARE:
                     if (mShareRecordBeens.isEmpty()) {
                         mView.findViewById(R.id.ll_content0).setVisibility(View.GONE);
                         mView.findViewById(R.id.ll_content1).setVisibility(View.VISIBLE);
