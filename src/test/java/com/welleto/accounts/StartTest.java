@@ -1,7 +1,5 @@
 package com.welleto.accounts;
 
-import android.content.Intent;
-
 import com.welleto.AppTestCase;
 import com.welleto.activity.accounts.LoginActivity;
 import com.welleto.activity.home.TestSelfPsdActivity;
@@ -24,8 +22,7 @@ public class StartTest extends AppTestCase {
     private String routeFromSplash() {
         SplashActivity splash = start(SplashActivity.class);
         waitUntil("splash to route", () -> shadowOf(splash).peekNextStartedActivity() != null);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        return next.getComponent().getClassName();
+        return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -111,7 +111,7 @@ public class KeyCommandTest extends BleTestCase {
         signInWithKey();
         record();
         startService(1);
-        waitUntil("the key", () -> states.contains(4));
+        waitUntil("the key", () -> states.contains(BleService.BLE_STATE_CONNECTED));
         for (String order : new String[]{"sendUnlock", "sendLock", "sendFindCar", "sendOpenTrunk",
                 "sendOpenWin", "sendCloseWin", "sendStartCar", "sendStopCar"}) {
             EventBus.getDefault().post(new EventBleOrder(order));
@@ -144,7 +144,7 @@ public class KeyCommandTest extends BleTestCase {
         states.clear();
         startService(1);
         if (lockFirst) {
-            waitUntil("the first signal", () -> states.contains(4));
+            waitUntil("the first signal", () -> states.contains(BleService.BLE_STATE_CONNECTED));
             EventBus.getDefault().post(new EventBleOrder("sendLock"));
         }
         run(3500);

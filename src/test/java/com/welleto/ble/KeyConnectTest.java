@@ -68,7 +68,7 @@ public class KeyConnectTest extends BleTestCase {
         click(dialog("关闭蓝牙开关后不能主动连接蓝牙设备！"), R.id.bt_hintRight);
         assertFalse(syncService());
         run(1500);
-        assertEquals(Collections.singletonList(5), states);
+        assertEquals(Collections.singletonList(BleService.BLE_STATE_DISCONNECTED), states);
         assertEquals(R.mipmap.home_langyao2, icon(control, R.id.img_home_ly));
         assertEquals(R.mipmap.home_off, icon(control, R.id.ble_off_no));
 
@@ -87,13 +87,13 @@ public class KeyConnectTest extends BleTestCase {
         shadowOf(adapter).setEnabled(false);
         record();
         assertTrue(startService(null));
-        assertEquals(Collections.singletonList(0), states);
+        assertEquals(Collections.singletonList(BleService.BLE_STATE_NORMAL), states);
 
         shadowOf(adapter).setEnabled(true);
         turnAdapter(BluetoothAdapter.STATE_ON);
-        waitUntil("the adapter on", () -> states.contains(4));
+        waitUntil("the adapter on", () -> states.contains(BleService.BLE_STATE_CONNECTED));
         turnAdapter(BluetoothAdapter.STATE_OFF);
-        assertEquals(0, (int) states.get(states.size() - 1));
+        assertEquals(BleService.BLE_STATE_NORMAL, (int) states.get(states.size() - 1));
         stopService();
 
         states.clear();
@@ -106,7 +106,7 @@ public class KeyConnectTest extends BleTestCase {
         shadowOf(adapter).setBondedDevices(new HashSet<>());
         startService(1);
         run(2000);
-        assertEquals("not bonded: not sought", Collections.singletonList(0), states);
+        assertEquals("not bonded: not sought", Collections.singletonList(BleService.BLE_STATE_NORMAL), states);
     }
 
     private void turnAdapter(int state) {

@@ -10,6 +10,7 @@ import com.welleto.activity.home.BluetoothCourseActivity;
 import com.welleto.activity.home.BluetoothRevisePsdActivity;
 import com.welleto.activity.home.BluetoothSetActivity;
 import com.welleto.main.R;
+import com.welleto.service.BleService;
 import com.welleto.sharedPreferences.SPSettings;
 
 import org.junit.Test;
@@ -67,8 +68,8 @@ public class KeyScreenTest extends BleTestCase {
         key.findViewById(R.id.but_cxlj).performClick();
         assertTrue(shown(key, R.id.gif_img));
         assertTrue(syncService());
-        waitUntil("the connection again", () -> states.contains(4) && shown(key, R.id.llt_img_statue));
-        assertEquals("the old connection ends first", 5, (int) states.get(0));
+        waitUntil("the connection again", () -> states.contains(BleService.BLE_STATE_CONNECTED) && shown(key, R.id.llt_img_statue));
+        assertEquals("the old connection ends first", BleService.BLE_STATE_DISCONNECTED, (int) states.get(0));
     }
 
     @Test
